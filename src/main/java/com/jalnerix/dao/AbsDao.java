@@ -7,6 +7,7 @@ import com.jalnerix.msg.exception.BusinessException;
 import com.jalnerix.util.uuid.UniqueSeq;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,25 +23,45 @@ public abstract class AbsDao implements IDao {
 
 	private final ThreadLocal<List<String>> groupBys = ThreadLocal.withInitial(ArrayList::new);
 
-	public abstract List<String> getClmList();
+	private static final List<String> BASE_CLM = Arrays.asList("serno", "crt_date", "mdf_date", "crt_user", "mdf_user", "data_flag");
 
-	public abstract List<String> getBaseClm();
+	/** 业务列（不含公共列） */
+	public abstract List<String> getClmList();
 
 	public abstract String getTableName();
 
-	public abstract String serno();
+	/** 公共列 */
+	public List<String> getBaseClm() {
+		return BASE_CLM;
+	}
 
-	public abstract String crt_date();
+	public String serno() {
+		return "serno";
+	}
 
-	public abstract String crt_user();
+	public String crt_date() {
+		return "crt_date";
+	}
 
-	public abstract String mdf_date();
+	public String crt_user() {
+		return "crt_user";
+	}
 
-	public abstract String mdf_user();
+	public String mdf_date() {
+		return "mdf_date";
+	}
 
-	public abstract String data_flag();
+	public String mdf_user() {
+		return "mdf_user";
+	}
 
-	public abstract String getBaseClm4Str();
+	public String data_flag() {
+		return "data_flag";
+	}
+
+	public String getBaseClm4Str() {
+		return String.join(", ", getBaseClm());
+	}
 
 	public Return checkValue(Map<String, Object> param) {
 		return new Return();

@@ -129,6 +129,9 @@ public class AbsModelRepository {
 	 * 只更新变更过的列；没有变更列时不执行，返回0
 	 */
 	public <T extends AbsModel> int update(T model) {
+		if (model.where().getChangeColumns().isEmpty()) {
+			return 0;
+		}
 		List<Object> whereParams = new ArrayList<Object>();
 		String where = where(model, whereParams);
 		return update(model, where, whereParams);

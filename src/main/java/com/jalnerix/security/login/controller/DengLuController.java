@@ -88,6 +88,7 @@ public class DengLuController extends BaseController {
     	user.setOptName(StrUtil.trimStr(userMap.get("user_name")));
     	user.setOrganID(userMap.get("dept_no")+"");
     	user.setPerson_no(userMap.get("person_no")+"");
+    	req.getSession().setAttribute("UserAuthority", user);
     	userMap.put("menu_type", "menu");
     	ReturnMsg msg = menuList.queryUserMenuList(userMap);
 

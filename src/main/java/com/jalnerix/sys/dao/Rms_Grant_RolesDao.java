@@ -1,0 +1,30 @@
+package com.jalnerix.sys.dao;
+
+import com.jalnerix.dao.AbsDao;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Repository;
+
+/**
+ * 表rms_grant_roles
+ */
+@Repository("Rms_Grant_RolesDao")
+@Scope("prototype")
+public class Rms_Grant_RolesDao extends AbsDao {
+
+	private static final List<String> CLM_LIST = Arrays.asList(
+			"pk_uuid", "role_no", "start_date", "end_date");
+
+	@Override
+	public List<String> getClmList() {
+		return CLM_LIST;
+	}
+
+	@Override
+	public String getTableName() {
+		return "rms_grant_roles";
+	}
+}

@@ -1,0 +1,307 @@
+-- ===================================================================
+-- SIP product design: seed rows (run by spring.sql.init after schema.sql)
+--
+-- Idempotent: every row carries a fixed key (serno or a natural primary
+-- key) and is written with INSERT IGNORE, so a second run inserts nothing
+-- and rows changed through the application (e.g. the admin password)
+-- are left as they are. Tables whose natural columns have no unique key
+-- (rms_user_roles, rms_resources_auth) are also guarded by NOT EXISTS.
+-- The file must be read as UTF-8 (spring.sql.init.encoding=UTF-8).
+-- ===================================================================
+
+-- -------------------------------------------------------------------
+-- Departments (rms_dept). The admin user belongs to the root dept.
+-- -------------------------------------------------------------------
+INSERT IGNORE INTO rms_dept (serno, dept_no, dept_name, up_dept_no, dept_level, crt_user, mdf_user, data_flag) VALUES
+  ('dept_1000000', '1000000', '总公司', '0', 1, 'admin', 'admin', '1'),
+  ('dept_86110000', '86110000', '北京分公司', '1000000', 2, 'admin', 'admin', '1');
+
+-- -------------------------------------------------------------------
+-- Login: user_no admin / password admin.
+-- user_pwd = lower-case hex MD5 of the UTF-8 text (MD5('admin')).
+-- pk_uuid is 'admin' too, so rows keyed on the login name
+-- (QueryDeptListServiceImp, relate_fk = user_no) and rows keyed on
+-- pk_uuid (UserServiceImp, relate_fk = pk_uuid) name the same user.
+-- -------------------------------------------------------------------
+INSERT IGNORE INTO rms_user (serno, pk_uuid, user_no, user_name, user_pwd, dept_no, person_no, state, start_date, end_date, crt_user, mdf_user, data_flag) VALUES
+  ('usr_admin', 'admin', 'admin', '系统管理员', '21232f297a57a5a743894a0e4a801fc3', '1000000', 'admin', '1', '2024-01-01 00:00:00', '9999-12-31 23:59:59', 'admin', 'admin', '1');
+
+INSERT IGNORE INTO rms_user_natural (serno, pk_uuid, employee_no, start_date, end_date, crt_user, mdf_user, data_flag) VALUES
+  ('usrn_admin', 'admin', '00000001', '2024-01-01 00:00:00', '9999-12-31 23:59:59', 'admin', 'admin', '1');
+
+-- role_type '1' = 系统管理员 (UserServiceImp / RoleServiceImp CASE role_type = 1)
+INSERT IGNORE INTO rms_roles (serno, role_no, role_name, role_type, start_date, end_date, crt_user, mdf_user, data_flag) VALUES
+  ('role_sys_admin', 'sys_admin', '系统管理员', '1', '2024-01-01 00:00:00', '9999-12-31 23:59:59', 'admin', 'admin', '1');
+
+INSERT IGNORE INTO rms_user_roles (serno, pk_uuid, role_no, start_date, end_date, crt_user, mdf_user, data_flag)
+SELECT 'ur_admin_sys_admin', 'admin', 'sys_admin', '2024-01-01 00:00:00', '9999-12-31 23:59:59', 'admin', 'admin', '1' FROM DUAL
+ WHERE NOT EXISTS (SELECT 1 FROM rms_user_roles x WHERE x.pk_uuid = 'admin' AND x.role_no = 'sys_admin');
+
+-- -------------------------------------------------------------------
+-- Menus of the home page (rms_menu). Top menus have up_menu '0' and
+-- menu_url '#'. menu_type must be 'menu': login asks for
+-- menu.menu_type = 'menu' (DengLuController:91). menu_order is numeric
+-- text, sorted with CONVERT(menu_order,SIGNED).
+-- -------------------------------------------------------------------
+INSERT IGNORE INTO rms_menu (serno, menu_no, menu_name, up_menu, menu_url, menu_order, menu_type, crt_user, mdf_user, data_flag) VALUES
+  ('menu_M10', 'M10', '产品设计', '0', '#', '10', 'menu', 'admin', 'admin', '1'),
+  ('menu_M1010', 'M1010', '产品查询', 'M10', '/goProductQuery.do', '11', 'menu', 'admin', 'admin', '1'),
+  ('menu_M1020', 'M1020', '新增产品', 'M10', '/goProductConfigAddition.do', '12', 'menu', 'admin', 'admin', '1'),
+  ('menu_M1030', 'M1030', '新增母版产品', 'M10', '/goProductConfigParent.do', '13', 'menu', 'admin', 'admin', '1'),
+  ('menu_M1040', 'M1040', '产品中心同步', 'M10', '/goProductFrom3rd.do', '14', 'menu', 'admin', 'admin', '1'),
+  ('menu_M20', 'M20', '规则管理', '0', '#', '20', 'menu', 'admin', 'admin', '1'),
+  ('menu_M2010', 'M2010', '规则库', 'M20', '/goRegRuleQuery.do', '21', 'menu', 'admin', 'admin', '1'),
+  ('menu_M30', 'M30', '告知问卷', '0', '#', '30', 'menu', 'admin', 'admin', '1'),
+  ('menu_M3010', 'M3010', '问卷管理', 'M30', '/goPaperQuery.do', '31', 'menu', 'admin', 'admin', '1'),
+  ('menu_M3020', 'M3020', '题库管理', 'M30', '/goQuestionQuery.do', '32', 'menu', 'admin', 'admin', '1'),
+  ('menu_M90', 'M90', '系统管理', '0', '#', '90', 'menu', 'admin', 'admin', '1'),
+  ('menu_M9010', 'M9010', '用户管理', 'M90', '/goUserQuery.do', '91', 'menu', 'admin', 'admin', '1'),
+  ('menu_M9020', 'M9020', '资源管理', 'M90', '/goResourceMgmtQueryPage.do', '92', 'menu', 'admin', 'admin', '1'),
+  ('menu_M9030', 'M9030', '机构树', 'M90', '/queryUserBranchTreePage.do', '93', 'menu', 'admin', 'admin', '1'),
+  ('menu_M9040', 'M9040', '文件上传', 'M90', '/goFileUploader.do', '94', 'menu', 'admin', 'admin', '1');
+
+-- -------------------------------------------------------------------
+-- Menu grants of the admin role (rms_resources_auth), as
+-- QueryDeptListServiceImp.queryUserMenuList reads them at login:
+--   rms_user.pk_uuid = rms_user_roles.pk_uuid,
+--   rms_user_roles.role_no = relate_fk, res_data_no = rms_menu.menu_no,
+--   resource_type = 'ROLE', is_display = 'true'.
+-- (The role editor RoleServiceImp.mdfRoleAuthInfo writes MENU/SYSTEM rows,
+-- which login does not read.)
+-- -------------------------------------------------------------------
+INSERT IGNORE INTO rms_resources_auth (serno, relate_tab, relate_field, relate_fk, res_data_no, resource_type, is_half_check, is_display,
+                                       start_date, end_date, crt_user, mdf_user, data_flag)
+SELECT v.serno, 'rms_roles', 'role_no', 'sys_admin', v.res_data_no, 'ROLE', 'false', 'true',
+       '2024-01-01 00:00:00', '9999-12-31 23:59:59', 'admin', 'admin', '1'
+  FROM (
+    SELECT 'ra_role_M10' AS serno, 'M10' AS res_data_no UNION ALL
+    SELECT 'ra_role_M1010', 'M1010' UNION ALL
+    SELECT 'ra_role_M1020', 'M1020' UNION ALL
+    SELECT 'ra_role_M1030', 'M1030' UNION ALL
+    SELECT 'ra_role_M1040', 'M1040' UNION ALL
+    SELECT 'ra_role_M20', 'M20' UNION ALL
+    SELECT 'ra_role_M2010', 'M2010' UNION ALL
+    SELECT 'ra_role_M30', 'M30' UNION ALL
+    SELECT 'ra_role_M3010', 'M3010' UNION ALL
+    SELECT 'ra_role_M3020', 'M3020' UNION ALL
+    SELECT 'ra_role_M90', 'M90' UNION ALL
+    SELECT 'ra_role_M9010', 'M9010' UNION ALL
+    SELECT 'ra_role_M9020', 'M9020' UNION ALL
+    SELECT 'ra_role_M9030', 'M9030' UNION ALL
+    SELECT 'ra_role_M9040', 'M9040'
+  ) v
+ WHERE NOT EXISTS (SELECT 1 FROM rms_resources_auth x
+                    WHERE x.relate_fk = 'sys_admin' AND x.resource_type = 'ROLE' AND x.res_data_no = v.res_data_no);
+
+-- -------------------------------------------------------------------
+-- DEPT data authority of the admin user, as UserServiceImp writes and
+-- reads it (relate_tab rms_user, relate_field pk_uuid, relate_fk =
+-- pk_uuid, res_data_no = dept_no). Seeded only while the admin has no
+-- DEPT row at all, so a later edit in the user screen is kept.
+-- data_auth_no/data_auth_type/object_no/object_type are the legacy
+-- columns of QueryDeptListServiceImp:66-80.
+-- -------------------------------------------------------------------
+INSERT IGNORE INTO rms_resources_auth (serno, relate_tab, relate_field, relate_fk, res_data_no, resource_type, data_auth_child, is_half_check, is_display,
+                                       start_date, end_date, data_auth_no, data_auth_type, object_no, object_type, crt_user, mdf_user, data_flag)
+SELECT v.serno, 'rms_user', 'pk_uuid', 'admin', v.dept_no, 'DEPT', 'true', 'false', 'true',
+       '2024-01-01 00:00:00', '9999-12-31 23:59:59', v.dept_no, 'DEPT', 'admin', 'USER', 'admin', 'admin', '1'
+  FROM (
+    SELECT 'ra_dept_admin_1000000' AS serno, '1000000' AS dept_no UNION ALL
+    SELECT 'ra_dept_admin_86110000', '86110000'
+  ) v
+ WHERE NOT EXISTS (SELECT 1 FROM rms_resources_auth x
+                    WHERE x.relate_fk = 'admin' AND x.resource_type = 'DEPT');
+
+-- -------------------------------------------------------------------
+-- Resource types (rms_resources), one row per resource_type the code
+-- reads: DEPT (UserServiceImp.queryUserAuthList, QueryDeptListServiceImp),
+-- MENU and SYSTEM (RoleServiceImp.queryRoleAuthList, data_auth_type),
+-- ROLE (the type of the login menu grants).
+-- mapping_rule is split on '##' and '=' and appended as AND tm.<col> = ?
+-- order_rule is appended as ORDER BY <order_rule> (alias tm).
+-- -------------------------------------------------------------------
+INSERT IGNORE INTO rms_resources (serno, resource_type, mapping_tab, mapping_no, mapping_name, mapping_parent, mapping_rule, order_rule, crt_user, mdf_user, data_flag) VALUES
+  ('res_DEPT', 'DEPT', 'rms_dept', 'dept_no', 'dept_name', 'up_dept_no', 'data_flag=''1''', 'tm.dept_level, tm.dept_no', 'admin', 'admin', '1'),
+  ('res_MENU', 'MENU', 'rms_menu', 'menu_no', 'menu_name', 'up_menu', 'menu_type=''menu''##data_flag=''1''', 'CONVERT(tm.menu_order,SIGNED)', 'admin', 'admin', '1'),
+  ('res_ROLE', 'ROLE', 'rms_menu', 'menu_no', 'menu_name', 'up_menu', 'menu_type=''menu''##data_flag=''1''', 'CONVERT(tm.menu_order,SIGNED)', 'admin', 'admin', '1'),
+  ('res_SYSTEM', 'SYSTEM', 'ws_life_t_company_organ', 'organ_id', 'company_name', 'parent_id', 'data_flag=''1''', 'tm.class_id, tm.organ_id', 'admin', 'admin', '1');
+
+-- -------------------------------------------------------------------
+-- Enumerations (sys_enum). Every caller selects a group by up_enum:
+--   RepEnum(group, field): up_enum = group, enum_code = row value -> enum_name
+--   channel_type: enum_no is used as a request key and enum_code is the
+--     stored value (PublicRuleServiceImp:927-1030, PublicTreeServiceImp:718)
+--   ui_type: Collectors.toMap(enum_no, enum_name), enum_no must be unique
+--     in the group (AttributeServiceImp:774)
+--   district, prdStatus (S/putaway/effective/1), open_state (ALL/PART/WAIT)
+-- enum_type repeats the group and enum_no = enum_code in every row.
+-- -------------------------------------------------------------------
+INSERT IGNORE INTO sys_enum (serno, up_enum, enum_type, enum_code, enum_no, enum_name, enum_order, crt_user, mdf_user, data_flag) VALUES
+  ('enum_channel_type_01', 'channel_type', 'channel_type', '01', '01', '个人代理', 1, 'admin', 'admin', '1'),
+  ('enum_channel_type_02', 'channel_type', 'channel_type', '02', '02', '银行保险', 2, 'admin', 'admin', '1'),
+  ('enum_channel_type_03', 'channel_type', 'channel_type', '03', '03', '团体保险', 3, 'admin', 'admin', '1'),
+  ('enum_channel_type_04', 'channel_type', 'channel_type', '04', '04', '互联网', 4, 'admin', 'admin', '1'),
+  ('enum_channel_type_05', 'channel_type', 'channel_type', '05', '05', '电话销售', 5, 'admin', 'admin', '1'),
+  ('enum_ui_type_text', 'ui_type', 'ui_type', 'text', 'text', '文本框', 1, 'admin', 'admin', '1'),
+  ('enum_ui_type_radio', 'ui_type', 'ui_type', 'radio', 'radio', '单选按钮', 2, 'admin', 'admin', '1'),
+  ('enum_ui_type_hidden', 'ui_type', 'ui_type', 'hidden', 'hidden', '隐藏域', 3, 'admin', 'admin', '1'),
+  ('enum_ui_type_number', 'ui_type', 'ui_type', 'number', 'number', '数字', 4, 'admin', 'admin', '1'),
+  ('enum_ui_type_select', 'ui_type', 'ui_type', 'select', 'select', '下拉框', 5, 'admin', 'admin', '1'),
+  ('enum_ui_type_checkbox', 'ui_type', 'ui_type', 'checkbox', 'checkbox', '复选框', 6, 'admin', 'admin', '1'),
+  ('enum_ui_type_markdown', 'ui_type', 'ui_type', 'markdown', 'markdown', '富文本', 7, 'admin', 'admin', '1'),
+  ('enum_ui_type_readonly', 'ui_type', 'ui_type', 'readonly', 'readonly', '只读', 8, 'admin', 'admin', '1'),
+  ('enum_ui_type_date', 'ui_type', 'ui_type', 'date', 'date', '日期', 9, 'admin', 'admin', '1'),
+  ('enum_ui_type_file', 'ui_type', 'ui_type', 'file', 'file', '文件', 10, 'admin', 'admin', '1'),
+  ('enum_ui_type_radioSelect', 'ui_type', 'ui_type', 'radioSelect', 'radioSelect', '单选下拉框', 11, 'admin', 'admin', '1'),
+  ('enum_district_86', 'district', 'district', '86', '86', '全国', 1, 'admin', 'admin', '1'),
+  ('enum_district_11', 'district', 'district', '11', '11', '北京', 2, 'admin', 'admin', '1'),
+  ('enum_district_31', 'district', 'district', '31', '31', '上海', 3, 'admin', 'admin', '1'),
+  ('enum_district_44', 'district', 'district', '44', '44', '广东', 4, 'admin', 'admin', '1'),
+  ('enum_prdStatus_S', 'prdStatus', 'prdStatus', 'S', 'S', '设计中', 1, 'admin', 'admin', '1'),
+  ('enum_prdStatus_putaway', 'prdStatus', 'prdStatus', 'putaway', 'putaway', '已发布', 2, 'admin', 'admin', '1'),
+  ('enum_prdStatus_effective', 'prdStatus', 'prdStatus', 'effective', 'effective', '已生效', 3, 'admin', 'admin', '1'),
+  ('enum_prdStatus_1', 'prdStatus', 'prdStatus', '1', '1', '有效', 4, 'admin', 'admin', '1'),
+  ('enum_open_state_ALL', 'open_state', 'open_state', 'ALL', 'ALL', '全部开放', 1, 'admin', 'admin', '1'),
+  ('enum_open_state_PART', 'open_state', 'open_state', 'PART', 'PART', '部分开放', 2, 'admin', 'admin', '1'),
+  ('enum_open_state_WAIT', 'open_state', 'open_state', 'WAIT', 'WAIT', '待开放', 3, 'admin', 'admin', '1');
+
+-- -------------------------------------------------------------------
+-- Design tree configuration (sys_tree_menu).
+-- menu_type 'node': default children. When a node of type <up_menu> is
+--   created, a child of type node_type named menu_name is created under
+--   it, ordered by display_order (PublicTreeServiceImp.saveChildNode,
+--   ProductConfigServiceImp.addProductParent -> saveChildNode,
+--   AttributeServiceImp:1170-1210 expands two levels). No cycles.
+-- menu_type 'menu': right-click menu of a node of type <up_menu>
+--   (PublicTreeServiceImp.queryTreeMenu). node_type is the type the item
+--   creates or works on, request_mapping the URL it calls.
+--   /tree/goDefNodeAdd.do + /tree/doDefNodeAdd.do create a node of
+--   node_type (queryRootMenu looks the menu up by menu_no = node_type).
+--   add_main_rate / add_accy_rate are the ids PublicTreeServiceImp
+--   special-cases for main and accessory risks.
+-- Tree shape (node_seq index 2 is the main risk, PublicTreeServiceImp:652):
+--   prd > prd_detail, n_risk > main_risks > n_risk_detail (named 险种信息,
+--   RiskDaoImpl:175), n_risk_attr > attr, n_rule > fee_rule ... > rule,
+--   n_accy_risks > accy_risks, main_exempt > n_main_exempt, n_sub_risks >
+--   sub_risks, and from /addLiability.do n_liability, n_rate > rate >
+--   input/output > attr4Rate.
+-- -------------------------------------------------------------------
+INSERT IGNORE INTO sys_tree_menu (serno, menu_no, menu_name, menu_type, up_menu, node_type, request_mapping, display_order, use_type, crt_user, mdf_user, data_flag) VALUES
+  ('stm_nd_prd_01', 'nd_prd_01', '产品详情', 'node', 'prd', 'prd_detail', NULL, 1, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_prd_02', 'nd_prd_02', '主险', 'node', 'prd', 'n_risk', NULL, 2, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_prd_03', 'nd_prd_03', '产品规则', 'node', 'prd', 'n_prd_rule', NULL, 3, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_prd_rule_01', 'nd_n_prd_rule_01', '初始化规则', 'node', 'n_prd_rule', 'init_rule', NULL, 1, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_prd_rule_02', 'nd_n_prd_rule_02', '投保规则', 'node', 'n_prd_rule', 'insure_rule', NULL, 2, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_prd_rule_03', 'nd_n_prd_rule_03', '保费计算规则', 'node', 'n_prd_rule', 'fee_rule', NULL, 3, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_prd_rule_04', 'nd_n_prd_rule_04', '核保规则', 'node', 'n_prd_rule', 'underwrite_rule', NULL, 4, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_prd_rule_05', 'nd_n_prd_rule_05', '联动规则', 'node', 'n_prd_rule', 'linkage_rule', NULL, 5, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_main_risks_01', 'nd_main_risks_01', '险种信息', 'node', 'main_risks', 'n_risk_detail', NULL, 1, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_main_risks_02', 'nd_main_risks_02', '险种属性', 'node', 'main_risks', 'n_risk_attr', NULL, 2, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_main_risks_03', 'nd_main_risks_03', '险种规则', 'node', 'main_risks', 'n_rule', NULL, 3, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_main_risks_04', 'nd_main_risks_04', '附加险', 'node', 'main_risks', 'n_accy_risks', NULL, 4, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_main_risks_05', 'nd_main_risks_05', '豁免险', 'node', 'main_risks', 'main_exempt', NULL, 5, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_main_risks_06', 'nd_main_risks_06', '子险', 'node', 'main_risks', 'n_sub_risks', NULL, 6, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_accy_risks_01', 'nd_accy_risks_01', '险种信息', 'node', 'accy_risks', 'n_accy_detail', NULL, 1, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_accy_risks_02', 'nd_accy_risks_02', '险种属性', 'node', 'accy_risks', 'n_risk_attr', NULL, 2, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_accy_risks_03', 'nd_accy_risks_03', '险种规则', 'node', 'accy_risks', 'n_rule', NULL, 3, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_accy_risks_04', 'nd_accy_risks_04', '豁免险', 'node', 'accy_risks', 'main_exempt', NULL, 4, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_accy_risks_05', 'nd_accy_risks_05', '子险', 'node', 'accy_risks', 'n_sub_risks', NULL, 5, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_main_exempt_01', 'nd_n_main_exempt_01', '险种信息', 'node', 'n_main_exempt', 'n_exempt_detail', NULL, 1, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_main_exempt_02', 'nd_n_main_exempt_02', '险种属性', 'node', 'n_main_exempt', 'n_risk_attr', NULL, 2, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_main_exempt_03', 'nd_n_main_exempt_03', '险种规则', 'node', 'n_main_exempt', 'n_rule', NULL, 3, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_sub_risks_01', 'nd_sub_risks_01', '险种信息', 'node', 'sub_risks', 'n_sub_risks_detail', NULL, 1, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_sub_risks_02', 'nd_sub_risks_02', '险种属性', 'node', 'sub_risks', 'n_risk_attr', NULL, 2, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_sub_risks_03', 'nd_sub_risks_03', '险种规则', 'node', 'sub_risks', 'n_rule', NULL, 3, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_rule_01', 'nd_n_rule_01', '初始化规则', 'node', 'n_rule', 'init_rule', NULL, 1, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_rule_02', 'nd_n_rule_02', '投保规则', 'node', 'n_rule', 'insure_rule', NULL, 2, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_rule_03', 'nd_n_rule_03', '保费计算规则', 'node', 'n_rule', 'fee_rule', NULL, 3, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_rule_04', 'nd_n_rule_04', '核保规则', 'node', 'n_rule', 'underwrite_rule', NULL, 4, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_rule_05', 'nd_n_rule_05', '联动规则', 'node', 'n_rule', 'linkage_rule', NULL, 5, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_n_rule_06', 'nd_n_rule_06', '保障计划规则', 'node', 'n_rule', 'liability_rule', NULL, 6, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_attr_01', 'nd_attr_01', '属性规则', 'node', 'attr', 'n_rule', NULL, 1, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_rate_01', 'nd_rate_01', '输入参数', 'node', 'rate', 'input', NULL, 1, NULL, 'admin', 'admin', '1'),
+  ('stm_nd_rate_02', 'nd_rate_02', '输出参数', 'node', 'rate', 'output', NULL, 2, NULL, 'admin', 'admin', '1'),
+  ('stm_attr_detail', 'attr_detail', '新增产品属性', 'menu', 'prd_detail', 'attr_detail', '/doAttriAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_prd_detail_mdf', 'prd_detail_mdf', '编辑产品详情', 'menu', 'prd_detail', 'prd_detail', '/tree/goDefDetailMdf.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_main_risks', 'main_risks', '新增主险', 'menu', 'n_risk', 'main_risks', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_main_risks_exist', 'main_risks_exist', '添加已有主险', 'menu', 'n_risk', 'main_risks', '/goRiskAdd.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_main_risks_copy', 'main_risks_copy', '复制险种', 'menu', 'main_risks', 'main_risks', '/tree/goDefNodeCopy.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_add_main_rate', 'add_main_rate', '新增利益演示及费率组', 'menu', 'main_risks', 'n_liability', '/addLiability.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_main_risks_page', 'main_risks_page', '生成险种页面', 'menu', 'main_risks', 'main_risks', '/doBuildRiskPage.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_main_risks_del', 'main_risks_del', '删除险种', 'menu', 'main_risks', 'main_risks', '/tree/goDefRisks.do', 4, NULL, 'admin', 'admin', '1'),
+  ('stm_accy_risks', 'accy_risks', '新增附加险', 'menu', 'n_accy_risks', 'accy_risks', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_accy_risks_exist', 'accy_risks_exist', '添加已有附加险', 'menu', 'n_accy_risks', 'accy_risks', '/goRiskAdd.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_accy_risks_copy', 'accy_risks_copy', '复制险种', 'menu', 'accy_risks', 'accy_risks', '/tree/goDefNodeCopy.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_add_accy_rate', 'add_accy_rate', '新增利益演示及费率组', 'menu', 'accy_risks', 'n_liability', '/addLiability.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_accy_risks_channel', 'accy_risks_channel', '选择渠道', 'menu', 'accy_risks', 'accy_risks', '/tree/goChooseChannel.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_accy_risks_required', 'accy_risks_required', '设置必选及推荐', 'menu', 'accy_risks', 'accy_risks', '/tree/goChooseRequired.do', 4, NULL, 'admin', 'admin', '1'),
+  ('stm_accy_risks_cancel', 'accy_risks_cancel', '取消险种关联', 'menu', 'accy_risks', 'accy_risks', '/tree/doDelCancelRisks.do', 5, NULL, 'admin', 'admin', '1'),
+  ('stm_accy_risks_del', 'accy_risks_del', '删除险种', 'menu', 'accy_risks', 'accy_risks', '/tree/goDefRisks.do', 6, NULL, 'admin', 'admin', '1'),
+  ('stm_n_main_exempt', 'n_main_exempt', '新增豁免险', 'menu', 'main_exempt', 'n_main_exempt', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_n_main_exempt_exist', 'n_main_exempt_exist', '添加已有豁免险', 'menu', 'main_exempt', 'n_main_exempt', '/goRiskAdd.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_exempt_copy', 'exempt_copy', '复制险种', 'menu', 'n_main_exempt', 'n_main_exempt', '/tree/goDefNodeCopy.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_exempt_channel', 'exempt_channel', '选择渠道', 'menu', 'n_main_exempt', 'n_main_exempt', '/tree/goChooseChannel.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_exempt_required', 'exempt_required', '设置必选及推荐', 'menu', 'n_main_exempt', 'n_main_exempt', '/tree/goChooseRequired.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_exempt_cancel', 'exempt_cancel', '取消险种关联', 'menu', 'n_main_exempt', 'n_main_exempt', '/tree/doDelCancelRisks.do', 4, NULL, 'admin', 'admin', '1'),
+  ('stm_exempt_del', 'exempt_del', '删除险种', 'menu', 'n_main_exempt', 'n_main_exempt', '/tree/goDefRisks.do', 5, NULL, 'admin', 'admin', '1'),
+  ('stm_sub_risks', 'sub_risks', '新增子险', 'menu', 'n_sub_risks', 'sub_risks', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_sub_risks_copy', 'sub_risks_copy', '复制险种', 'menu', 'sub_risks', 'sub_risks', '/tree/goDefNodeCopy.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_sub_risks_del', 'sub_risks_del', '删除险种', 'menu', 'sub_risks', 'sub_risks', '/tree/goDefRisks.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_n_risk_detail_mdf', 'n_risk_detail_mdf', '编辑险种信息', 'menu', 'n_risk_detail', 'n_risk_detail', '/goRiskInfo.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_n_risk_detail_attr', 'n_risk_detail_attr', '新增险种信息属性', 'menu', 'n_risk_detail', 'attr_detail', '/doAttriAdd.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_n_accy_detail_mdf', 'n_accy_detail_mdf', '编辑险种信息', 'menu', 'n_accy_detail', 'n_accy_detail', '/goRiskInfo.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_n_accy_detail_attr', 'n_accy_detail_attr', '新增险种信息属性', 'menu', 'n_accy_detail', 'attr_detail', '/doAttriAdd.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_n_exempt_detail_mdf', 'n_exempt_detail_mdf', '编辑险种信息', 'menu', 'n_exempt_detail', 'n_exempt_detail', '/goRiskInfo.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_n_exempt_detail_attr', 'n_exempt_detail_attr', '新增险种信息属性', 'menu', 'n_exempt_detail', 'attr_detail', '/doAttriAdd.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_n_sub_risks_detail_mdf', 'n_sub_risks_detail_mdf', '编辑险种信息', 'menu', 'n_sub_risks_detail', 'n_sub_risks_detail', '/goRiskInfo.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_n_sub_risks_detail_attr', 'n_sub_risks_detail_attr', '新增险种信息属性', 'menu', 'n_sub_risks_detail', 'attr_detail', '/doAttriAdd.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_attr', 'attr', '新增属性', 'menu', 'n_risk_attr', 'attr', '/doAttriAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_attr_mdf', 'attr_mdf', '编辑属性', 'menu', 'attr', 'attr', '/goAttrDetailMdf.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_attr_del', 'attr_del', '删除属性', 'menu', 'attr', 'attr', '/doDelAttrDetail.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_attr_detail_mdf', 'attr_detail_mdf', '编辑属性', 'menu', 'attr_detail', 'attr_detail', '/goAttrDetailMdf.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_attr_detail_del', 'attr_detail_del', '删除属性', 'menu', 'attr_detail', 'attr_detail', '/doDelAttrDetail.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_add_init_rule', 'rule_add_init_rule', '添加规则', 'menu', 'init_rule', 'rule', '/goSipPropertyRule.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_paste_init_rule', 'rule_paste_init_rule', '粘贴规则', 'menu', 'init_rule', 'rule', '/doPasteRule.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_add_insure_rule', 'rule_add_insure_rule', '添加规则', 'menu', 'insure_rule', 'rule', '/goSipPropertyRule.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_paste_insure_rule', 'rule_paste_insure_rule', '粘贴规则', 'menu', 'insure_rule', 'rule', '/doPasteRule.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_add_fee_rule', 'rule_add_fee_rule', '添加规则', 'menu', 'fee_rule', 'rule', '/goSipPropertyRule.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_paste_fee_rule', 'rule_paste_fee_rule', '粘贴规则', 'menu', 'fee_rule', 'rule', '/doPasteRule.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_add_underwrite_rule', 'rule_add_underwrite_rule', '添加规则', 'menu', 'underwrite_rule', 'rule', '/goSipPropertyRule.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_paste_underwrite_rule', 'rule_paste_underwrite_rule', '粘贴规则', 'menu', 'underwrite_rule', 'rule', '/doPasteRule.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_add_linkage_rule', 'rule_add_linkage_rule', '添加规则', 'menu', 'linkage_rule', 'rule', '/goSipPropertyRule.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_paste_linkage_rule', 'rule_paste_linkage_rule', '粘贴规则', 'menu', 'linkage_rule', 'rule', '/doPasteRule.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_add_liability_rule', 'rule_add_liability_rule', '添加规则', 'menu', 'liability_rule', 'rule', '/goSipPropertyRule.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_paste_liability_rule', 'rule_paste_liability_rule', '粘贴规则', 'menu', 'liability_rule', 'rule', '/doPasteRule.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_mdf', 'rule_mdf', '编辑规则', 'menu', 'rule', 'rule', '/goMdfRule.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_param', 'rule_param', '规则参数', 'menu', 'rule', 'rule', '/goMdfRuleParam.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_install', 'rule_install', '规则配置', 'menu', 'rule', 'rule', '/goInstallRule.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_copy', 'rule_copy', '复制规则', 'menu', 'rule', 'rule', '/doCopyRule.do', 4, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_del', 'rule_del', '删除规则', 'menu', 'rule', 'rule', '/doDelRule.do', 5, NULL, 'admin', 'admin', '1'),
+  ('stm_rate', 'rate', '新增费率', 'menu', 'n_rate', 'rate', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_rate_mdf', 'rate_mdf', '编辑费率', 'menu', 'rate', 'rate', '/goAttrMdf.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_rate_detail', 'rate_detail', '费率明细', 'menu', 'rate', 'rate', '/goRateDetail.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_rate_del', 'rate_del', '删除费率', 'menu', 'rate', 'rate', '/goDropRateTables.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_attr4Rate', 'attr4Rate', '新增输入参数', 'menu', 'input', 'attr4Rate', '/doAttriAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_attr4Rate_out', 'attr4Rate_out', '新增输出参数', 'menu', 'output', 'attr4Rate', '/doAttriAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_attr4Rate_mdf', 'attr4Rate_mdf', '编辑参数', 'menu', 'attr4Rate', 'attr4Rate', '/goAttrDetailMdf.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_attr4Rate_del', 'attr4Rate_del', '删除参数', 'menu', 'attr4Rate', 'attr4Rate', '/doDelAttrDetail.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_liability_detail', 'liability_detail', '利益演示明细', 'menu', 'n_liability', 'n_liability', '/goBenefitDetail.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_liability_page', 'liability_page', '生成利益演示页面', 'menu', 'n_liability', 'n_liability', '/doBuildBenfitPage.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_attr4Liability', 'attr4Liability', '新增演示指标', 'menu', 'n_liability_target', 'attr4Liability', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_attr4Liability_sec', 'attr4Liability_sec', '新增汇总指标', 'menu', 'n_security_target', 'attr4Liability', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_attr4Liability_tab', 'attr4Liability_tab', '新增表头列', 'menu', 'n_liability_table', 'attr4Liability', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_attr4Liability_mdf', 'attr4Liability_mdf', '编辑指标', 'menu', 'attr4Liability', 'attr4Liability', '/goAttrMdf.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_attr4Liability_rule', 'attr4Liability_rule', '添加指标规则', 'menu', 'attr4Liability', 'rule', '/goSipPropertyRule.do', 2, NULL, 'admin', 'admin', '1');
+
+-- -------------------------------------------------------------------
+-- Organisations (ws_life_t_company_organ) for the putaway organ tree.
+-- queryFindOrgan starts at organ_id '1000000' and children are read by
+-- parent_id. full_id length encodes depth (ProductConfigServiceImp:1498):
+-- under 24 chars = has children, over 31 chars = hidden. class_id is the
+-- level used by putaway (1 head office, 2 province, 3 city).
+-- -------------------------------------------------------------------
+INSERT IGNORE INTO ws_life_t_company_organ (serno, organ_id, parent_id, company_name, abbr_name, full_id, class_id, grade_id, type_id, leaf, status, financial_right, organ_grade, is_basic, is_business, country_code, prov_code, prov_name, city_code, city_name, check_date, found_date, insert_time, update_time, licence_start, licence_end, recall_date, crt_user, mdf_user, data_flag) VALUES
+  ('org_1000000', '1000000', NULL, '总公司', '总公司', '1000000', 1, 1, 1, 'N', '1', '1', '总公司', '1', '1', '156', '00', '全国', '0000', '全国', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '2024-01-01 00:00:00', '2024-01-01 00:00:00', '2000-01-01 00:00:00', '9999-12-31 23:59:59', '9999-12-31 23:59:59', 'admin', 'admin', '1'),
+  ('org_86110000', '86110000', '1000000', '北京分公司', '北京分公司', '1000000,86110000', 2, 2, 2, 'N', '1', '1', '省级分公司', '1', '1', '156', '11', '北京市', '1100', '北京市', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '2024-01-01 00:00:00', '2024-01-01 00:00:00', '2000-01-01 00:00:00', '9999-12-31 23:59:59', '9999-12-31 23:59:59', 'admin', 'admin', '1'),
+  ('org_86310000', '86310000', '1000000', '上海分公司', '上海分公司', '1000000,86310000', 2, 2, 2, 'N', '1', '1', '省级分公司', '1', '1', '156', '31', '上海市', '3100', '上海市', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '2024-01-01 00:00:00', '2024-01-01 00:00:00', '2000-01-01 00:00:00', '9999-12-31 23:59:59', '9999-12-31 23:59:59', 'admin', 'admin', '1'),
+  ('org_86110100', '86110100', '86110000', '北京市东城支公司', '东城支公司', '1000000,86110000,86110100', 3, 3, 3, 'Y', '1', '1', '地市级支公司', '1', '1', '156', '11', '北京市', '1101', '东城区', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '2024-01-01 00:00:00', '2024-01-01 00:00:00', '2000-01-01 00:00:00', '9999-12-31 23:59:59', '9999-12-31 23:59:59', 'admin', 'admin', '1');

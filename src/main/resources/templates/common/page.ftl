@@ -1,0 +1,81 @@
+<#-- Shared layout: the controller hands each view one model key, "json": the reply envelope
+     {data:[...], defmap:{...}, flag, msg:[{code:text}], recordsTotal}. -->
+<#assign res = (json?? && json?has_content)?then(json?eval_json, {})>
+<#assign rows = res.data![]>
+<#assign def = res.defmap!{}>
+
+<#macro page title>
+<!DOCTYPE html>
+<html>
+<head>
+<meta charset="utf-8">
+<title>${title}</title>
+<style>
+body { font-family: sans-serif; margin: 1em; }
+table { border-collapse: collapse; margin: .5em 0; }
+td, th { border: 1px solid #999; padding: 2px 6px; font-size: 13px; }
+.fail { color: #b00; } .success { color: #070; } .warn { color: #a60; }
+form { margin: .5em 0; } label { margin-right: .5em; }
+</style>
+<script>
+/* Posts a JSON body (the server then answers JSON) and shows the reply. */
+function postJson(url, body, then) {
+  return fetch(url, {method: 'POST', headers: {'Content-Type': 'application/json'}, body: JSON.stringify(body)})
+    .then(function (r) { return r.json(); })
+    .then(function (res) {
+      var out = document.getElementById('reply');
+      if (out) { out.textContent = JSON.stringify(res, null, 1); }
+      if (then) { then(res); }
+      return res;
+    });
+}
+/* The fields of a form as an object. */
+function formData(form) {
+  var o = {};
+  new FormData(form).forEach(function (v, k) { o[k] = v; });
+  return o;
+}
+</script>
+</head>
+<body>
+<h1>${title}</h1>
+<@messages/>
+<#nested>
+<pre id="reply"></pre>
+</body>
+</html>
+</#macro>
+
+<#macro messages>
+<#if res.flag??>
+<div class="${res.flag}"><#list res.msg![] as m><#list m as code, text>${text!}<#if code?has_content> (${code})</#if> </#list></#list></div>
+</#if>
+</#macro>
+
+<#-- A table of rows (list of maps); columns from the first row unless given. -->
+<#macro table data=rows columns=[]>
+<#if data?has_content>
+<#local cols = columns?has_content?then(columns, data[0]?keys)>
+<table>
+<tr><#list cols as c><th>${c}</th></#list></tr>
+<#list data as r>
+<tr><#list cols as c><td><@value r[c]!/></td></#list></tr>
+</#list>
+</table>
+<#else>
+<p>(no rows)</p>
+</#if>
+</#macro>
+
+<#-- The entries of a map (defmap by default). -->
+<#macro fields map=def>
+<#if map?has_content>
+<table>
+<#list map as k, v><tr><th>${k}</th><td><@value v!/></td></tr></#list>
+</table>
+</#if>
+</#macro>
+
+<#macro value v>
+<#if v?is_hash || v?is_sequence>${v?is_sequence?then("[" + v?size + "]", "{...}")}<#elseif v?is_boolean>${v?c}<#else>${v}</#if>
+</#macro>
