@@ -26,6 +26,13 @@ public class ProductEqualsUtils {
     }
 
     /**
+     * 请求来源是否为建议书（importPropose时为"propose"，importProduct时为"insure"）
+     */
+    public static boolean isPropose(String source) {
+        return ReqConstant.PROPOSE.equals(source);
+    }
+
+    /**
      * Two models count as equal when their "md5" other-property values match; a null md5 on the
      * first model throws a NullPointerException.
      */

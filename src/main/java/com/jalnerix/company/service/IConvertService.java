@@ -1,8 +1,8 @@
 package com.jalnerix.company.service;
 
 import com.github.stuxuhai.jpinyin.PinyinException;
-import com.jalnerix.company.entity.bo.DetailBo;
-import com.jalnerix.company.entity.bo.PolFactorsListBo;
+import com.jalnerix.entity.bo.DetailBo;
+import com.jalnerix.entity.bo.PolFactorsListBo;
 
 import java.util.List;
 import java.util.Map;

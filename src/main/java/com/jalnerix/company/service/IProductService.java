@@ -1,6 +1,6 @@
 package com.jalnerix.company.service;
 
-import com.jalnerix.company.entity.bo.DetailBo;
+import com.jalnerix.entity.bo.DetailBo;
 import com.jalnerix.msg.ReturnMsg;
 
 import java.util.Map;

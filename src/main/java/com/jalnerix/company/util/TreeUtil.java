@@ -1,6 +1,6 @@
 package com.jalnerix.company.util;
 
-import com.jalnerix.company.entity.TreeNode;
+import com.jalnerix.entity.TreeNode;
 
 import java.util.ArrayList;
 import java.util.List;

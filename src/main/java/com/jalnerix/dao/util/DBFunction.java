@@ -25,13 +25,14 @@ public class DBFunction {
 	}
 
 	/**
-	 * 将 yyyy-MM-dd HH:mm:ss 文本转为时间的SQL表达式
+	 * 将 yyyy-MM-dd HH:mm:ss（或 yyyy-MM-dd）文本转为时间的SQL表达式
 	 */
 	public String timestamp(String dateTime, DBTypes dbType) {
 		String text = dateTime.replace("'", "''");
+		boolean time = text.trim().length() > 10;
 		if (dbType == DBTypes.ORACLE) {
-			return "TO_DATE('" + text + "','yyyy-mm-dd hh24:mi:ss')";
+			return "TO_DATE('" + text + "','" + (time ? "yyyy-mm-dd hh24:mi:ss" : "yyyy-mm-dd") + "')";
 		}
-		return "STR_TO_DATE('" + text + "','%Y-%m-%d %H:%i:%s')";
+		return "STR_TO_DATE('" + text + "','" + (time ? "%Y-%m-%d %H:%i:%s" : "%Y-%m-%d") + "')";
 	}
 }

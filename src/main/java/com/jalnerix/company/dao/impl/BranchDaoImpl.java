@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 @Repository
-public class BranchDaoImpl implements IBranchDao{
+public class BranchDaoImpl implements IBranchDao, com.jalnerix.dao.IBranchDao {
 
     @Autowired
     private AbsModelRepository dao;
@@ -92,5 +92,42 @@ public class BranchDaoImpl implements IBranchDao{
         sipProduct.setOrganId(organId);
         sipProduct.where().addEq(Sip_Products.Field.product_uuid,productUuid);
         dao.update(sipProduct);
+    }
+
+    @Override
+    public List<Map<String, Object>> productOragnQuery(Map<String, Object> param) {
+        QuerySqlable querySql = DBHandleCreator.getInstance().getQuerySql();
+        StringBuilder sql = new StringBuilder("select * from sip_organ_products where data_flag = '1'");
+        for (String key : new String[]{"product_uuid", "organ_id", "channel_no", "organ_prd_uuid"}) {
+            if (!StrUtil.isNull(param.get(key))) {
+                sql.append(" and ").append(key).append(" = ?");
+                querySql.add(StrUtil.trimStr(param.get(key)));
+            }
+        }
+        querySql.setSql(sql.append(" order by organ_id").toString());
+        return dao.findAll(querySql);
+    }
+
+    @Override
+    public boolean queryProductRedisBranch(Map<String, Object> map, String mode, String organId) {
+        QuerySqlable querySql = DBHandleCreator.getInstance().getQuerySql();
+        String sql = "select organ_prd_uuid from sip_organ_products t where t.product_uuid = ? and t.organ_id = ? and t.channel_no = ?";
+        querySql.add(map.get("product_uuid"));
+        querySql.add(organId);
+        querySql.add(map.get("channel_no"));
+        if ("0".equals(mode)) {
+            sql += " and t.organ_prd_uuid <> ?";
+            querySql.add(map.get("organ_prd_uuid"));
+        }
+        querySql.setSql(sql);
+        return !dao.findAll(querySql).isEmpty();
+    }
+
+    @Override
+    public List<Map<String, Object>> querOrganData() {
+        QuerySqlable querySql = DBHandleCreator.getInstance().getQuerySql();
+        querySql.setSql("select organ_id, parent_id, company_name, abbr_name, class_id from ws_life_t_company_organ"
+                + " where data_flag = '1' order by full_id");
+        return dao.findAll(querySql);
     }
 }

@@ -1,7 +1,7 @@
 package com.jalnerix.company.dao.impl;
 
 import com.jalnerix.company.dao.IProductDao;
-import com.jalnerix.company.util.JsonUtils;
+import com.jalnerix.util.JsonUtils;
 import com.jalnerix.dao.DBHandleCreator;
 import com.jalnerix.dao.QuerySqlable;
 import com.jalnerix.log.Ulog;

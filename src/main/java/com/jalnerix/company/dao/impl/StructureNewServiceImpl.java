@@ -18,7 +18,7 @@ import org.springframework.stereotype.Service;
  * node's node number.
  */
 @Service
-public class StructureNewServiceImpl implements IStructureNewService{
+public class StructureNewServiceImpl implements IStructureNewService, com.jalnerix.dao.IStructureService {
 
 	@Autowired
 	private AbsModelRepository dao;

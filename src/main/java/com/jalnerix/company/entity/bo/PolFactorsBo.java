@@ -1,5 +1,7 @@
 package com.jalnerix.company.entity.bo;
 
+import com.jalnerix.entity.bo.MetaDataCombobxValueVo;
+
 import java.util.List;
 import java.util.Objects;
 

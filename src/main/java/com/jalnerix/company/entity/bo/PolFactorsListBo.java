@@ -1,5 +1,8 @@
 package com.jalnerix.company.entity.bo;
 
+import com.jalnerix.entity.bo.PolicyCatBo;
+import com.jalnerix.entity.bo.SubPolicyBo;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,8 @@
 package com.jalnerix.company.entity.bo;
 
+import com.jalnerix.entity.bo.SubPolRelationBo;
+import com.jalnerix.entity.bo.UserdLabel;
+
 import java.util.List;
 
 /*

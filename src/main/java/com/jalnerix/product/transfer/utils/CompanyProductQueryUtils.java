@@ -14,6 +14,7 @@ import com.jalnerix.model.Sip_Risk_Relation;
 import com.jalnerix.model.Sip_Risks;
 import com.jalnerix.repository.AbsModel;
 import com.jalnerix.repository.AbsModelRepository;
+import com.jalnerix.util.ModelMd5Callback;
 import com.jalnerix.util.string.StrUtil;
 
 import java.util.List;

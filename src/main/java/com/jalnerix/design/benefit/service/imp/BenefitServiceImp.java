@@ -8,7 +8,7 @@ import com.jalnerix.design.benefit.freemarker.Benefit;
 import com.jalnerix.design.benefit.service.IBenefitService;
 import com.jalnerix.design.util.ExcelUtil;
 import com.jalnerix.design.util.ListUtil;
-import com.jalnerix.design.util.PinYin4J;
+import com.jalnerix.util.PinYin4J;
 import com.jalnerix.excel.pojo.Excel;
 import com.jalnerix.excel.pojo.Sheet;
 import com.jalnerix.log.Ulog;

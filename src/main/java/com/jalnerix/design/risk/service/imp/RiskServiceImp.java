@@ -6,6 +6,7 @@ import com.jalnerix.dao.QuerySqlable;
 import com.jalnerix.design.data.service.StructureService;
 import com.jalnerix.design.file.service.FileManger;
 import com.jalnerix.design.file.service.IFileService;
+import com.jalnerix.design.product.service.imp.FileCommonServiceImp;
 import com.jalnerix.design.product.service.IProductConfigService;
 import com.jalnerix.design.risk.service.IRiskService;
 import com.jalnerix.design.tree.service.IPublicTreeService;
@@ -47,7 +48,7 @@ import org.springframework.web.multipart.MultipartFile;
  * 险种操作服务
  */
 @Service
-public class RiskServiceImp  extends BaseService implements  IRiskService{
+public class RiskServiceImp  extends BaseService implements  IRiskService, FileCommonServiceImp {
 
 
     @Autowired
@@ -927,6 +928,7 @@ public class RiskServiceImp  extends BaseService implements  IRiskService{
         }
         return res.msg();
     }
+    @Override
     public ReturnMsg uploadFileAndSave (MultipartFile file, String fileNo, String md5, String localFileSize) {
         String fileName = file.getOriginalFilename();
         long fileSize = file.getSize();

@@ -2,10 +2,14 @@ package com.jalnerix.file.upload.service.imp;
 
 import com.jalnerix.config.FilePathConfig;
 import com.jalnerix.dao.IDao;
+import com.jalnerix.design.file.service.FileManger;
+import com.jalnerix.design.file.service.IFileService;
 import com.jalnerix.file.upload.service.IFileUploader;
 import com.jalnerix.log.Ulog;
 import com.jalnerix.msg.Return;
 import com.jalnerix.msg.ReturnMsg;
+import com.jalnerix.util.json.JsonUtil;
+import com.jalnerix.util.request.HttpUtils;
 import com.jalnerix.util.date.DateUtil;
 import com.jalnerix.util.md5.Md5;
 import com.jalnerix.util.string.StrUtil;
@@ -30,7 +34,8 @@ import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
 
 @Service
-public class FileUploaderImp implements IFileUploader {
+@Qualifier("localService")
+public class FileUploaderImp implements IFileUploader, IFileService {
 	@Autowired
 	@Qualifier("Sys_File_RepostryDao")
 	private IDao fileDao;
@@ -187,7 +192,8 @@ public class FileUploaderImp implements IFileUploader {
 	 * param in
 	 */
 	
-	private Return saveFile(String file_no,String fileName,long fileSize,InputStream in) {
+	@Override
+	public Return saveFile(String file_no,String fileName,long fileSize,InputStream in) {
 		
 		//文件唯一标识
 		if(StrUtil.isNull(file_no))
@@ -260,6 +266,29 @@ public class FileUploaderImp implements IFileUploader {
 		fileDao.insert(afile);
 		
 		msg.getDataTable().put("file_no", file_no);
+		return msg;
+	}
+
+	/**
+	 * 以Base64报文上传到远端文件服务器的/uploadBase64File2Repostry.do
+	 */
+	@Override
+	public Return remoteUpLoadFileToServer(String fileNo, String fileName, long fileSize, InputStream in) {
+		Return msg = new Return();
+		try {
+			Map<String, Object> body = new HashMap<>();
+			body.put("file", Base64.getEncoder().encodeToString(org.apache.commons.io.IOUtils.toByteArray(in)));
+			body.put("file_name", fileName);
+			body.put("file_no", fileNo);
+			Map<String, Object> reply = JsonUtil.json2Map(HttpUtils.jsonPost(FileManger.getRemoteSendFileUrl() + "/uploadBase64File2Repostry.do", JsonUtil.toJson(body)));
+			if (!"success".equals(reply.get("flag"))) {
+				msg.setFailMsg("远端文件服务器保存失败：" + reply.get("msg"));
+			} else {
+				msg.setDataTable((Map<?, ?>) reply.get("defmap"));
+			}
+		} catch (IOException e) {
+			msg.setFailMsg(e.toString());
+		}
 		return msg;
 	}
 }

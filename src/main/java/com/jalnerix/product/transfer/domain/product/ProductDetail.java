@@ -5,7 +5,7 @@ import com.jalnerix.model.Dsn_Structure;
 import com.jalnerix.model.Sip_Products;
 import com.jalnerix.product.transfer.domain.attribute.Attribute;
 import com.jalnerix.product.transfer.utils.CompanyProductQueryUtils;
-import com.jalnerix.product.transfer.utils.ProductEqualsUtils;
+import com.jalnerix.util.ProductEqualsUtils;
 import com.jalnerix.product.transfer.utils.ProductUpdateUtils;
 import com.jalnerix.spring.SpringContext;
 

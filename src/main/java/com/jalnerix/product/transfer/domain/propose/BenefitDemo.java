@@ -2,7 +2,7 @@ package com.jalnerix.product.transfer.domain.propose;
 
 import com.jalnerix.model.Dsn_Structure;
 import com.jalnerix.product.transfer.utils.CompanyProductQueryUtils;
-import com.jalnerix.product.transfer.utils.ProductEqualsUtils;
+import com.jalnerix.util.ProductEqualsUtils;
 import com.jalnerix.product.transfer.utils.ProductUpdateUtils;
 import com.jalnerix.spring.SpringContext;
 

@@ -4,7 +4,7 @@ import com.jalnerix.context.ThreadLocalContext;
 import com.jalnerix.model.Dsn_Structure;
 import com.jalnerix.product.transfer.domain.propose.BenefitDemo;
 import com.jalnerix.product.transfer.domain.propose.RateGroup;
-import com.jalnerix.product.transfer.utils.ProductEqualsUtils;
+import com.jalnerix.util.ProductEqualsUtils;
 
 /**
  * Adds a main-exempt node, rate group and benefit demo on top of the exempt risk's parts.

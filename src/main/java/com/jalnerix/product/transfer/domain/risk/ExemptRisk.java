@@ -1,7 +1,7 @@
 package com.jalnerix.product.transfer.domain.risk;
 
 import com.jalnerix.model.Dsn_Structure;
-import com.jalnerix.product.transfer.utils.ProductEqualsUtils;
+import com.jalnerix.util.ProductEqualsUtils;
 
 /**
  * Adds a liability ("n_sub_risks") node under the risk.

@@ -6,7 +6,7 @@ import com.jalnerix.model.Sip_Risk_Relation;
 import com.jalnerix.product.transfer.domain.propose.BenefitDemo;
 import com.jalnerix.product.transfer.domain.propose.RateGroup;
 import com.jalnerix.product.transfer.utils.CompanyProductQueryUtils;
-import com.jalnerix.product.transfer.utils.ProductEqualsUtils;
+import com.jalnerix.util.ProductEqualsUtils;
 import com.jalnerix.product.transfer.utils.ProductUpdateUtils;
 import com.jalnerix.spring.SpringContext;
 

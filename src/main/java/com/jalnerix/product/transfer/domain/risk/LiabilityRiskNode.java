@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.jalnerix.context.ThreadLocalContext;
 import com.jalnerix.model.Dsn_Structure;
 import com.jalnerix.product.transfer.utils.CompanyProductQueryUtils;
-import com.jalnerix.product.transfer.utils.ProductEqualsUtils;
+import com.jalnerix.util.ProductEqualsUtils;
 import com.jalnerix.product.transfer.utils.ProductUpdateUtils;
 import com.jalnerix.spring.SpringContext;
 

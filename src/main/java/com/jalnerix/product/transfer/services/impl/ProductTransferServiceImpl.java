@@ -9,7 +9,7 @@ import com.jalnerix.msg.exception.BusinessException;
 import com.jalnerix.msg.pojo.Message;
 import com.jalnerix.product.transfer.domain.product.Product;
 import com.jalnerix.product.transfer.services.IProductTransferService;
-import com.jalnerix.product.transfer.utils.Md5;
+import com.jalnerix.util.md5.Md5;
 import com.jalnerix.product.transfer.utils.Zip;
 import com.jalnerix.repository.AbsModelRepository;
 import com.jalnerix.util.date.DateUtil;
@@ -193,7 +193,7 @@ public class ProductTransferServiceImpl implements IProductTransferService {
 		long fileSize = file.getSize();
 		Return msg = checkFile(fileName, fileSize);
 		try {
-			if (!StrUtil.isNull(md5)&& !md5.equals(Md5.md5(file.getInputStream()))) {
+			if (!StrUtil.isNull(md5)&& !md5.equals(Md5.getFileMD5(file.getInputStream()))) {
 				msg.setFailMsg("上传文件不完整，请重新上传");
 				return msg;
 			}
