@@ -9,13 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 查询语句，默认不分页；执行后参数保留，需调用clearParam清除
+ * 查询语句（SQL与参数同更新语句），默认不分页；执行后参数保留，需调用clearParam清除
  */
-class QuerySql implements QuerySqlable {
-
-	private String sql = "";
-
-	private final List<Object> params = new ArrayList<Object>();
+class QuerySql extends UpdateSql implements QuerySqlable {
 
 	private boolean paginate = false;
 
@@ -26,28 +22,8 @@ class QuerySql implements QuerySqlable {
 	private final Map<String, FieldCallback<Map<String, Object>>> fieldCallbacks = new LinkedHashMap<String, FieldCallback<Map<String, Object>>>();
 
 	@Override
-	public void add(Object param) {
-		params.add(param);
-	}
-
-	@Override
-	public void setSql(String sql) {
-		this.sql = sql;
-	}
-
-	@Override
-	public String getSql() {
-		return sql;
-	}
-
-	@Override
-	public List<Object> getParams() {
-		return params;
-	}
-
-	@Override
 	public void clearParam() {
-		params.clear();
+		getParams().clear();
 	}
 
 	@Override

@@ -87,16 +87,11 @@ public class AbsModelRepository {
 
 	public <T extends AbsModel> T save(T model) {
 		fillInsert(model);
-		List<ModelFieldCache.Field> fields = fields(model.getClass());
-		StringBuilder columns = new StringBuilder();
-		StringBuilder marks = new StringBuilder();
 		List<Object> params = new ArrayList<Object>();
-		for (ModelFieldCache.Field field : fields) {
-			columns.append(columns.length() == 0 ? "" : ", ").append(field.getColumn());
-			marks.append(marks.length() == 0 ? "?" : ", ?");
+		for (ModelFieldCache.Field field : fields(model.getClass())) {
 			params.add(field.get(model));
 		}
-		String sql = "INSERT INTO " + table(model.getClass()) + " (" + columns + ") VALUES (" + marks + ")";
+		String sql = insertSql(model.getClass());
 		Ulog.debug("SQL:" + sql + " 参数:" + params);
 		getJdbcTemplate().update(sql, params.toArray());
 		return model;
@@ -107,12 +102,6 @@ public class AbsModelRepository {
 			return;
 		}
 		List<ModelFieldCache.Field> fields = fields(models.get(0).getClass());
-		StringBuilder columns = new StringBuilder();
-		StringBuilder marks = new StringBuilder();
-		for (ModelFieldCache.Field field : fields) {
-			columns.append(columns.length() == 0 ? "" : ", ").append(field.getColumn());
-			marks.append(marks.length() == 0 ? "?" : ", ?");
-		}
 		List<Object[]> batch = new ArrayList<Object[]>();
 		for (T model : models) {
 			fillInsert(model);
@@ -122,7 +111,20 @@ public class AbsModelRepository {
 			}
 			batch.add(row);
 		}
-		getJdbcTemplate().batchUpdate("INSERT INTO " + table(models.get(0).getClass()) + " (" + columns + ") VALUES (" + marks + ")", batch);
+		getJdbcTemplate().batchUpdate(insertSql(models.get(0).getClass()), batch);
+	}
+
+	/**
+	 * 全部映射列的INSERT语句
+	 */
+	private static String insertSql(Class<?> clazz) {
+		StringBuilder columns = new StringBuilder();
+		StringBuilder marks = new StringBuilder();
+		for (ModelFieldCache.Field field : fields(clazz)) {
+			columns.append(columns.length() == 0 ? "" : ", ").append(field.getColumn());
+			marks.append(marks.length() == 0 ? "?" : ", ?");
+		}
+		return "INSERT INTO " + table(clazz) + " (" + columns + ") VALUES (" + marks + ")";
 	}
 
 	/**
