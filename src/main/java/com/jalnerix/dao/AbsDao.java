@@ -2,7 +2,6 @@ package com.jalnerix.dao;
 
 import com.jalnerix.context.ThreadLocalContext;
 import com.jalnerix.context.pojo.User;
-import com.jalnerix.msg.Return;
 import com.jalnerix.msg.exception.BusinessException;
 import com.jalnerix.util.uuid.UniqueSeq;
 
@@ -61,10 +60,6 @@ public abstract class AbsDao implements IDao {
 
 	public String getBaseClm4Str() {
 		return String.join(", ", getBaseClm());
-	}
-
-	public Return checkValue(Map<String, Object> param) {
-		return new Return();
 	}
 
 	@Override
