@@ -207,7 +207,7 @@ public class UserServiceImp extends BaseService implements IUserService {
 				where.put("pk_uuid", aUser.get("pk_uuid"));
 				Map<String, Object> map = new HashMap<>();
 				map.put("data_flag", "0");
-				map.put("mdf_date", "SYSDATE()");
+				map.put("mdf_date", DateUtil.sysDate());
 				map.put("mdf_user", aUser.get("mdf_user"));
 				resAuthDao.addEq(where);
 				userRoleDao.addEq(where);
