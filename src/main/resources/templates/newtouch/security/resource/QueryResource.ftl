@@ -1,0 +1,2 @@
+<#assign title = "资源管理">
+<#include "LeftTree.ftl">
