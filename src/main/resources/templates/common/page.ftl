@@ -59,7 +59,7 @@ function formData(form) {
 <table>
 <tr><#list cols as c><th>${c}</th></#list></tr>
 <#list data as r>
-<tr><#list cols as c><td><@value r[c]!/></td></#list></tr>
+<tr><#list cols as c><td><@value r[c]!""/></td></#list></tr>
 </#list>
 </table>
 <#else>
@@ -71,11 +71,11 @@ function formData(form) {
 <#macro fields map=def>
 <#if map?has_content>
 <table>
-<#list map as k, v><tr><th>${k}</th><td><@value v!/></td></tr></#list>
+<#list map as k, v><tr><th>${k}</th><td><@value v!""/></td></tr></#list>
 </table>
 </#if>
 </#macro>
 
 <#macro value v>
-<#if v?is_hash || v?is_sequence>${v?is_sequence?then("[" + v?size + "]", "{...}")}<#elseif v?is_boolean>${v?c}<#else>${v}</#if>
+<#if v?is_string>${v}<#elseif v?is_number>${v?c}<#elseif v?is_boolean>${v?c}<#elseif v?is_sequence>[${v?size}]<#else>{...}</#if>
 </#macro>

@@ -34,7 +34,7 @@ class StartupTest extends SipTestBase {
 				missing.add(def.getBeanClassName());
 			}
 		}
-		assertTrue(count >= 23, "controllers found: " + count);
+		assertTrue(count >= 25, "controllers found: " + count);
 		assertTrue(missing.isEmpty(), "not beans: " + missing);
 		assertFalse(context.getBeansOfType(com.jalnerix.web.BaseController.class).isEmpty());
 	}
