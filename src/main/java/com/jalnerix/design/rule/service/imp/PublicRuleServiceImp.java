@@ -1018,6 +1018,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
                 }
             }
             for (String channelStr : channelCodeList){
+                dsnBizAttributeRules.setSerno("");//设置为空，保存时生成新的流水号
                 dsnBizAttributeRules.setBizUuid(UniqueSeq.shortUUID());
                 dsnBizAttributeRules.setRuleChannels(channelStr);
                 dao.save(dsnBizAttributeRules);
@@ -1157,8 +1158,8 @@ public class PublicRuleServiceImp implements IPublicRuleService {
 
             Dsn_Biz_Attribute_Rules rule = new Dsn_Biz_Attribute_Rules();
             ((Where) rule.where()).addEq(Dsn_Biz_Attribute_Rules.Field.attr_rule_uuid,param.get("node_no"));
-            ((Where) rule.where()).addEq(Dsn_Biz_Attribute_Rules.Field.district,param.get("district"));
-            ((Where) rule.where()).addEq(Dsn_Biz_Attribute_Rules.Field.rule_channels,param.get("rule_channels"));
+            ((Where) rule.where()).addEq(Dsn_Biz_Attribute_Rules.Field.district,param.get("district_type"));
+            ((Where) rule.where()).addEq(Dsn_Biz_Attribute_Rules.Field.rule_channels,param.get("channel_type"));
             // The RepEnum callbacks fill rule_channels_name and district_name on each row. The
             // duplicate message below reads those names.
             rule.where().addCallback((RowCallback) new RepEnum("channel_type",Sip_Risk_Rules.Field.rule_channels));
@@ -1173,8 +1174,8 @@ public class PublicRuleServiceImp implements IPublicRuleService {
 
             Sip_Risk_Rules rule = new Sip_Risk_Rules();
             ((Where) rule.where()).addEq(Sip_Risk_Rules.Field.risk_rule_uuid,param.get("node_no"));
-            ((Where) rule.where()).addEq(Sip_Risk_Rules.Field.district,param.get("district"));
-            ((Where) rule.where()).addEq(Sip_Risk_Rules.Field.rule_channels,param.get("rule_channels"));
+            ((Where) rule.where()).addEq(Sip_Risk_Rules.Field.district,param.get("district_type"));
+            ((Where) rule.where()).addEq(Sip_Risk_Rules.Field.rule_channels,param.get("channel_type"));
             rule.where().addCallback((RowCallback) new RepEnum("channel_type",Sip_Risk_Rules.Field.rule_channels));
             rule.where().addCallback((RowCallback) new RepEnum("district",Sip_Risk_Rules.Field.district));
 
@@ -1493,6 +1494,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
         dsnStructure.setUpNode(copyToNodeNo);
         //设置新节点编号
         dsnStructure.setNodeNo(UniqueSeq.shortUUID());
+        dsnStructure.setSerno("");//设置为空，保存时生成新的流水号
         dao.save(dsnStructure);
 
         return result.msg();
