@@ -266,6 +266,9 @@ class RuleJobsTest extends SipTestBase {
 				"start_date", "2026-02-01", "end_date", "2026-08-31");
 		assertEquals("success", call("/doMdfRuleParam.do", mdf).get("flag"));
 		assertEquals("2026-08-31", jdbc.queryForObject("SELECT date(end_date) FROM sip_risk_rules WHERE serno = ?", String.class, bj));
+		// a set keeps its district and channel when only its dates change
+		mdf.put("end_date", "2026-09-30");
+		assertEquals("success", call("/doMdfRuleParam.do", mdf).get("flag"));
 		assertEquals("03/44", jdbc.queryForObject("SELECT concat(field_5, '/', field_6) FROM dsn_dynamic_data WHERE relate_fk = ?", String.class, bj));
 
 		// copy a set with its data to another district and channel

@@ -1160,6 +1160,9 @@ public class PublicRuleServiceImp implements IPublicRuleService {
             ((Where) rule.where()).addEq(Dsn_Biz_Attribute_Rules.Field.attr_rule_uuid,param.get("node_no"));
             ((Where) rule.where()).addEq(Dsn_Biz_Attribute_Rules.Field.district,param.get("district_type"));
             ((Where) rule.where()).addEq(Dsn_Biz_Attribute_Rules.Field.rule_channels,param.get("channel_type"));
+            if (!StrUtil.isNull(param.get("serno"))) {//修改时不与自身比较
+                ((Where) rule.where()).addNotEq(Dsn_Biz_Attribute_Rules.Field.serno,param.get("serno"));
+            }
             // The RepEnum callbacks fill rule_channels_name and district_name on each row. The
             // duplicate message below reads those names.
             rule.where().addCallback((RowCallback) new RepEnum("channel_type",Sip_Risk_Rules.Field.rule_channels));
@@ -1176,6 +1179,9 @@ public class PublicRuleServiceImp implements IPublicRuleService {
             ((Where) rule.where()).addEq(Sip_Risk_Rules.Field.risk_rule_uuid,param.get("node_no"));
             ((Where) rule.where()).addEq(Sip_Risk_Rules.Field.district,param.get("district_type"));
             ((Where) rule.where()).addEq(Sip_Risk_Rules.Field.rule_channels,param.get("channel_type"));
+            if (!StrUtil.isNull(param.get("serno"))) {//修改时不与自身比较
+                ((Where) rule.where()).addNotEq(Sip_Risk_Rules.Field.serno,param.get("serno"));
+            }
             rule.where().addCallback((RowCallback) new RepEnum("channel_type",Sip_Risk_Rules.Field.rule_channels));
             rule.where().addCallback((RowCallback) new RepEnum("district",Sip_Risk_Rules.Field.district));
 
