@@ -1333,3 +1333,99 @@ CREATE TABLE IF NOT EXISTS t_operator (
   data_flag varchar(4) DEFAULT '1',
   PRIMARY KEY (opt_name)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+
+-- ---------------------------------------------------------------
+-- disclosure questionnaires (disclose.*; no model class, IDao beans Dis_*Dao)
+-- ---------------------------------------------------------------
+
+-- a questionnaire (paper); its groups and questions are rows of dis_paper_node.
+CREATE TABLE IF NOT EXISTS dis_paper (
+  serno varchar(32),
+  exam_paper_no varchar(32) NOT NULL,
+  exam_paper_name varchar(128),
+  crt_date datetime DEFAULT CURRENT_TIMESTAMP,
+  mdf_date datetime DEFAULT CURRENT_TIMESTAMP,
+  crt_user varchar(64),
+  mdf_user varchar(64),
+  data_flag varchar(4) DEFAULT '1',
+  PRIMARY KEY (exam_paper_no)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- the tree of a paper: node_type 'group' (node_name) or 'question' (question_no of dis_question).
+-- Top nodes have up_node = exam_paper_no and node_level 1.
+CREATE TABLE IF NOT EXISTS dis_paper_node (
+  serno varchar(32),
+  node_no varchar(32) NOT NULL,
+  exam_paper_no varchar(32),
+  up_node varchar(32),
+  node_level int,
+  node_type varchar(16),
+  node_name varchar(128),
+  question_no varchar(32),
+  display_order int,
+  crt_date datetime DEFAULT CURRENT_TIMESTAMP,
+  mdf_date datetime DEFAULT CURRENT_TIMESTAMP,
+  crt_user varchar(64),
+  mdf_user varchar(64),
+  data_flag varchar(4) DEFAULT '1',
+  PRIMARY KEY (node_no),
+  KEY i_dis_paper_node (exam_paper_no, up_node)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- show settings of a paper question: shown only when the insured's show_factor (sex, age_min, age_max) fits show_value.
+CREATE TABLE IF NOT EXISTS dis_paper_question_show (
+  serno varchar(32),
+  show_no varchar(32) NOT NULL,
+  node_no varchar(32),
+  exam_paper_no varchar(32),
+  show_factor varchar(32),
+  show_value varchar(64),
+  crt_date datetime DEFAULT CURRENT_TIMESTAMP,
+  mdf_date datetime DEFAULT CURRENT_TIMESTAMP,
+  crt_user varchar(64),
+  mdf_user varchar(64),
+  data_flag varchar(4) DEFAULT '1',
+  PRIMARY KEY (show_no),
+  KEY i_dis_pq_show (node_no)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- settings of a paper question: the answer answer_value brings in a question (setting_type 'question',
+-- relate_no = question_no) or another paper (setting_type 'paper', relate_no = exam_paper_no).
+CREATE TABLE IF NOT EXISTS dis_paper_question_setting (
+  serno varchar(32),
+  setting_no varchar(32) NOT NULL,
+  node_no varchar(32),
+  exam_paper_no varchar(32),
+  answer_value varchar(128),
+  setting_type varchar(16),
+  relate_no varchar(32),
+  crt_date datetime DEFAULT CURRENT_TIMESTAMP,
+  mdf_date datetime DEFAULT CURRENT_TIMESTAMP,
+  crt_user varchar(64),
+  mdf_user varchar(64),
+  data_flag varchar(4) DEFAULT '1',
+  PRIMARY KEY (setting_no),
+  KEY i_dis_pq_setting (node_no),
+  KEY i_dis_pq_setting_rel (relate_no)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- the question bank. question_type (sys_enum question_type): 1 yes/no, 2 single choice, 3 multiple choice
+-- (question_options, one a line), 4 blank (blank_type text/number (blank_unit)/select (question_options)).
+CREATE TABLE IF NOT EXISTS dis_question (
+  serno varchar(32),
+  question_no varchar(32) NOT NULL,
+  question_title varchar(512),
+  question_type varchar(4),
+  up_question varchar(32),
+  question_options varchar(1024),
+  blank_type varchar(16),
+  blank_unit varchar(16),
+  crt_date datetime DEFAULT CURRENT_TIMESTAMP,
+  mdf_date datetime DEFAULT CURRENT_TIMESTAMP,
+  crt_user varchar(64),
+  mdf_user varchar(64),
+  data_flag varchar(4) DEFAULT '1',
+  PRIMARY KEY (question_no),
+  KEY i_dis_question_up (up_question)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

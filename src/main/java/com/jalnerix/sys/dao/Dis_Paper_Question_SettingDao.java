@@ -1,0 +1,30 @@
+package com.jalnerix.sys.dao;
+
+import com.jalnerix.dao.AbsDao;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Repository;
+
+/**
+ * 表dis_paper_question_setting
+ */
+@Repository("Dis_Paper_Question_SettingDao")
+@Scope("prototype")
+public class Dis_Paper_Question_SettingDao extends AbsDao {
+
+	private static final List<String> CLM_LIST = Arrays.asList(
+			"setting_no", "node_no", "exam_paper_no", "answer_value", "setting_type", "relate_no");
+
+	@Override
+	public List<String> getClmList() {
+		return CLM_LIST;
+	}
+
+	@Override
+	public String getTableName() {
+		return "dis_paper_question_setting";
+	}
+}
