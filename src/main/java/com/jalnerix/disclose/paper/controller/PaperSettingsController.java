@@ -44,7 +44,7 @@ public class PaperSettingsController extends BaseController {
         returnMsg.getDataTable().put("paper_question_setting_question_grid", msg.getDataList());
         // Request parameters are copied in after the grid. A parameter named
         // paper_question_setting_question_grid would therefore replace the list.
-        returnMsg.getDataTable().putAll(getRequestMap(request));
+        returnMsg.getDataTable().putAll(param);
         return returnPage(response, returnMsg.msg(), "newtouch/disclose/paper/settings/question/PaperQuestionMdf4Setting");
     }
 	
