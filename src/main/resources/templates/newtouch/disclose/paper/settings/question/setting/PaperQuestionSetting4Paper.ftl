@@ -1,0 +1,2 @@
+<#assign settingType = "paper">
+<#include "PaperQuestionSetting4Question.ftl">

@@ -1,0 +1,2 @@
+<#assign modify = true>
+<#include "QuestionAdd4Base.ftl">

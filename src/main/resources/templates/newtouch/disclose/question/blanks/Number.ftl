@@ -1,0 +1,1 @@
+<label>单位 <input name="blank_unit" size="6"></label><br>
