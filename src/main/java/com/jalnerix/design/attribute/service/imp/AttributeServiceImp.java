@@ -644,7 +644,7 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
     public ReturnMsg addAttribute(Map<String, Object> param) {
 
         // The structure node and the global attribute get separate keys. The node's relate_fk
-        // points at attr_uuid, and a third key, biz_uuid, identifies the business-attribute row.
+        // points at attr_uuid; the business-attribute row takes the node's node_no as biz_uuid.
         String node_no = UniqueSeq.shortUUID();
         String attr_uuid = UniqueSeq.shortUUID();
         //在维度表中更新维度属性关系和基本信息
@@ -657,7 +657,7 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
 
         //更新枚举属性维度下的基本信息
         Map<String, Object> allattr = new HashMap<>();
-        String biz_uuid = UniqueSeq.shortUUID();  //生成主键
+        String biz_uuid = node_no;  //业务属性主键即节点编号
         allattr.put("attr_uuid", attr_uuid);
         String attrno = StrUtil.trimStr(param.get("attr_no"));
         allattr.put("attr_no", attrno);
