@@ -29,6 +29,17 @@ function postJson(url, body, then) {
       return res;
     });
 }
+/* Posts a form as multipart (file uploads; the server answers JSON) and shows the reply. */
+function postForm(url, form, then) {
+  return fetch(url, {method: 'POST', body: new FormData(form)})
+    .then(function (r) { return r.json(); })
+    .then(function (res) {
+      var out = document.getElementById('reply');
+      if (out) { out.textContent = JSON.stringify(res, null, 1); }
+      if (then) { then(res); }
+      return res;
+    });
+}
 /* The fields of a form as an object. */
 function formData(form) {
   var o = {};

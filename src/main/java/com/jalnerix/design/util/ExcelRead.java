@@ -472,13 +472,15 @@ public class ExcelRead {
 			}else {
 				d = cell.getNumericCellValue();
                 // A value with no fractional part is written as an int string. Example: 12.0
-                // becomes "12", while 12.5 is formatted without grouping. Values outside int range
-                // are truncated by the cast.
-                if((d - (int)d) < Double.MIN_VALUE) {
+                // becomes "12", while 12.5 and -1.5 are formatted without grouping. Values outside
+                // int range are truncated by the cast.
+                if(Math.abs(d - (int)d) < Double.MIN_VALUE) {
                 	value = Integer.toString((int)d);
                 }else{
                 	NumberFormat nf = NumberFormat.getInstance();
                 	nf.setGroupingUsed(false);
+                	// 默认只保留3位小数，费率等数值须原样读取
+                	nf.setMaximumFractionDigits(340);
                 	value = nf.format(d);
                 }
                 Ulog.debug("数据类型为Double,值为["+value+"]");

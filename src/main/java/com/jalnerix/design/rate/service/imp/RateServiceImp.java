@@ -400,6 +400,11 @@ public class RateServiceImp extends BaseService implements IRateService {
             msg.setFailMsg("导入信息为空，请填写数据！");
             return msg.msg();
         }
+        // 数据校验
+        ReturnMsg validMsg = this.valid(excelData, titles, paramMap);
+        if (!validMsg.isSuccessflag()) {
+            return validMsg;
+        }
         // 数据导入
         return this.importData(excelData, tableName, titles);
     }
@@ -552,12 +557,20 @@ public class RateServiceImp extends BaseService implements IRateService {
         }
 
         //1.删除子节点
-        RiskRelationServiceImpl.queryChildNodeAndDel(node.getUpNode(), dao);
+        RiskRelationServiceImpl.queryChildNodeAndDel(node.getNodeNo(), dao);
 
-        // 2.删除本节点
+        // 2.删除本节点，及其费率表和费率编码
         Dsn_Structure dsn = new Dsn_Structure();
         dsn.where().addEq(Dsn_Structure.Field.node_no, node.getNodeNo());
+        try {
+            dao.getJdbcTemplate().execute("DROP TABLE " + dao.findOne(dsn).getRelateTab());
+        } catch (Exception e) {
+            // 未建表
+        }
         dao.delete(dsn);
+        Dsn_Dynamic_Data ddd = new Dsn_Dynamic_Data();
+        ddd.where().addEq(Dsn_Dynamic_Data.Field.relate_tab, "dsn_structure").addEq(Dsn_Dynamic_Data.Field.relate_fk, node.getNodeNo());
+        dao.delete(ddd);
 
         return r;
     }
@@ -675,7 +688,7 @@ public class RateServiceImp extends BaseService implements IRateService {
         String nodeNo = StrUtil.trimStr(param.get("node_no"));
         // 1.费率信息 dsn_dynamic_data
         Dsn_Dynamic_Data data = new Dsn_Dynamic_Data();
-        data.where().addEq(Dsn_Dynamic_Data.Field.relate_field, nodeNo);
+        data.where().addEq(Dsn_Dynamic_Data.Field.relate_fk, nodeNo);
         dao.delete(data);
 
         // 2.下级节点 dsn_structure
