@@ -377,8 +377,11 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
     */
 	@Override
 	public Map<String, Object> benefitDetailQuery(String nodeSeq,String nodeNo) throws SQLException {
-		//获取新的保险保障项信息
-		getNewBenefitTableInfo(nodeSeq,nodeNo);
+		//获取新的保险保障项信息，险种信息未保存时返回失败信息
+		ReturnMsg riskMsg = getNewBenefitTableInfo(nodeSeq,nodeNo);
+		if(!riskMsg.isSuccessflag()) {
+			throw riskMsg.getException();
+		}
 		//查询表是否存在，不存在，需要创建表
 		if(!this.queryBenefitTableInDB(nodeSeq)) {
 			Ulog.info("表不存在，需要创建=======>\n");
