@@ -248,6 +248,9 @@ public class DataServiceImp implements IDataService {
                     riskUUIDSet.add(riskUUID);
                 }
             }
+            //该机构下产品的上架记录，准备表6的数据
+            QuerySqlable prdOrganQuery = DBHandleCreator.getInstance().getQuerySql("SELECT prd_organ_uuid FROM sip_products_organ WHERE product_uuid = ? AND organ_id = ?", new Object[]{productUUID, organID});
+            dao.findAll(prdOrganQuery, false).forEach(prdOrgan -> prdOrganUUIDList.add(StrUtil.trimStr(prdOrgan.get("prd_organ_uuid"))));
         }
         /*表3终*/
 
@@ -350,7 +353,7 @@ public class DataServiceImp implements IDataService {
 
     /**
      * 查询最新机构和产品信息数据
-     * 组装按机构id和渠道类型查询sip_products_organ的语句，当前不执行查询，返回null
+     * 按机构id和渠道类型查询sip_products_organ，返回产品列表productList和最新修改时间mdfDate，无记录返回null
      *
      * @param organID
      * @param channelType
@@ -381,8 +384,15 @@ public class DataServiceImp implements IDataService {
         querySql.add(organID);
         querySql.add(channelType);
         querySql.setSql(sqlBuffer.toString());
-
-        return null;
+        List<Map<String, Object>> organList = dao.findAll(querySql, false);
+        if (organList.isEmpty()) {
+            return null;
+        }
+        organList.forEach(organ -> productList.add(StrUtil.trimStr(organ.get("product_uuid"))));
+        resultMap.put("productList", productList);
+        // 按修改时间倒序，首条即最新
+        resultMap.put("mdfDate", DateUtil.object2Date(organList.get(0).get("mdf_date")));
+        return resultMap;
 
     }
 
