@@ -56,7 +56,7 @@ public class FileDownloadImp implements IFileDownload {
 		// 文件必须位于文件根目录之下
 		boolean insideBase = aFile.toPath().toAbsolutePath().normalize()
 				.startsWith(new File(this.fileConfig.getPath()).toPath().toAbsolutePath().normalize());
-		if (!aFile.exists() || !insideBase) {
+		if (!aFile.isFile() || !insideBase) {
 			msg.setFailMsg("未在[" + this.fileConfig.getPath() + "]路径下查找到[" + StrUtil.trimStr(file.get("file_path")) + "]文件");
 			return msg.msg();
 		}
