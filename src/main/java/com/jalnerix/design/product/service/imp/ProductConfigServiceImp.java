@@ -50,6 +50,7 @@ import com.jalnerix.util.uuid.UniqueSeq;
 import com.jalnerix.web.BaseService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -346,7 +347,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         // The check is on the text form, so an exact match with today skips the day-difference
         // check.
         if(!start_date.equals(DateUtil.date2String(DateUtil.sysDate()))){
-            if(DateUtil.dateBetween(DateUtil.string2Date(start_date), DateUtil.sysDate(), DateUtil.DateType.DAY)==-1){
+            if(DateUtil.dateBetween(DateUtil.string2Date(start_date), DateUtil.sysDate(), DateUtil.DateType.DAY) < 0){
                 msg.setFailMsg("发布日期不能小于当前日期！");
             }
         }
@@ -355,8 +356,8 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
 
     /**
      * This saves one channel row for each comma-separated code. It reuses and mutates the same
-     * entity for every row, so each row gets a fresh prd_chanl_uuid before it is saved. Repeated
-     * codes are saved again.
+     * entity for every row, so each row gets a fresh serno and prd_chanl_uuid before it is saved.
+     * Repeated codes are saved again.
      */
     private Return saveChannelInfo(Sip_Products_Channel sip_Products_Channel){
         Return msg = new Return();
@@ -365,6 +366,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         //----channelContetnArray 需要进行重复判断
 
         for(String channelType : channelContetnArray){
+            sip_Products_Channel.setSerno(UniqueSeq.shortUUID());
             sip_Products_Channel.setPrdChanlUuid(UniqueSeq.shortUUID());
             sip_Products_Channel.setChannelType(channelType);
             dao.save(sip_Products_Channel);
@@ -1307,6 +1309,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
                 Sip_Product_Risks sip_product_risks = new Sip_Product_Risks();
                 sip_product_risks.setProductUuid(newProductRootNodeNo);
                 sip_product_risks.setRiskUuid(mainRiskUUid);
+                dao.save(sip_product_risks);
             }
         }
     }
@@ -1400,8 +1403,11 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
             if (StringUtils.equals(nodeType, "main_exempt") || StringUtils.equals(nodeType, "output") || StringUtils.equals(nodeType, "input")) {
                 return;
             }
-            //当前节点新的节点代码作为传入参数
-            this.changeChildNodeNoAndSeriNoAndAttributes(new_risk_name, oldNodeNo, newSubNodeSeq, newNodeNo);
+            //当前节点新的节点代码作为传入参数；子树中复制出的主险一并返回
+            List<String> subRiskUUidList = this.changeChildNodeNoAndSeriNoAndAttributes(new_risk_name, oldNodeNo, newSubNodeSeq, newNodeNo);
+            if (subRiskUUidList != null) {
+                mainRiskUUidList.addAll(subRiskUUidList);
+            }
 
         });
         return mainRiskUUidList;
@@ -1590,9 +1596,13 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
             throw new BusinessException("不可上架重复内容，请检查机构，渠道，建议书、出单开始结束时间！");
         }
         String prd_chanl_uuid = StrUtil.trimStr(requestParam.get("prd_chanl_uuid"));
+        innerParmMap.put("prd_chanl_uuid", prd_chanl_uuid);
         Date policyStartDate = DateUtil.string2Date(StrUtil.trimStr(requestParam.get("start_date")));
         innerParmMap.put(start_date_tag, policyStartDate);
         Date policyEndDate = DateUtil.string2Date(StrUtil.trimStr(requestParam.get("end_date")));
+        innerParmMap.put("end_date", policyEndDate);
+        innerParmMap.put("propose_start_date", DateUtil.string2Date(StrUtil.trimStr(requestParam.get("propose_start_date"))));
+        innerParmMap.put("propose_end_date", DateUtil.string2Date(StrUtil.trimStr(requestParam.get("propose_end_date"))));
         List<Map<String,Object>> checkboxMapList = (List<Map<String,Object>>)requestParam.get("checkbox");
         organizationSelectDeal(checkboxMapList, innerParmMap);
         List<Map<String, Object>> riskRelationSernoList = (List<Map<String, Object>>)requestParam.get("riskRelationSernoJson");
@@ -1643,9 +1653,35 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         innerParmMap.put(class_100_tag, class_100);
     }
 
+    /**
+     * 每个选中的机构保存一条上架记录(shelf_flag=1)及其险种关系
+     */
     private void saveOrganData(List<Map<String, Object>> dataList, Map<String, Object> parmMap) {
         if (dataList.isEmpty()) {
             return;
+        }
+        String sql = "insert into sip_products_organ (serno, prd_organ_uuid, product_uuid, prd_chanl_uuid, organ_id, class_id, shelf_flag,"
+                + " start_date, end_date, propose_start_date, propose_end_date, crt_user, mdf_user) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+        String userID = user() == null ? "" : user().getId();
+        for (Map<String, Object> organ : dataList) {
+            String prdOrganUUID = UniqueSeq.shortUUID();
+            UpdateSqlable insertSql = DBHandleCreator.getInstance().getUpdateSql();
+            insertSql.add(UniqueSeq.shortUUID());
+            insertSql.add(prdOrganUUID);
+            insertSql.add(parmMap.get(product_uuid_tag));
+            insertSql.add(parmMap.get("prd_chanl_uuid"));
+            insertSql.add(StrUtil.trimStr(organ.get("organ_id")));
+            insertSql.add(StrUtil.trimStr(organ.get("class_id")));
+            insertSql.add("1");
+            insertSql.add(parmMap.get(start_date_tag));
+            insertSql.add(parmMap.get("end_date"));
+            insertSql.add(parmMap.get("propose_start_date"));
+            insertSql.add(parmMap.get("propose_end_date"));
+            insertSql.add(userID);
+            insertSql.add(userID);
+            insertSql.setSql(sql);
+            dao.update(insertSql);
+            savePrdOrganRiskRelation(prdOrganUUID, (List<Map<String, Object>>) parmMap.get(riskRelationSernoList_tag));
         }
     }
 
@@ -1672,12 +1708,14 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
                 subIterator.remove();
             }
         }
+        saveOrganData(parentClassList, parmMap);
     }
 
     private ReturnMsg class1Deal(Map<String, Object> class_1, Map<String, Object> parmMap) {
         if(class_1.isEmpty()){
             return null;
         }
+        saveOrganData(Collections.singletonList(class_1), parmMap);
         Return r = new Return();
         r.setSuccessMsg("上架成功!");
         return r.msg();
@@ -1879,7 +1917,18 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         }
     }
 
-    private void updateShelfFlag(String ShelfFlag, String prdOrganUUID){}
+    /**
+     * 修改机构上架记录的上架状态，结束时间为当前时间
+     */
+    private void updateShelfFlag(String ShelfFlag, String prdOrganUUID){
+        String sql = "update sip_products_organ set shelf_flag = ?, end_date = ? where prd_organ_uuid = ?";
+        UpdateSqlable updateSql = DBHandleCreator.getInstance().getUpdateSql();
+        updateSql.add(ShelfFlag);
+        updateSql.add(DateUtil.sysTimestamp());
+        updateSql.add(prdOrganUUID);
+        updateSql.setSql(sql);
+        dao.update(updateSql);
+    }
 
     /**
      * This returns true when the product has no linked risks, which blocks putaway.
@@ -2047,7 +2096,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         if(null == sipRisks || StrUtil.isNull(sipRisks.getSerno())){
             return null;
         }
-        return null;
+        return sipRisks;
     }
 
     @SuppressWarnings("Duplicates")
@@ -2067,11 +2116,16 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         if(StrUtil.isNull(prd_organ_uuid)){//批量下架
             for(Map<String,Object> map:prdMap) {
                 prd_organ_uuid = StrUtil.trimStr(map.get("prd_organ_uuid"));
+                updateShelfFlag(shelfFlag, prd_organ_uuid);
             }
         }else{
             //判断开始时间是否大于结束时间
             Date date = DateUtil.string2Date(StrUtil.trimStr(param.get("start_date")));
-            DateUtil.compareDate(date,end_date);
+            if(DateUtil.compareDate(date,end_date) == 1){
+                r.setFailMsg("停售时间不能在上架开始时间之前");
+                return r.msg();
+            }
+            updateShelfFlag(shelfFlag, prd_organ_uuid);
         }
         r.setSuccessMsg("下架成功");
         return r.msg();
