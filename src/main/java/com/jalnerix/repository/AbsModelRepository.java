@@ -30,6 +30,7 @@ import org.springframework.stereotype.Repository;
  * 模型仓库：按@Table/@Column与模型的查询条件生成SQL，在默认数据源上执行。
  * 查询返回新的模型实例（条件为空）；无匹配时findOne返回空实例。
  * 没有条件的查询、更新、删除默认被拒绝（setCheckWhere(false)可放开）。
+ * 执行后模型的查询条件、变更列与回调清空，同一模型可设置新条件再次查询。
  */
 @Repository
 public class AbsModelRepository {
@@ -154,6 +155,7 @@ public class AbsModelRepository {
 		String where = where(probe, params);
 		String sql = "DELETE FROM " + table(probe.getClass()) + (where.isEmpty() ? "" : " WHERE " + where);
 		Ulog.debug("SQL:" + sql + " 参数:" + params);
+		probe.where().clear();
 		return getJdbcTemplate().update(sql, params.toArray());
 	}
 
@@ -187,6 +189,7 @@ public class AbsModelRepository {
 		params.addAll(whereParams);
 		String sql = "UPDATE " + table(model.getClass()) + " SET " + set + (where.isEmpty() ? "" : " WHERE " + where);
 		Ulog.debug("SQL:" + sql + " 参数:" + params);
+		model.where().clear();
 		return getJdbcTemplate().update(sql, params.toArray());
 	}
 
@@ -229,11 +232,13 @@ public class AbsModelRepository {
 			query.setSql(sql + (order.length() == 0 ? "" : " ORDER BY " + order) + " LIMIT 1");
 			query.setOrderBy("");
 		}
+		List<RowCallback<? extends AbsModel>> callbacks = new ArrayList<RowCallback<? extends AbsModel>>(probe.where().getCallbacks());
+		probe.where().clear();
 		List<T> list = new ArrayList<T>();
 		for (Map<String, Object> row : handle().queryList(query, paginate)) {
 			list.add((T) toModel(row, probe.getClass()));
 		}
-		for (RowCallback callback : probe.where().getCallbacks()) {
+		for (RowCallback callback : callbacks) {
 			for (int i = 0; i < list.size(); i++) {
 				callback.callback(list.get(i), list, i);
 			}

@@ -21,6 +21,7 @@ import com.jalnerix.dao.IDao;
 import com.jalnerix.model.Sys_Enum;
 import com.jalnerix.msg.Return;
 import com.jalnerix.msg.exception.BusinessException;
+import com.jalnerix.util.string.StrUtil;
 import com.jalnerix.util.uuid.UniqueSeq;
 
 class RepositoryTest extends SipTestBase {
@@ -58,9 +59,7 @@ class RepositoryTest extends SipTestBase {
 		assertEquals(16, saved.getSerno().length());
 		assertEquals("1", saved.getDataFlag());
 
-		Sys_Enum probe = new Sys_Enum();
-		probe.where().addEq(Sys_Enum.Field.up_enum, group).addEq(Sys_Enum.Field.enum_code, "a");
-		Sys_Enum found = dao.findOne(probe);
+		Sys_Enum found = dao.findOne(probe("a"));
 		assertEquals(saved.getSerno(), found.getSerno());
 		assertTrue(found.where().getChangeColumns().isEmpty());
 
@@ -68,17 +67,19 @@ class RepositoryTest extends SipTestBase {
 		change.setEnumName("renamed");
 		change.where().addEq(Sys_Enum.Field.serno, saved.getSerno());
 		assertEquals(1, dao.update(change));
-		Sys_Enum after = dao.findOne(probe);
+		Sys_Enum after = dao.findOne(probe("a"));
 		assertEquals("renamed", after.getEnumName());
 		assertEquals("kept", after.getMemo());
 		assertEquals(0, dao.update(new Sys_Enum()));
 
-		assertEquals(1, dao.delete(probe));
-		assertTrue(StrUtilIsNull(dao.findOne(probe)));
+		assertEquals(1, dao.delete(probe("a")));
+		assertTrue(StrUtil.isNull(dao.findOne(probe("a"))));
 	}
 
-	private static boolean StrUtilIsNull(Object o) {
-		return com.jalnerix.util.string.StrUtil.isNull(o);
+	private Sys_Enum probe(String code) {
+		Sys_Enum probe = new Sys_Enum();
+		probe.where().addEq(Sys_Enum.Field.up_enum, group).addEq(Sys_Enum.Field.enum_code, code);
+		return probe;
 	}
 
 	@Test
@@ -105,10 +106,9 @@ class RepositoryTest extends SipTestBase {
 		either.where().or(a).or(b);
 		assertEquals(2, dao.findAll(either).size());
 
-		// a probe keeps its conditions until clear()
-		in.where().addNotEq(Sys_Enum.Field.enum_code, "a");
-		assertEquals(1, dao.findAll(in).size());
-		in.clear();
+		// a probe's conditions go with the query it ran, so it takes new ones for the next
+		in.where().addEq(Sys_Enum.Field.up_enum, group).addNotEq(Sys_Enum.Field.enum_code, "a");
+		assertEquals(2, dao.findAll(in).size());
 		assertThrows(BusinessException.class, () -> dao.findAll(in));
 	}
 

@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * 模型的查询条件与变更列。条件逐条累加（AND），同一列多次addIn合并为一个IN；
- * 执行查询后条件保留，调用模型的clear()清除。
+ * 仓库执行查询、更新或删除后清空（模型的clear()也可清除）。
  */
 public class Where<T extends ModelField> {
 

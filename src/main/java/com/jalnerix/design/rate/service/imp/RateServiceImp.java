@@ -567,6 +567,7 @@ public class RateServiceImp extends BaseService implements IRateService {
         } catch (Exception e) {
             // 未建表
         }
+        dsn.where().addEq(Dsn_Structure.Field.node_no, node.getNodeNo());
         dao.delete(dsn);
         Dsn_Dynamic_Data ddd = new Dsn_Dynamic_Data();
         ddd.where().addEq(Dsn_Dynamic_Data.Field.relate_tab, "dsn_structure").addEq(Dsn_Dynamic_Data.Field.relate_fk, node.getNodeNo());
