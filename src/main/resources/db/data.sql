@@ -292,6 +292,21 @@ INSERT IGNORE INTO sys_tree_menu (serno, menu_no, menu_name, menu_type, up_menu,
   ('stm_attr4Liability_tab', 'attr4Liability_tab', '新增表头列', 'menu', 'n_liability_table', 'attr4Liability', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
   ('stm_attr4Liability_mdf', 'attr4Liability_mdf', '编辑指标', 'menu', 'attr4Liability', 'attr4Liability', '/goAttrMdf.do', 1, NULL, 'admin', 'admin', '1'),
   ('stm_attr4Liability_rule', 'attr4Liability_rule', '添加指标规则', 'menu', 'attr4Liability', 'rule', '/goSipPropertyRule.do', 2, NULL, 'admin', 'admin', '1');
+-- Existing attributes and rules (AttrbuteController /queryDsnAttrByName.do, /queryDsnRuleByName.do)
+-- and attribute groups (node attr_group: /tree/doDefNodeAdd.do, /doDelAttrGroup.do).
+INSERT IGNORE INTO sys_tree_menu (serno, menu_no, menu_name, menu_type, up_menu, node_type, request_mapping, display_order, use_type, crt_user, mdf_user, data_flag) VALUES
+  ('stm_attr_exist', 'attr_exist', '添加已有属性', 'menu', 'n_risk_attr', 'attr', '/queryDsnAttrByName.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_attr_group', 'attr_group', '新增属性组', 'menu', 'n_risk_attr', 'attr_group', '/tree/goDefNodeAdd.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_attr_group_attr', 'attr_group_attr', '新增属性', 'menu', 'attr_group', 'attr', '/doAttriAdd.do', 1, NULL, 'admin', 'admin', '1'),
+  ('stm_attr_group_exist', 'attr_group_exist', '添加已有属性', 'menu', 'attr_group', 'attr', '/queryDsnAttrByName.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_attr_group_del', 'attr_group_del', '删除属性组', 'menu', 'attr_group', 'attr_group', '/doDelAttrGroup.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_n_risk_detail_exist', 'n_risk_detail_exist', '添加已有险种信息属性', 'menu', 'n_risk_detail', 'attr_detail', '/queryDsnAttrByName.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_exist_init_rule', 'rule_exist_init_rule', '添加已有规则', 'menu', 'init_rule', 'rule', '/queryDsnRuleByName.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_exist_insure_rule', 'rule_exist_insure_rule', '添加已有规则', 'menu', 'insure_rule', 'rule', '/queryDsnRuleByName.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_exist_fee_rule', 'rule_exist_fee_rule', '添加已有规则', 'menu', 'fee_rule', 'rule', '/queryDsnRuleByName.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_exist_underwrite_rule', 'rule_exist_underwrite_rule', '添加已有规则', 'menu', 'underwrite_rule', 'rule', '/queryDsnRuleByName.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_exist_linkage_rule', 'rule_exist_linkage_rule', '添加已有规则', 'menu', 'linkage_rule', 'rule', '/queryDsnRuleByName.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_rule_exist_liability_rule', 'rule_exist_liability_rule', '添加已有规则', 'menu', 'liability_rule', 'rule', '/queryDsnRuleByName.do', 3, NULL, 'admin', 'admin', '1');
 
 -- -------------------------------------------------------------------
 -- Organisations (ws_life_t_company_organ) for the putaway organ tree.

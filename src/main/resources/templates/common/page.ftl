@@ -29,6 +29,14 @@ function postJson(url, body, then) {
       return res;
     });
 }
+/* Posts a JSON body asking for the page (rqstType PAGE) and shows the rendered view in a new window. */
+function openPage(url, body) {
+  body.rqstType = 'PAGE';
+  var w = window.open('', '_blank');
+  return fetch(url, {method: 'POST', headers: {'Content-Type': 'application/json'}, body: JSON.stringify(body)})
+    .then(function (r) { return r.text(); })
+    .then(function (html) { w.document.open(); w.document.write(html); w.document.close(); });
+}
 /* The fields of a form as an object. */
 function formData(form) {
   var o = {};

@@ -77,8 +77,10 @@ public class PublicTreeController extends BaseController {
 	@RequestMapping(value = "/doTreeMenuQuery.do")
 	@ResponseBody
 	public String doTreeMenuQuery(HttpServletRequest request, HttpServletResponse response) throws Exception {
-		String node_type = getRequestMap(request, "node_type");
-		String userNo = getRequestMap(request, "user_no");
+		// the JSON body can be read once only
+		Map<String, Object> param = getRequestMap(request);
+		String node_type = StrUtil.trimStr(param.get("node_type"));
+		String userNo = StrUtil.trimStr(param.get("user_no"));
 		ReturnMsg msg = pubTree.queryTreeMenu(node_type, userNo);
 		return return2Json(msg);
 	}

@@ -5,6 +5,7 @@ import com.jalnerix.dao.IDao;
 import com.jalnerix.dao.QuerySqlable;
 import com.jalnerix.dao.callback.RowCallback;
 import com.jalnerix.design.attribute.service.IAttributeService;
+import com.jalnerix.design.product.service.ProductRuleCopyImp;
 import com.jalnerix.design.util.StructureConstant;
 import com.jalnerix.log.Ulog;
 import com.jalnerix.model.Dsn_Attribute;
@@ -71,6 +72,9 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
     @Autowired
     @Qualifier("Dsn_Biz_AttributeDao")
     private IDao BizAttribute;
+
+    @Autowired
+    private ProductRuleCopyImp productRuleCopyImp;
 
     @Value("${spring.datasource.dialect}")
     private String dialect;
@@ -644,7 +648,7 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
     public ReturnMsg addAttribute(Map<String, Object> param) {
 
         // The structure node and the global attribute get separate keys. The node's relate_fk
-        // points at attr_uuid, and a third key, biz_uuid, identifies the business-attribute row.
+        // points at attr_uuid; the business-attribute row takes the node's number as biz_uuid.
         String node_no = UniqueSeq.shortUUID();
         String attr_uuid = UniqueSeq.shortUUID();
         //在维度表中更新维度属性关系和基本信息
@@ -657,17 +661,17 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
 
         //更新枚举属性维度下的基本信息
         Map<String, Object> allattr = new HashMap<>();
-        String biz_uuid = UniqueSeq.shortUUID();  //生成主键
+        String biz_uuid = node_no;  //业务属性主键即节点编号
         allattr.put("attr_uuid", attr_uuid);
         String attrno = StrUtil.trimStr(param.get("attr_no"));
         allattr.put("attr_no", attrno);
         allattr.put("attr_name", StrUtil.trimStr(param.get("attr_name")));
 
         attributeDao.addGroupBy("max(display_order)");
-        allattr.put("biz_stored_tab", StrUtil.trimStr(param.get("biz_stored_tab")));
-        allattr.put("biz_stored_field", StrUtil.trimStr(param.get("biz_stored_field")));
+        allattr.put("stored_tab", StrUtil.trimStr(param.get("biz_stored_tab")));
+        allattr.put("stored_field", StrUtil.trimStr(param.get("biz_stored_field")));
         String biz_ui_type = StrUtil.trimStr(param.get("biz_ui_type"));
-        allattr.put("biz_ui_type", biz_ui_type);
+        allattr.put("ui_type", biz_ui_type);
         List<Map<String, Object>> te = new ArrayList<>();
         Map<String, Object> m = new HashMap<>();
         switch (biz_ui_type) {
@@ -677,19 +681,19 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
                 SaveDsnOptionChoice(te, attrno, attr_uuid, biz_uuid);
                 break;
             case "2":
-                allattr.put("biz_length", StrUtil.trimStr(param.get("biz_length")));
+                allattr.put("attr_length", StrUtil.trimStr(param.get("biz_length")));
                 break;
             case "6":
-                allattr.put("biz_date_fmt", StrUtil.trimStr(param.get("biz_date_type")));
+                allattr.put("date_fmt", StrUtil.trimStr(param.get("biz_date_type")));
                 break;
             case "7":
-                allattr.put("biz_interger_number", StrUtil.trimStr(param.get("biz_interger_number")));
-                allattr.put("biz_precision", StrUtil.trimStr(param.get("biz_precision_num")));
-                allattr.put("biz_ths_rs", StrUtil.trimStr(param.get("biz_is_display")));
+                allattr.put("attr_integer", StrUtil.trimStr(param.get("biz_interger_number")));
+                allattr.put("attr_precision", StrUtil.trimStr(param.get("biz_precision_num")));
+                allattr.put("ths_rs", StrUtil.trimStr(param.get("biz_is_display")));
                 break;
         }
-        allattr.put("biz_row_clm", StrUtil.trimStr(param.get("biz_row_clm")));
-        allattr.put("biz_not_null", StrUtil.trimStr(param.get("biz_not_null")));
+        allattr.put("row_clm", StrUtil.trimStr(param.get("biz_row_clm")));
+        allattr.put("not_null", StrUtil.trimStr(param.get("biz_not_null")));
 
         attributeDao.insert(allattr);
 
@@ -723,10 +727,10 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
                 }
                 optionMap.put("attr_no", UniqueSeq.shortUUID());
                 optionMap.put("biz_uuid", UniqueSeq.shortUUID());
-                optionMap.put("relate_fk", attr_uuid);
+                optionMap.put("attr_uuid", attr_uuid);
                 allAttributeOption.insert(optionMap);
                 //属性组选项表
-                optionMap.put("relate_fk", biz_uuid);
+                optionMap.put("biz_uuid", biz_uuid);
                 BizAttributeOption.insert(optionMap);
             }
         }
@@ -1261,8 +1265,8 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
         msg.getDataTable().put("node_no", param.get("node_no"));
         msg.getDataTable().put("node_type", param.get("node_type"));
         msg.getDataTable().put("node_seq", param.get("node_seq"));
-        String biz_ui_type = StrUtil.trimStr(map.get("biz_ui_type"));
-        BizAttributeOption.addEq("relate_fk", map.get("biz_uuid"));
+        String biz_ui_type = StrUtil.trimStr(map.get("ui_type"));
+        BizAttributeOption.addEq("biz_uuid", map.get("biz_uuid"));
         // Options are returned only for ui types "4" and "5", the same codes addAttribute treats
         // as option-bearing.
         if (biz_ui_type.equals("4") || biz_ui_type.equals("5")) {
@@ -1288,10 +1292,9 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
         bizAttrInfoDel(param);
         String node_no = (String) strcut.get("up_node");
         String node_seq = (String) strcut.get("node_seq");
-        // node_seq is a dot-terminated path of node numbers; a limit of 3 yields at most three
-        // pieces and the last piece is dropped, so only the first two path segments survive. For
-        // "A.B.C." the pieces are "A", "B" and "C.", and the rebuilt prefix is "A.B.".
-        String[] seq = node_seq.split("\\.", 3);
+        // node_seq is a dot-terminated path of node numbers; the last piece (this node) is
+        // dropped, so the parent's path remains. For "A.B.C." the rebuilt prefix is "A.B.".
+        String[] seq = node_seq.split("\\.");
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < seq.length - 1; i++) {
             sb.append(seq[i] + ".");
@@ -1500,14 +1503,111 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
         return msg.msg();
     }
 
+    /**
+     * 查询规则分组下可添加的已存在规则（同名规则只列一条，排除分组下已有的规则）
+     *
+     * @param param
+     * @return
+     */
     @Override
     public ReturnMsg queryExistRule(Map<String, Object> param) {
-        return null;
+
+        String upNodeNo = StrUtil.trimStr(param.get("up_node_select"));
+        Dsn_Structure structure = new Dsn_Structure();
+        structure.where().addEq(Dsn_Structure.Field.node_no, upNodeNo);
+        Dsn_Structure dsnStrResult = dao.findOne(structure);
+
+        if (StrUtil.isNull(dsnStrResult.getNodeName())) {
+            Ulog.error("没取到当前节点的名称！！！");
+            return null;
+        }
+        String searchAll = StrUtil.trimStr(param.get("checked"));  //N 仅在同名分组下查询
+        String queryKey = StrUtil.trimStr(param.get("attr_name_query")); //查询输入框
+        //查询可选的规则
+        QuerySqlable querySql = DBHandleCreator.getInstance().getQuerySql();
+        StringBuilder sqlSB = new StringBuilder();
+        sqlSB.append(" SELECT MAX(sub.node_no) attr_uuid, sub.node_name attr_name FROM dsn_structure sub ");
+        if ("N".equals(searchAll)) {
+            sqlSB.append(" ,dsn_structure p WHERE p.node_no=sub.up_node AND p.node_name=? AND ");
+            querySql.add(dsnStrResult.getNodeName());
+        } else {
+            sqlSB.append(" WHERE ");
+        }
+        sqlSB.append(" sub.node_type = ? ");
+        querySql.add(StructureConstant.E_NODE_TYPE_RULE);
+        if (!queryKey.equals("0") && !StrUtil.isNull(queryKey)) {//名称查询
+            sqlSB.append(" AND sub.node_name LIKE ? ");
+            querySql.add("%" + queryKey + "%");
+        }
+        sqlSB.append(" GROUP BY sub.node_name ORDER BY sub.node_name ");
+        querySql.setSql(sqlSB.toString());
+        List<Map<String, Object>> ruleList = dbHandle().queryList(querySql);
+
+        //分组下已有的规则名称
+        Dsn_Structure exist = new Dsn_Structure();
+        exist.where().addEq(Dsn_Structure.Field.up_node, upNodeNo);
+        exist.where().addEq(Dsn_Structure.Field.node_type, StructureConstant.E_NODE_TYPE_RULE);
+        List<String> existNames = dao.findAll(exist).stream().map(Dsn_Structure::getNodeName).collect(Collectors.toList());
+
+        List<Map<String, Object>> result = new LinkedList<>();
+        for (Map<String, Object> rule : ruleList) {
+            String ruleName = StrUtil.trimStr(rule.get("attr_name"));
+            if (!existNames.contains(ruleName)) {
+                rule.put("ui_type_name", ruleName + "(规则)");
+                result.add(rule);
+            }
+        }
+
+        Return msg = new Return();
+        if (result.isEmpty()) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("ui_type_name", "未查询到信息,请不要添加此条记录!");
+            result.add(map);
+        }
+        msg.setDataList(result);
+        return msg.msg();
     }
 
+    /**
+     * 将选中的已存在规则复制到规则分组下（节点及其规则配置）
+     */
     @Override
     public ReturnMsg selectRuleToSave(Map<String, Object> param) {
-        return null;
+        Return msg = new Return();
+        String right_select = StrUtil.trimStr(param.get("rightSelect"));
+        if (StrUtil.isNull(right_select)) {
+            msg.setWarnMsg("请选择要添加的规则！");
+            return msg.msg();
+        }
+        String node_seq = StrUtil.trimStr(param.get("node_seq"));
+        String ruleNodeUpNode = StrUtil.trimStr(param.get("up_node_select"));//规则分组节点
+        // Each selected entry has the form "node_no|rule_name".
+        List<String> nodeNoAndRuleName = Arrays.asList(right_select.split(","));
+        if (haveSameNode(ruleNodeUpNode, nodeNoAndRuleName)) {
+            msg.setFailMsg("不能添加两种相同规则");
+            return msg.msg();
+        }
+        for (String temp : nodeNoAndRuleName) {
+            String[] st = temp.split("\\|");
+            Dsn_Structure oldRule = new Dsn_Structure();
+            oldRule.where().addEq(Dsn_Structure.Field.node_no, st[0]);
+            oldRule = dao.findOne(oldRule);
+            Map<String, Object> struct = new HashMap<>();
+            String node_no = UniqueSeq.shortUUID();  //生成主键
+
+            struct.put("node_seq", node_seq);
+            struct.put("up_node", ruleNodeUpNode);
+            struct.put("node_no", node_no);
+            struct.put("relate_fk", oldRule.getRelateFk());
+            struct.put("attr_name", st[1]);
+            struct.put("node_type", StructureConstant.E_NODE_TYPE_RULE);
+            struct.put("relate_tab", oldRule.getRelateTab());
+            struct.put("relate_field", oldRule.getRelateField());
+            addNode(struct);
+            //复制规则配置及其动态数据
+            productRuleCopyImp.handleRule_sip_risk_rule(oldRule.getRelateTab(), oldRule.getNodeNo(), node_no);
+        }
+        return msg.msg();
     }
 
     @Override

@@ -1,0 +1,147 @@
+<#include "/common/page.ftl">
+<@page title="设计树">
+<#if !(rows?has_content && rows[0].node_no??)>
+<#-- other trees (organs) come as plain rows -->
+<@table/>
+<@fields/>
+<#else>
+<p><button type="button" onclick="reload()">刷新树</button>
+ 产品节点: <span id="root">${def.prdUUID4NodeNo!}</span></p>
+<div id="tree"></div>
+<h2>选中节点</h2>
+<div id="node">(点击节点名称)</div>
+<div id="menu"></div>
+<div id="act"></div>
+<script>
+var nodes = ${json}.data;
+var root = document.getElementById('root').textContent;
+/* risk roots whose subtree is loaded on demand (/doQueryMainRisk.do) */
+var lazy = ['main_risks', 'accy_risks', 'n_main_exempt', 'sub_risks'];
+var current = null;
+
+function esc(s) { return String(s == null ? '' : s).replace(/[&<>"]/g, function (c) { return '&#' + c.charCodeAt(0) + ';'; }); }
+function find(no) { return nodes.filter(function (n) { return n.node_no === no; })[0]; }
+function children(no) {
+  return nodes.filter(function (n) { return n.up_node === no; })
+    .sort(function (a, b) { return (a.display_order || 0) - (b.display_order || 0); });
+}
+function branch(no) {
+  var kids = children(no);
+  if (!kids.length) { return ''; }
+  return '<ul>' + kids.map(function (n) {
+    var more = lazy.indexOf(n.node_type) >= 0 && !children(n.node_no).length
+      ? ' <button type="button" onclick="expand(\'' + n.node_no + '\')">展开</button>' : '';
+    return '<li><a href="#" onclick="return pick(\'' + n.node_no + '\')">' + esc(n.node_name) + '</a> <small>'
+      + esc(n.node_type) + '</small>' + more + branch(n.node_no) + '</li>';
+  }).join('') + '</ul>';
+}
+function draw() {
+  var top = find(root);
+  document.getElementById('tree').innerHTML = top
+    ? '<ul><li><a href="#" onclick="return pick(\'' + top.node_no + '\')">' + esc(top.node_name) + '</a> <small>prd</small>'
+      + branch(top.node_no) + '</li></ul>' : '(无节点)';
+}
+function merge(list) {
+  list.forEach(function (n) { if (!find(n.node_no)) { nodes.push(n); } });
+}
+function reload() {
+  postJson('/tree/doReloadTree.do', {prdUUID4NodeNo: root}, function (res) { nodes = res.data || []; draw(); });
+}
+function expand(no) {
+  postJson('/doQueryMainRisk.do', {node_no: no}, function (res) { merge(res.data || []); draw(); });
+}
+/* the node's own fields, as the menu handlers read them */
+function nodeBody(n) {
+  return {node_no: n.node_no, node_name: n.node_name, node_type: n.node_type, node_seq: n.node_seq,
+    up_node: n.up_node, serno: n.serno, relate_fk: n.relate_fk};
+}
+function pick(no) {
+  current = find(no);
+  document.getElementById('node').innerHTML = Object.keys(current).map(function (k) {
+    return esc(k) + '=' + esc(current[k]);
+  }).join(' | ');
+  document.getElementById('act').innerHTML = '';
+  postJson('/tree/doTreeMenuQuery.do', {node_type: current.node_type, user_no: ''}, function (res) {
+    window.menus = res.data || [];
+    document.getElementById('menu').innerHTML = menus.length ? menus.map(function (m, i) {
+      return '<button type="button" onclick="act(' + i + ')">' + esc(m.menu_name) + '</button> ';
+    }).join('') : '(此节点无菜单)';
+  });
+  return false;
+}
+/* a small form in the page; fields: [name, label, value] */
+function form(title, fields, submit) {
+  var html = '<h3>' + esc(title) + '</h3><form id="actForm">' + fields.map(function (f) {
+    return '<label>' + esc(f[1]) + ' ' + (f[3] === 'area' ? '<textarea name="' + f[0] + '" rows="4" cols="60">' + esc(f[2]) + '</textarea>'
+      : '<input name="' + f[0] + '" value="' + esc(f[2]) + '">') + '</label><br>';
+  }).join('') + '<button type="submit">提交</button></form>';
+  document.getElementById('act').innerHTML = html;
+  document.getElementById('actForm').onsubmit = function () { submit(formData(this)); return false; };
+}
+function act(i) {
+  var m = menus[i], n = current, b = nodeBody(n);
+  var url = m.request_mapping;
+  b.menu_info = {menu_no: m.menu_no, menu_name: m.menu_name, node_type: m.node_type};
+  if (url === '/tree/goDefNodeAdd.do') {
+    postJson(url, b, function (res) {
+      var d = res.defmap || {};
+      form(m.menu_name, [['node_name', '节点名称', d.node_name]], function (f) {
+        d.node_name = f.node_name;
+        postJson('/tree/doDefNodeAdd.do', d, function () { n.node_type === 'prd' ? reload() : expandAgain(n); });
+      });
+    });
+  } else if (url === '/goRiskAdd.do') {
+    postJson(url, b, function (res) {
+      var d = res.defmap || {};
+      form(m.menu_name, [['sernos', '已有险种节点流水号(逗号分隔)', '']], function (f) {
+        d.rigthSelect = f.sernos.split(',').filter(String).map(function (s) { return {rigthSelect: s.trim()}; });
+        openPage('/doRiskAdd.do', d);
+      });
+    });
+  } else if (url === '/doAttriAdd.do') {
+    form(m.menu_name, [['attr_no', '属性代码', ''], ['attr_name', '属性名称', ''],
+        ['biz_stored_tab', '存储表', 'sip_risks'], ['biz_stored_field', '存储字段', ''],
+        ['biz_ui_type', '显示类型(text,file,markdown,date... 2文本 4/5选项 6日期 7数值)', 'text'],
+        ['biz_length', '长度(2)', ''], ['biz_date_type', '日期格式(6)', ''],
+        ['biz_interger_number', '整数位(7)', ''], ['biz_precision_num', '精度(7)', ''], ['biz_is_display', '千分位(7)', ''],
+        ['biz_row_clm', '存储模式', 'ROW'], ['biz_not_null', '是否必填', 'N'],
+        ['options', '选项(4/5) 每行: 名称,值,顺序', '', 'area']], function (f) {
+      f.node_no = n.node_no; f.node_seq = n.node_seq; f.node_type = m.node_type;
+      f.dsn_attribute_option = f.options.split('\n').filter(function (l) { return l.trim(); }).map(function (l) {
+        var p = l.split(','); return {option_name: p[0], option_value: p[1], option_order: p[2]};
+      });
+      delete f.options;
+      openPage(url, f);
+    });
+  } else if (url === '/tree/goDefRisks.do') {
+    postJson(url, b, function (res) {
+      if (confirm(((res.msg || [])[0] || {})[''] || '确认删除吗?')) {
+        postJson('/tree/doDelRisks.do', b, function () { reload(); });
+      }
+    });
+  } else if (url === '/tree/goDefNodeCopy.do') {
+    openPage(url, b);
+  } else if (['/goRiskInfo.do', '/doBuildRiskPage.do', '/tree/goChooseChannel.do', '/tree/goChooseRequired.do',
+      '/goAttrDetailMdf.do', '/queryDsnAttrByName.do', '/queryDsnRuleByName.do', '/goSipPropertyRule.do'].indexOf(url) >= 0) {
+    /* pages: the node's fields go in the address */
+    delete b.menu_info;
+    b.up_node_select = n.node_no; b.checked = 'N'; b.attr_name_query = '0';
+    var q = new URLSearchParams();
+    Object.keys(b).forEach(function (k) { if (b[k] != null) { q.append(k, b[k]); } });
+    window.open(url + '?' + q.toString(), '_blank');
+  } else {
+    /* actions answering JSON: the reply shows below */
+    postJson(url, b);
+  }
+}
+function expandAgain(n) {
+  var top = n;
+  while (top && lazy.indexOf(top.node_type) < 0 && top.node_type !== 'prd') { top = find(top.up_node); }
+  if (!top || top.node_type === 'prd') { reload(); return; }
+  nodes = nodes.filter(function (x) { return (x.node_seq || '').indexOf(top.node_seq) !== 0 || x === top; });
+  expand(top.node_no);
+}
+draw();
+</script>
+</#if>
+</@page>
