@@ -717,7 +717,7 @@ CREATE TABLE IF NOT EXISTS sip_risk_relation (
   is_required varchar(4),
   main_risk varchar(32),
   patch_memo varchar(1024),
-  relation_type varchar(4),
+  relation_type varchar(16),
   risk_uuid varchar(36),
   crt_date datetime DEFAULT CURRENT_TIMESTAMP,
   mdf_date datetime DEFAULT CURRENT_TIMESTAMP,
@@ -727,6 +727,8 @@ CREATE TABLE IF NOT EXISTS sip_risk_relation (
   PRIMARY KEY (serno),
   KEY i_sip_risk_relation_main (main_risk)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- relation types ADDED / EXEMPT / EXEMPT4ACC / SUB (databases made before the type was widened)
+ALTER TABLE sip_risk_relation MODIFY relation_type varchar(16);
 
 CREATE TABLE IF NOT EXISTS sip_risk_rules (
   serno varchar(32) NOT NULL,

@@ -67,7 +67,7 @@ function formData(form) {
 <table>
 <tr><#list cols as c><th>${c}</th></#list></tr>
 <#list data as r>
-<tr><#list cols as c><td><@value r[c]!/></td></#list></tr>
+<tr><#list cols as c><td><@value r[c]!""/></td></#list></tr>
 </#list>
 </table>
 <#else>
@@ -79,7 +79,7 @@ function formData(form) {
 <#macro fields map=def>
 <#if map?has_content>
 <table>
-<#list map as k, v><tr><th>${k}</th><td><@value v!/></td></tr></#list>
+<#list map as k, v><tr><th>${k}</th><td><@value v!""/></td></tr></#list>
 </table>
 </#if>
 </#macro>

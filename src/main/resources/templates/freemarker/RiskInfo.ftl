@@ -12,7 +12,7 @@
     <#assign ui = a.ui_type!"">
     <tr><th>${a.attr_name!}<#if (a.not_null!"") == "Y"> *</#if></th><td>
     <#if ui == "file">
-      <span id="file_${a.biz_uuid}">${a.file_name!"(未上传)"}</span>
+      <span id="file_${a.biz_uuid}">${(a.file_name!"")?has_content?then(a.file_name, "(未上传)")}</span>
       <input type="file" id="up_${a.biz_uuid}">
       <button type="button" onclick="upload('${a.biz_uuid}')">上传</button>
     <#elseif a.attrOptValueList?? && a.attrOptValueList?has_content>

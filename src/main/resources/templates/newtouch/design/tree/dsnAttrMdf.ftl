@@ -83,7 +83,9 @@ function delOption(i) {
 /* the option validators answer true (free) or false (taken) */
 function check(id, url) {
   var f = document.getElementById('mdf');
-  fetch('/' + url + '.do?attr_uuid=' + encodeURIComponent(f.biz_uuid.value) + '&' + id + '=' + encodeURIComponent(document.getElementById(id).value))
+  /* option names are checked among the attribute's (attr_uuid), values and orders among this node's (biz_uuid) */
+  var key = id === 'option_name' ? f.attr_uuid.value : f.biz_uuid.value;
+  fetch('/' + url + '.do?attr_uuid=' + encodeURIComponent(key) + '&' + id + '=' + encodeURIComponent(document.getElementById(id).value))
     .then(function (r) { return r.text(); })
     .then(function (t) { document.getElementById('check').textContent = id + (t === 'true' ? ' 可用' : ' 已存在'); });
 }

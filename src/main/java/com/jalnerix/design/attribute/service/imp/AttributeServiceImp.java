@@ -266,7 +266,8 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
         String msg = "";
         if (null != dialect && dialect.equalsIgnoreCase("MYSQL") && url != null) {
             String[] dbURL = url.split("/");
-            String dbName = dbURL[1];
+            // jdbc:mysql://host:port/<db>?params
+            String dbName = dbURL[3].split("\\?")[0];
 
             String sql = "select column_name from information_schema.columns where table_name = ? and table_schema = ?";
             QuerySqlable query = DBHandleCreator.getInstance().getQuerySql();

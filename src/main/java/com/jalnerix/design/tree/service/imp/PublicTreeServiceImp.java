@@ -780,8 +780,8 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		String upNode = StrUtil.trimStr(param.get("up_node"));
 		String nodeType = StrUtil.trimStr(param.get("node_type"));
 
-		// Loads the row for upNode and then queries again with that row's up_node added, taking
-		// the result as the reference parent.
+		// Loads the row for upNode and then the row of its up_node, taking that as the reference
+		// parent.
 		Dsn_Structure parrent = getDsnSacture(upNode);
 
 		String[] split = nodeSeq.split("\\.");
@@ -806,6 +806,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		Dsn_Structure structure = new Dsn_Structure();
 		structure.where().addEq(Dsn_Structure.Field.node_no, upNode);
 		Dsn_Structure daoOne = (Dsn_Structure) dao.findOne(structure);
+		structure.clear();
 		structure.where().addEq(Dsn_Structure.Field.node_no, daoOne.getUpNode());
 		return (Dsn_Structure) dao.findOne(structure);
 	}
