@@ -769,6 +769,10 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		relation.setIsRequired(isRequired);
 		relation.setRelationType("n_accy_detail".equals(risk.getNodeType()) ? "ADDED" : "EXEMPT");
 		
+		// one relation per main risk and risk: the earlier one is replaced
+		Sip_Risk_Relation old = new Sip_Risk_Relation();
+		old.where().addEq(Sip_Risk_Relation.Field.main_risk, relation.getMainRisk()).addEq(Sip_Risk_Relation.Field.risk_uuid, relation.getRiskUuid());
+		dao.delete(old);
 		dao.save(relation);
 		
 		return new Return().msg();
