@@ -122,7 +122,8 @@ function act(i) {
   } else if (url === '/tree/goDefNodeCopy.do') {
     openPage(url, b);
   } else if (['/goRiskInfo.do', '/doBuildRiskPage.do', '/tree/goChooseChannel.do', '/tree/goChooseRequired.do',
-      '/goAttrDetailMdf.do', '/queryDsnAttrByName.do', '/queryDsnRuleByName.do', '/goSipPropertyRule.do'].indexOf(url) >= 0) {
+      '/goAttrDetailMdf.do', '/queryDsnAttrByName.do', '/queryDsnRuleByName.do', '/goSipPropertyRule.do', '/tree/goDefDetailMdf.do',
+      '/goInstallRule.do', '/goMdfRuleParam.do', '/goAttrMdf.do', '/goRateDetail.do', '/goBenefitDetail.do'].indexOf(url) >= 0) {
     /* pages: the node's fields go in the address */
     delete b.menu_info;
     b.up_node_select = n.node_no; b.checked = 'N'; b.attr_name_query = '0';

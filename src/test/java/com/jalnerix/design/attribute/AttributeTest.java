@@ -3,13 +3,11 @@ package com.jalnerix.design.attribute;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import java.util.List;
 import java.util.Map;
 
-import org.hamcrest.Matchers;
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -42,6 +40,13 @@ class AttributeTest extends DesignTestBase {
 				String.class, bizUuid);
 	}
 
+	/** the search page (existing attributes or rules) for a node: what it offers */
+	private String offered(String url, Map<String, Object> node, String query) throws Exception {
+		return mvc.perform(get(url).param("up_node_select", (String) node.get("node_no")).param("checked", "N")
+				.param("attr_name_query", query).session(admin))
+				.andExpect(view().name("newtouch/design/tree/dsnAddExistAttr")).andReturn().getResponse().getContentAsString();
+	}
+
 	@Test
 	void addNewAndExistingAttributes() throws Exception {
 		String name = "缴费方式" + UniqueSeq.shortUUID();
@@ -54,10 +59,7 @@ class AttributeTest extends DesignTestBase {
 
 		// offered as existing to the same folder of another risk, and copied there with its options
 		Map<String, Object> other = attrFolder();
-		mvc.perform(get("/queryDsnAttrByName.do").param("up_node_select", (String) other.get("node_no")).param("checked", "N")
-				.param("attr_name_query", name).session(admin))
-				.andExpect(view().name("newtouch/design/tree/dsnAddExistAttr"))
-				.andExpect(content().string(Matchers.containsString(attr.get("node_no") + "|" + name)));
+		assertTrue(offered("/queryDsnAttrByName.do", other, name).contains(attr.get("node_no") + "|" + name));
 		Map<String, Object> pick = map("rightSelect", attr.get("node_no") + "|" + name, "up_node_select", other.get("node_no"),
 				"node_seq", other.get("node_seq"));
 		assertEquals("success", call("/doDsnSelectAttrAdd.do", pick).get("flag"));
@@ -159,10 +161,7 @@ class AttributeTest extends DesignTestBase {
 		jdbc.update("INSERT INTO sip_risk_rules (serno, risk_rule_uuid, rule_no) VALUES (?, ?, ?)", ruleNo, rule.get("node_no"), ruleNo);
 
 		Map<String, Object> target = node(subtree(addNode(node(newProduct(), "n_risk"), "main_risks", "主险")), "init_rule");
-		mvc.perform(get("/queryDsnRuleByName.do").param("up_node_select", (String) target.get("node_no")).param("checked", "N")
-				.param("attr_name_query", ruleNo).session(admin))
-				.andExpect(view().name("newtouch/design/tree/dsnAddExistAttr"))
-				.andExpect(content().string(Matchers.containsString(rule.get("node_no") + "|" + ruleName)));
+		assertTrue(offered("/queryDsnRuleByName.do", target, ruleNo).contains(rule.get("node_no") + "|" + ruleName));
 		Map<String, Object> pick = map("rightSelect", rule.get("node_no") + "|" + ruleName, "up_node_select", target.get("node_no"),
 				"node_seq", target.get("node_seq"));
 		mvc.perform(json("/doDsnSelectRuleAdd.do", "{\"rqstType\":\"PAGE\",\"rightSelect\":\"" + pick.get("rightSelect")
