@@ -18,6 +18,7 @@ var root = document.getElementById('root').textContent;
 /* risk roots whose subtree is loaded on demand (/doQueryMainRisk.do) */
 var lazy = ['main_risks', 'accy_risks', 'n_main_exempt', 'sub_risks'];
 var current = null;
+var menus = [];
 
 function esc(s) { return String(s == null ? '' : s).replace(/[&<>"]/g, function (c) { return '&#' + c.charCodeAt(0) + ';'; }); }
 function find(no) { return nodes.filter(function (n) { return n.node_no === no; })[0]; }
@@ -62,7 +63,7 @@ function pick(no) {
   }).join(' | ');
   document.getElementById('act').innerHTML = '';
   postJson('/tree/doTreeMenuQuery.do', {node_type: current.node_type, user_no: ''}, function (res) {
-    window.menus = res.data || [];
+    menus = res.data || [];
     document.getElementById('menu').innerHTML = menus.length ? menus.map(function (m, i) {
       return '<button type="button" onclick="act(' + i + ')">' + esc(m.menu_name) + '</button> ';
     }).join('') : '(此节点无菜单)';
