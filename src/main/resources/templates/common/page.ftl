@@ -22,23 +22,28 @@ form { margin: .5em 0; } label { margin-right: .5em; }
 function postJson(url, body, then) {
   return fetch(url, {method: 'POST', headers: {'Content-Type': 'application/json'}, body: JSON.stringify(body)})
     .then(function (r) { return r.json(); })
-    .then(function (res) {
-      var out = document.getElementById('reply');
-      if (out) { out.textContent = JSON.stringify(res, null, 1); }
-      if (then) { then(res); }
-      return res;
-    });
+    .then(function (res) { return shown(res, then); });
+}
+/* Shows a JSON reply in the page and hands it on. */
+function shown(res, then) {
+  var out = document.getElementById('reply');
+  if (out) { out.textContent = JSON.stringify(res, null, 1); }
+  if (then) { then(res); }
+  return res;
 }
 /* Posts a form as multipart (file uploads; the server answers JSON) and shows the reply. */
 function postForm(url, form, then) {
   return fetch(url, {method: 'POST', body: new FormData(form)})
     .then(function (r) { return r.json(); })
-    .then(function (res) {
-      var out = document.getElementById('reply');
-      if (out) { out.textContent = JSON.stringify(res, null, 1); }
-      if (then) { then(res); }
-      return res;
-    });
+    .then(function (res) { return shown(res, then); });
+}
+/* Posts a JSON body asking for the page (rqstType PAGE) and shows the rendered view in a new window. */
+function openPage(url, body) {
+  body.rqstType = 'PAGE';
+  var w = window.open('', '_blank');
+  return fetch(url, {method: 'POST', headers: {'Content-Type': 'application/json'}, body: JSON.stringify(body)})
+    .then(function (r) { return r.text(); })
+    .then(function (html) { w.document.open(); w.document.write(html); w.document.close(); });
 }
 /* The fields of a form as an object. */
 function formData(form) {

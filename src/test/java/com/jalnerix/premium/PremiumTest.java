@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-import com.jalnerix.design.DesignTestBase;
+import com.jalnerix.design.RiskTreeTestBase;
 import com.jalnerix.msg.exception.BusinessException;
 import com.jalnerix.premium.services.IPremiumCalcService;
 import com.jalnerix.premium.utils.PremiumCalc;
@@ -20,7 +20,7 @@ import com.jalnerix.premium.utils.PremiumCalc;
  * J33: premiums of an insured person for two products, each priced by its risk's premium rule
  * from its rate table; the rate lookup and the group totals the result rests on.
  */
-class PremiumTest extends DesignTestBase {
+class PremiumTest extends RiskTreeTestBase {
 
 	@Autowired
 	private IPremiumCalcService service;

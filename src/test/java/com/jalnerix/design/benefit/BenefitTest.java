@@ -19,14 +19,14 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.hamcrest.Matchers;
 import org.junit.jupiter.api.Test;
 
-import com.jalnerix.design.DesignTestBase;
+import com.jalnerix.design.RiskTreeTestBase;
 import com.jalnerix.util.path.PathFactory;
 
 /**
  * J26 (with the J35 dispatcher): the benefit table of a risk built from its indicator nodes, rows
  * imported, viewed, edited, deleted and the template exported; the benefit page generated.
  */
-class BenefitTest extends DesignTestBase {
+class BenefitTest extends RiskTreeTestBase {
 
 	@Test
 	@SuppressWarnings("unchecked")

@@ -11,13 +11,13 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-import com.jalnerix.design.DesignTestBase;
+import com.jalnerix.design.RiskTreeTestBase;
 import com.jalnerix.util.json.JsonUtil;
 
 /**
  * J32: the product feed of an organ and channel, and the markdown texts of a risk.
  */
-class DataFeedTest extends DesignTestBase {
+class DataFeedTest extends RiskTreeTestBase {
 
 	private void onShelf(String prd, String organ, String channel, String mdfDate) {
 		String uuid = code();

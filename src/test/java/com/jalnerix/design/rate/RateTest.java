@@ -17,13 +17,13 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.hamcrest.Matchers;
 import org.junit.jupiter.api.Test;
 
-import com.jalnerix.design.DesignTestBase;
+import com.jalnerix.design.RiskTreeTestBase;
 
 /**
  * J25 (with the J35 upload/download dispatcher): define a rate, load its table from Excel, view,
  * edit the rate and delete rows, export the template, drop the rate with its table.
  */
-class RateTest extends DesignTestBase {
+class RateTest extends RiskTreeTestBase {
 
 	@Test
 	@SuppressWarnings("unchecked")

@@ -13,7 +13,7 @@ import java.util.zip.ZipInputStream;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockMultipartFile;
 
-import com.jalnerix.design.DesignTestBase;
+import com.jalnerix.design.RiskTreeTestBase;
 import com.jalnerix.util.json.JsonUtil;
 import com.jalnerix.util.md5.Md5;
 
@@ -21,7 +21,7 @@ import com.jalnerix.util.md5.Md5;
  * J18: two products exported to a zip and imported back; the import checks the zip's suffix and
  * its MD5 checksum before it changes anything.
  */
-class ProductTransferTest extends DesignTestBase {
+class ProductTransferTest extends RiskTreeTestBase {
 
 	private String name(String prd) {
 		return jdbc.queryForObject("SELECT product_name FROM sip_products WHERE product_uuid = ?", String.class, prd);

@@ -769,6 +769,10 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		relation.setIsRequired(isRequired);
 		relation.setRelationType("n_accy_detail".equals(risk.getNodeType()) ? "ADDED" : "EXEMPT");
 		
+		// one relation per main risk and risk: the earlier one is replaced
+		Sip_Risk_Relation old = new Sip_Risk_Relation();
+		old.where().addEq(Sip_Risk_Relation.Field.main_risk, relation.getMainRisk()).addEq(Sip_Risk_Relation.Field.risk_uuid, relation.getRiskUuid());
+		dao.delete(old);
 		dao.save(relation);
 		
 		return new Return().msg();
@@ -780,8 +784,8 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		String upNode = StrUtil.trimStr(param.get("up_node"));
 		String nodeType = StrUtil.trimStr(param.get("node_type"));
 
-		// Loads the row for upNode and then queries again with that row's up_node added, taking
-		// the result as the reference parent.
+		// Loads the row for upNode and then the row of its up_node, taking that as the reference
+		// parent.
 		Dsn_Structure parrent = getDsnSacture(upNode);
 
 		String[] split = nodeSeq.split("\\.");
@@ -806,6 +810,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		Dsn_Structure structure = new Dsn_Structure();
 		structure.where().addEq(Dsn_Structure.Field.node_no, upNode);
 		Dsn_Structure daoOne = (Dsn_Structure) dao.findOne(structure);
+		structure.clear();
 		structure.where().addEq(Dsn_Structure.Field.node_no, daoOne.getUpNode());
 		return (Dsn_Structure) dao.findOne(structure);
 	}
