@@ -305,3 +305,170 @@ INSERT IGNORE INTO ws_life_t_company_organ (serno, organ_id, parent_id, company_
   ('org_86110000', '86110000', '1000000', '北京分公司', '北京分公司', '1000000,86110000', 2, 2, 2, 'N', '1', '1', '省级分公司', '1', '1', '156', '11', '北京市', '1100', '北京市', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '2024-01-01 00:00:00', '2024-01-01 00:00:00', '2000-01-01 00:00:00', '9999-12-31 23:59:59', '9999-12-31 23:59:59', 'admin', 'admin', '1'),
   ('org_86310000', '86310000', '1000000', '上海分公司', '上海分公司', '1000000,86310000', 2, 2, 2, 'N', '1', '1', '省级分公司', '1', '1', '156', '31', '上海市', '3100', '上海市', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '2024-01-01 00:00:00', '2024-01-01 00:00:00', '2000-01-01 00:00:00', '9999-12-31 23:59:59', '9999-12-31 23:59:59', 'admin', 'admin', '1'),
   ('org_86110100', '86110100', '86110000', '北京市东城支公司', '东城支公司', '1000000,86110000,86110100', 3, 3, 3, 'Y', '1', '1', '地市级支公司', '1', '1', '156', '11', '北京市', '1101', '东城区', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '2024-01-01 00:00:00', '2024-01-01 00:00:00', '2000-01-01 00:00:00', '9999-12-31 23:59:59', '9999-12-31 23:59:59', 'admin', 'admin', '1');
+
+-- -------------------------------------------------------------------
+-- Templates copied when a product comes from a third party or from the
+-- product centre (CompanyProductServiceImpl.saveProductFrom3rd, J16/J42).
+-- Settings template.product_no = TPL_PRD (a template product whose
+-- product details hold the sip_products attributes the message fills) and
+-- template.main_risk_no / add_risk_no / waire_risk_no / sub_risk_no /
+-- common_add_parent_risk_no = TPL_MAIN / TPL_ADD / TPL_WAIVER / TPL_SUB /
+-- TPL_COMMON: risks (sip_risks.risk_no, risk_uuid = their detail node)
+-- kept in a second template product TPL_RISKS so that copying TPL_PRD
+-- copies no risk. Tree shapes follow sys_tree_menu. The risk templates sit
+-- two levels deep because /doRiskCopy.controller cuts two levels off the
+-- node_seq. sip_products has no unique key: guarded by NOT EXISTS.
+-- -------------------------------------------------------------------
+INSERT IGNORE INTO dsn_structure (serno, node_no, node_name, node_type, up_node, node_seq, display_order, is_master, relate_tab, relate_field, relate_fk, config_type, crt_user, mdf_user, data_flag) VALUES
+  ('tplprd', 'tplprd', '产品模板', 'prd', 'prd_root', 'tplprd.', 0, 'Y', NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplprd_dtl', 'tplprd_dtl', '产品详情', 'prd_detail', 'tplprd', 'tplprd.tplprd_dtl.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplprd_a1', 'tplprd_a1', '产品编码', 'attr_detail', 'tplprd_dtl', 'tplprd.tplprd_dtl.tplprd_a1.', 1, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplprd_a1', 'use', 'admin', 'admin', '1'),
+  ('tplprd_a2', 'tplprd_a2', '产品名称', 'attr_detail', 'tplprd_dtl', 'tplprd.tplprd_dtl.tplprd_a2.', 2, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplprd_a2', 'use', 'admin', 'admin', '1'),
+  ('tplprd_a3', 'tplprd_a3', '产品类型', 'attr_detail', 'tplprd_dtl', 'tplprd.tplprd_dtl.tplprd_a3.', 3, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplprd_a3', 'use', 'admin', 'admin', '1'),
+  ('tplprd_a4', 'tplprd_a4', '销售渠道', 'attr_detail', 'tplprd_dtl', 'tplprd.tplprd_dtl.tplprd_a4.', 4, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplprd_a4', 'use', 'admin', 'admin', '1'),
+  ('tplprd_a5', 'tplprd_a5', '最小投保年龄', 'attr_detail', 'tplprd_dtl', 'tplprd.tplprd_dtl.tplprd_a5.', 5, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplprd_a5', 'use', 'admin', 'admin', '1'),
+  ('tplprd_a6', 'tplprd_a6', '最大投保年龄', 'attr_detail', 'tplprd_dtl', 'tplprd.tplprd_dtl.tplprd_a6.', 6, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplprd_a6', 'use', 'admin', 'admin', '1'),
+  ('tplprd_a7', 'tplprd_a7', '被保险人性别', 'attr_detail', 'tplprd_dtl', 'tplprd.tplprd_dtl.tplprd_a7.', 7, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplprd_a7', 'use', 'admin', 'admin', '1'),
+  ('tplprd_a8', 'tplprd_a8', '开放状态', 'attr_detail', 'tplprd_dtl', 'tplprd.tplprd_dtl.tplprd_a8.', 8, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplprd_a8', 'use', 'admin', 'admin', '1'),
+  ('tplprd_risk', 'tplprd_risk', '主险', 'n_risk', 'tplprd', 'tplprd.tplprd_risk.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplprd_rule', 'tplprd_rule', '产品规则', 'n_prd_rule', 'tplprd', 'tplprd.tplprd_rule.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplprd_r1', 'tplprd_r1', '初始化规则', 'init_rule', 'tplprd_rule', 'tplprd.tplprd_rule.tplprd_r1.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplprd_r2', 'tplprd_r2', '投保规则', 'insure_rule', 'tplprd_rule', 'tplprd.tplprd_rule.tplprd_r2.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplprd_r3', 'tplprd_r3', '保费计算规则', 'fee_rule', 'tplprd_rule', 'tplprd.tplprd_rule.tplprd_r3.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplprd_r4', 'tplprd_r4', '核保规则', 'underwrite_rule', 'tplprd_rule', 'tplprd.tplprd_rule.tplprd_r4.', 4, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplprd_r5', 'tplprd_r5', '联动规则', 'linkage_rule', 'tplprd_rule', 'tplprd.tplprd_rule.tplprd_r5.', 5, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplrsk', 'tplrsk', '险种模板', 'prd', 'prd_root', 'tplrsk.', 0, 'Y', NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplrsk_dtl', 'tplrsk_dtl', '产品详情', 'prd_detail', 'tplrsk', 'tplrsk.tplrsk_dtl.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplrsk_risk', 'tplrsk_risk', '主险', 'n_risk', 'tplrsk', 'tplrsk.tplrsk_risk.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain', 'tplmain', '主险模板', 'main_risks', 'tplrsk_risk', 'tplrsk.tplrsk_risk.tplmain.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_dtl', 'tplmain_dtl', '险种信息', 'n_risk_detail', 'tplmain', 'tplrsk.tplrsk_risk.tplmain.tplmain_dtl.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_a1', 'tplmain_a1', '险种编码', 'attr_detail', 'tplmain_dtl', 'tplrsk.tplrsk_risk.tplmain.tplmain_dtl.tplmain_a1.', 1, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplmain_a1', 'use', 'admin', 'admin', '1'),
+  ('tplmain_a2', 'tplmain_a2', '险种名称', 'attr_detail', 'tplmain_dtl', 'tplrsk.tplrsk_risk.tplmain.tplmain_dtl.tplmain_a2.', 2, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplmain_a2', 'use', 'admin', 'admin', '1'),
+  ('tplmain_a3', 'tplmain_a3', '最低保额', 'attr_detail', 'tplmain_dtl', 'tplrsk.tplrsk_risk.tplmain.tplmain_dtl.tplmain_a3.', 3, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplmain_a3', 'use', 'admin', 'admin', '1'),
+  ('tplmain_attr', 'tplmain_attr', '险种属性', 'n_risk_attr', 'tplmain', 'tplrsk.tplrsk_risk.tplmain.tplmain_attr.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_rule', 'tplmain_rule', '险种规则', 'n_rule', 'tplmain', 'tplrsk.tplrsk_risk.tplmain.tplmain_rule.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_r1', 'tplmain_r1', '初始化规则', 'init_rule', 'tplmain_rule', 'tplrsk.tplrsk_risk.tplmain.tplmain_rule.tplmain_r1.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_r2', 'tplmain_r2', '投保规则', 'insure_rule', 'tplmain_rule', 'tplrsk.tplrsk_risk.tplmain.tplmain_rule.tplmain_r2.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_r3', 'tplmain_r3', '保费计算规则', 'fee_rule', 'tplmain_rule', 'tplrsk.tplrsk_risk.tplmain.tplmain_rule.tplmain_r3.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_r4', 'tplmain_r4', '核保规则', 'underwrite_rule', 'tplmain_rule', 'tplrsk.tplrsk_risk.tplmain.tplmain_rule.tplmain_r4.', 4, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_r5', 'tplmain_r5', '联动规则', 'linkage_rule', 'tplmain_rule', 'tplrsk.tplrsk_risk.tplmain.tplmain_rule.tplmain_r5.', 5, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_r6', 'tplmain_r6', '保障计划规则', 'liability_rule', 'tplmain_rule', 'tplrsk.tplrsk_risk.tplmain.tplmain_rule.tplmain_r6.', 6, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_accy', 'tplmain_accy', '附加险', 'n_accy_risks', 'tplmain', 'tplrsk.tplrsk_risk.tplmain.tplmain_accy.', 4, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_ex', 'tplmain_ex', '豁免险', 'main_exempt', 'tplmain', 'tplrsk.tplrsk_risk.tplmain.tplmain_ex.', 5, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplmain_sub', 'tplmain_sub', '子险', 'n_sub_risks', 'tplmain', 'tplrsk.tplrsk_risk.tplmain.tplmain_sub.', 6, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd', 'tpladd', '附加险模板', 'accy_risks', 'tplrsk_risk', 'tplrsk.tplrsk_risk.tpladd.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd_dtl', 'tpladd_dtl', '险种信息', 'n_accy_detail', 'tpladd', 'tplrsk.tplrsk_risk.tpladd.tpladd_dtl.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd_a1', 'tpladd_a1', '险种编码', 'attr_detail', 'tpladd_dtl', 'tplrsk.tplrsk_risk.tpladd.tpladd_dtl.tpladd_a1.', 1, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tpladd_a1', 'use', 'admin', 'admin', '1'),
+  ('tpladd_a2', 'tpladd_a2', '险种名称', 'attr_detail', 'tpladd_dtl', 'tplrsk.tplrsk_risk.tpladd.tpladd_dtl.tpladd_a2.', 2, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tpladd_a2', 'use', 'admin', 'admin', '1'),
+  ('tpladd_a3', 'tpladd_a3', '最低保额', 'attr_detail', 'tpladd_dtl', 'tplrsk.tplrsk_risk.tpladd.tpladd_dtl.tpladd_a3.', 3, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tpladd_a3', 'use', 'admin', 'admin', '1'),
+  ('tpladd_attr', 'tpladd_attr', '险种属性', 'n_risk_attr', 'tpladd', 'tplrsk.tplrsk_risk.tpladd.tpladd_attr.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd_rule', 'tpladd_rule', '险种规则', 'n_rule', 'tpladd', 'tplrsk.tplrsk_risk.tpladd.tpladd_rule.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd_r1', 'tpladd_r1', '初始化规则', 'init_rule', 'tpladd_rule', 'tplrsk.tplrsk_risk.tpladd.tpladd_rule.tpladd_r1.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd_r2', 'tpladd_r2', '投保规则', 'insure_rule', 'tpladd_rule', 'tplrsk.tplrsk_risk.tpladd.tpladd_rule.tpladd_r2.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd_r3', 'tpladd_r3', '保费计算规则', 'fee_rule', 'tpladd_rule', 'tplrsk.tplrsk_risk.tpladd.tpladd_rule.tpladd_r3.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd_r4', 'tpladd_r4', '核保规则', 'underwrite_rule', 'tpladd_rule', 'tplrsk.tplrsk_risk.tpladd.tpladd_rule.tpladd_r4.', 4, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd_r5', 'tpladd_r5', '联动规则', 'linkage_rule', 'tpladd_rule', 'tplrsk.tplrsk_risk.tpladd.tpladd_rule.tpladd_r5.', 5, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd_r6', 'tpladd_r6', '保障计划规则', 'liability_rule', 'tpladd_rule', 'tplrsk.tplrsk_risk.tpladd.tpladd_rule.tpladd_r6.', 6, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd_ex', 'tpladd_ex', '豁免险', 'main_exempt', 'tpladd', 'tplrsk.tplrsk_risk.tpladd.tpladd_ex.', 4, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tpladd_sub', 'tpladd_sub', '子险', 'n_sub_risks', 'tpladd', 'tplrsk.tplrsk_risk.tpladd.tpladd_sub.', 5, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplwaiver', 'tplwaiver', '豁免险模板', 'n_main_exempt', 'tplrsk_risk', 'tplrsk.tplrsk_risk.tplwaiver.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplwaiver_dtl', 'tplwaiver_dtl', '险种信息', 'n_exempt_detail', 'tplwaiver', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_dtl.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplwaiver_a1', 'tplwaiver_a1', '险种编码', 'attr_detail', 'tplwaiver_dtl', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_dtl.tplwaiver_a1.', 1, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplwaiver_a1', 'use', 'admin', 'admin', '1'),
+  ('tplwaiver_a2', 'tplwaiver_a2', '险种名称', 'attr_detail', 'tplwaiver_dtl', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_dtl.tplwaiver_a2.', 2, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplwaiver_a2', 'use', 'admin', 'admin', '1'),
+  ('tplwaiver_a3', 'tplwaiver_a3', '最低保额', 'attr_detail', 'tplwaiver_dtl', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_dtl.tplwaiver_a3.', 3, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplwaiver_a3', 'use', 'admin', 'admin', '1'),
+  ('tplwaiver_attr', 'tplwaiver_attr', '险种属性', 'n_risk_attr', 'tplwaiver', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_attr.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplwaiver_rule', 'tplwaiver_rule', '险种规则', 'n_rule', 'tplwaiver', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_rule.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplwaiver_r1', 'tplwaiver_r1', '初始化规则', 'init_rule', 'tplwaiver_rule', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_rule.tplwaiver_r1.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplwaiver_r2', 'tplwaiver_r2', '投保规则', 'insure_rule', 'tplwaiver_rule', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_rule.tplwaiver_r2.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplwaiver_r3', 'tplwaiver_r3', '保费计算规则', 'fee_rule', 'tplwaiver_rule', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_rule.tplwaiver_r3.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplwaiver_r4', 'tplwaiver_r4', '核保规则', 'underwrite_rule', 'tplwaiver_rule', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_rule.tplwaiver_r4.', 4, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplwaiver_r5', 'tplwaiver_r5', '联动规则', 'linkage_rule', 'tplwaiver_rule', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_rule.tplwaiver_r5.', 5, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplwaiver_r6', 'tplwaiver_r6', '保障计划规则', 'liability_rule', 'tplwaiver_rule', 'tplrsk.tplrsk_risk.tplwaiver.tplwaiver_rule.tplwaiver_r6.', 6, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplsub', 'tplsub', '子险模板', 'sub_risks', 'tplrsk_risk', 'tplrsk.tplrsk_risk.tplsub.', 4, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplsub_dtl', 'tplsub_dtl', '险种信息', 'n_sub_risks_detail', 'tplsub', 'tplrsk.tplrsk_risk.tplsub.tplsub_dtl.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplsub_a1', 'tplsub_a1', '险种编码', 'attr_detail', 'tplsub_dtl', 'tplrsk.tplrsk_risk.tplsub.tplsub_dtl.tplsub_a1.', 1, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplsub_a1', 'use', 'admin', 'admin', '1'),
+  ('tplsub_a2', 'tplsub_a2', '险种名称', 'attr_detail', 'tplsub_dtl', 'tplrsk.tplrsk_risk.tplsub.tplsub_dtl.tplsub_a2.', 2, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplsub_a2', 'use', 'admin', 'admin', '1'),
+  ('tplsub_a3', 'tplsub_a3', '最低保额', 'attr_detail', 'tplsub_dtl', 'tplrsk.tplrsk_risk.tplsub.tplsub_dtl.tplsub_a3.', 3, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplsub_a3', 'use', 'admin', 'admin', '1'),
+  ('tplsub_attr', 'tplsub_attr', '险种属性', 'n_risk_attr', 'tplsub', 'tplrsk.tplrsk_risk.tplsub.tplsub_attr.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplsub_rule', 'tplsub_rule', '险种规则', 'n_rule', 'tplsub', 'tplrsk.tplrsk_risk.tplsub.tplsub_rule.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplsub_r1', 'tplsub_r1', '初始化规则', 'init_rule', 'tplsub_rule', 'tplrsk.tplrsk_risk.tplsub.tplsub_rule.tplsub_r1.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplsub_r2', 'tplsub_r2', '投保规则', 'insure_rule', 'tplsub_rule', 'tplrsk.tplrsk_risk.tplsub.tplsub_rule.tplsub_r2.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplsub_r3', 'tplsub_r3', '保费计算规则', 'fee_rule', 'tplsub_rule', 'tplrsk.tplrsk_risk.tplsub.tplsub_rule.tplsub_r3.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplsub_r4', 'tplsub_r4', '核保规则', 'underwrite_rule', 'tplsub_rule', 'tplrsk.tplrsk_risk.tplsub.tplsub_rule.tplsub_r4.', 4, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplsub_r5', 'tplsub_r5', '联动规则', 'linkage_rule', 'tplsub_rule', 'tplrsk.tplrsk_risk.tplsub.tplsub_rule.tplsub_r5.', 5, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplsub_r6', 'tplsub_r6', '保障计划规则', 'liability_rule', 'tplsub_rule', 'tplrsk.tplrsk_risk.tplsub.tplsub_rule.tplsub_r6.', 6, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon', 'tplcommon', '通用附加险模板', 'main_risks', 'tplrsk_risk', 'tplrsk.tplrsk_risk.tplcommon.', 5, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_dtl', 'tplcommon_dtl', '险种信息', 'n_risk_detail', 'tplcommon', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_dtl.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_a1', 'tplcommon_a1', '险种编码', 'attr_detail', 'tplcommon_dtl', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_dtl.tplcommon_a1.', 1, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplcommon_a1', 'use', 'admin', 'admin', '1'),
+  ('tplcommon_a2', 'tplcommon_a2', '险种名称', 'attr_detail', 'tplcommon_dtl', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_dtl.tplcommon_a2.', 2, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplcommon_a2', 'use', 'admin', 'admin', '1'),
+  ('tplcommon_a3', 'tplcommon_a3', '最低保额', 'attr_detail', 'tplcommon_dtl', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_dtl.tplcommon_a3.', 3, NULL, 'dsn_biz_attribute', 'biz_uuid', 'tplcommon_a3', 'use', 'admin', 'admin', '1'),
+  ('tplcommon_attr', 'tplcommon_attr', '险种属性', 'n_risk_attr', 'tplcommon', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_attr.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_rule', 'tplcommon_rule', '险种规则', 'n_rule', 'tplcommon', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_rule.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_r1', 'tplcommon_r1', '初始化规则', 'init_rule', 'tplcommon_rule', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_rule.tplcommon_r1.', 1, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_r2', 'tplcommon_r2', '投保规则', 'insure_rule', 'tplcommon_rule', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_rule.tplcommon_r2.', 2, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_r3', 'tplcommon_r3', '保费计算规则', 'fee_rule', 'tplcommon_rule', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_rule.tplcommon_r3.', 3, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_r4', 'tplcommon_r4', '核保规则', 'underwrite_rule', 'tplcommon_rule', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_rule.tplcommon_r4.', 4, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_r5', 'tplcommon_r5', '联动规则', 'linkage_rule', 'tplcommon_rule', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_rule.tplcommon_r5.', 5, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_r6', 'tplcommon_r6', '保障计划规则', 'liability_rule', 'tplcommon_rule', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_rule.tplcommon_r6.', 6, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_accy', 'tplcommon_accy', '附加险', 'n_accy_risks', 'tplcommon', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_accy.', 4, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_ex', 'tplcommon_ex', '豁免险', 'main_exempt', 'tplcommon', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_ex.', 5, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1'),
+  ('tplcommon_sub', 'tplcommon_sub', '子险', 'n_sub_risks', 'tplcommon', 'tplrsk.tplrsk_risk.tplcommon.tplcommon_sub.', 6, NULL, NULL, NULL, NULL, NULL, 'admin', 'admin', '1');
+INSERT IGNORE INTO dsn_biz_attribute (serno, biz_uuid, attr_uuid, attr_no, attr_name, display_order, ui_type, stored_tab, stored_field, allow_mdf, not_null, row_clm, crt_user, mdf_user, data_flag) VALUES
+  ('tplprd_a1', 'tplprd_a1', 'attr_product_no', 'product_no', '产品编码', 1, 'text', 'sip_products', 'product_no', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplprd_a2', 'tplprd_a2', 'attr_product_name', 'product_name', '产品名称', 2, 'text', 'sip_products', 'product_name', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplprd_a3', 'tplprd_a3', 'attr_product_type', 'product_type', '产品类型', 3, 'text', 'sip_products', 'product_type', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplprd_a4', 'tplprd_a4', 'attr_product_sale_channel', 'product_sale_channel', '销售渠道', 4, 'text', 'sip_products', 'product_sale_channel', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplprd_a5', 'tplprd_a5', 'attr_min_age', 'min_age', '最小投保年龄', 5, 'text', 'sip_products', 'min_age', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplprd_a6', 'tplprd_a6', 'attr_max_age', 'max_age', '最大投保年龄', 6, 'text', 'sip_products', 'max_age', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplprd_a7', 'tplprd_a7', 'attr_sex', 'sex', '被保险人性别', 7, 'text', 'sip_products', 'sex', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplprd_a8', 'tplprd_a8', 'attr_open_state', 'open_state', '开放状态', 8, 'text', 'sip_products', 'open_state', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplmain_a1', 'tplmain_a1', 'attr_risk_no', 'risk_no', '险种编码', 1, 'text', 'sip_risks', 'risk_no', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplmain_a2', 'tplmain_a2', 'attr_risk_name', 'risk_name', '险种名称', 2, 'text', 'sip_risks', 'risk_name', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplmain_a3', 'tplmain_a3', 'attr_min_amount', 'min_amount', '最低保额', 3, 'text', 'sip_risks', 'min_amount', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tpladd_a1', 'tpladd_a1', 'attr_risk_no', 'risk_no', '险种编码', 1, 'text', 'sip_risks', 'risk_no', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tpladd_a2', 'tpladd_a2', 'attr_risk_name', 'risk_name', '险种名称', 2, 'text', 'sip_risks', 'risk_name', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tpladd_a3', 'tpladd_a3', 'attr_min_amount', 'min_amount', '最低保额', 3, 'text', 'sip_risks', 'min_amount', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplwaiver_a1', 'tplwaiver_a1', 'attr_risk_no', 'risk_no', '险种编码', 1, 'text', 'sip_risks', 'risk_no', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplwaiver_a2', 'tplwaiver_a2', 'attr_risk_name', 'risk_name', '险种名称', 2, 'text', 'sip_risks', 'risk_name', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplwaiver_a3', 'tplwaiver_a3', 'attr_min_amount', 'min_amount', '最低保额', 3, 'text', 'sip_risks', 'min_amount', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplsub_a1', 'tplsub_a1', 'attr_risk_no', 'risk_no', '险种编码', 1, 'text', 'sip_risks', 'risk_no', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplsub_a2', 'tplsub_a2', 'attr_risk_name', 'risk_name', '险种名称', 2, 'text', 'sip_risks', 'risk_name', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplsub_a3', 'tplsub_a3', 'attr_min_amount', 'min_amount', '最低保额', 3, 'text', 'sip_risks', 'min_amount', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplcommon_a1', 'tplcommon_a1', 'attr_risk_no', 'risk_no', '险种编码', 1, 'text', 'sip_risks', 'risk_no', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplcommon_a2', 'tplcommon_a2', 'attr_risk_name', 'risk_name', '险种名称', 2, 'text', 'sip_risks', 'risk_name', 'Y', 'N', 'ROW', 'admin', 'admin', '1'),
+  ('tplcommon_a3', 'tplcommon_a3', 'attr_min_amount', 'min_amount', '最低保额', 3, 'text', 'sip_risks', 'min_amount', 'Y', 'N', 'ROW', 'admin', 'admin', '1');
+INSERT IGNORE INTO sip_risks (serno, risk_uuid, risk_no, policy_code, risk_name, is_main_risk, start_date, end_date, crt_user, mdf_user, data_flag) VALUES
+  ('tplmain_dtl', 'tplmain_dtl', 'TPL_MAIN', 'TPL_MAIN', '主险模板', 'M', '2000-01-01', '2099-12-31', 'admin', 'admin', '1'),
+  ('tpladd_dtl', 'tpladd_dtl', 'TPL_ADD', 'TPL_ADD', '附加险模板', 'A', '2000-01-01', '2099-12-31', 'admin', 'admin', '1'),
+  ('tplwaiver_dtl', 'tplwaiver_dtl', 'TPL_WAIVER', 'TPL_WAIVER', '豁免险模板', 'A', '2000-01-01', '2099-12-31', 'admin', 'admin', '1'),
+  ('tplsub_dtl', 'tplsub_dtl', 'TPL_SUB', 'TPL_SUB', '子险模板', 'S', '2000-01-01', '2099-12-31', 'admin', 'admin', '1'),
+  ('tplcommon_dtl', 'tplcommon_dtl', 'TPL_COMMON', 'TPL_COMMON', '通用附加险模板', 'M', '2000-01-01', '2099-12-31', 'admin', 'admin', '1');
+INSERT INTO sip_products (serno, product_uuid, product_no, product_name, is_master, state, crt_user, mdf_user, data_flag)
+  SELECT 'tplprd', 'tplprd', 'TPL_PRD', '产品模板', 'Y', 'S', 'admin', 'admin', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sip_products WHERE product_uuid = 'tplprd');
+INSERT INTO sip_products (serno, product_uuid, product_no, product_name, is_master, state, crt_user, mdf_user, data_flag)
+  SELECT 'tplrsk', 'tplrsk', 'TPL_RISKS', '险种模板', 'Y', 'S', 'admin', 'admin', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sip_products WHERE product_uuid = 'tplrsk');
+
+
+-- -------------------------------------------------------------------
+-- Rule component drop-downs (/rules/queryRulesDropDownInfo.do, J43):
+-- components (dsn_rules_config, up_config '0' = top level), the ones
+-- offered per group_type (dsn_rules_config_group) and their parameters
+-- (dsn_rules_config_param). display_order must be numeric.
+-- -------------------------------------------------------------------
+INSERT IGNORE INTO dsn_rules_config (serno, config_uuid, config_no, config_name, up_config, display_order, show_level, value_type, option_init, is_show_choose, actual_level, crt_user, mdf_user, data_flag) VALUES
+  ('rc_age', 'rc_age', 'age', '被保险人年龄', '0', 1, 1, 'number', NULL, 'Y', '1', 'admin', 'admin', '1'),
+  ('rc_age_unit', 'rc_age_unit', 'age_unit', '年龄单位', 'rc_age', 1, 2, 'select', 'A,D', 'N', '2', 'admin', 'admin', '1'),
+  ('rc_amount', 'rc_amount', 'insured_amount', '保险金额', '0', 2, 1, 'number', NULL, 'Y', '1', 'admin', 'admin', '1'),
+  ('rc_sex', 'rc_sex', 'sex', '被保险人性别', '0', 3, 1, 'select', 'M,F', 'Y', '1', 'admin', 'admin', '1');
+INSERT IGNORE INTO dsn_rules_config_group (serno, config_uuid, group_name, group_type, crt_user, mdf_user, data_flag) VALUES
+  ('rcg_insure_age', 'rc_age', '投保规则', 'insure', 'admin', 'admin', '1'),
+  ('rcg_insure_amount', 'rc_amount', '投保规则', 'insure', 'admin', 'admin', '1'),
+  ('rcg_insure_sex', 'rc_sex', '投保规则', 'insure', 'admin', 'admin', '1'),
+  ('rcg_underwrite_amount', 'rc_amount', '核保规则', 'underwrite', 'admin', 'admin', '1');
+INSERT IGNORE INTO dsn_rules_config_param (serno, config_uuid, display_order, param_name, param_no, param_type, crt_user, mdf_user, data_flag) VALUES
+  ('rcp_age_min', 'rc_age', 1, '最小年龄', 'min', 'number', 'admin', 'admin', '1'),
+  ('rcp_age_max', 'rc_age', 2, '最大年龄', 'max', 'number', 'admin', 'admin', '1'),
+  ('rcp_age_unit', 'rc_age_unit', 1, '单位', 'unit', 'select', 'admin', 'admin', '1'),
+  ('rcp_amount_min', 'rc_amount', 1, '最低保额', 'min', 'number', 'admin', 'admin', '1');

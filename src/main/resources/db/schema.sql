@@ -717,7 +717,7 @@ CREATE TABLE IF NOT EXISTS sip_risk_relation (
   is_required varchar(4),
   main_risk varchar(32),
   patch_memo varchar(1024),
-  relation_type varchar(4),
+  relation_type varchar(8),
   risk_uuid varchar(36),
   crt_date datetime DEFAULT CURRENT_TIMESTAMP,
   mdf_date datetime DEFAULT CURRENT_TIMESTAMP,
