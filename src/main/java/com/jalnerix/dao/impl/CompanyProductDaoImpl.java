@@ -384,7 +384,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 				// For the PART state, composite products are limited to the caller's organ and
 				// channel_type. Five values are bound, in the order of the placeholders.
 				sql.append(
-						"and open_state= ? and (product_catefory!=?　or product_catefory is null )\n" + "or (product_catefory =? and organ_id =? and channel_no=?) \n" + "order by mdf_date desc");
+						"and open_state= ? and (product_catefory!=? or product_catefory is null )\n" + "or (product_catefory =? and organ_id =? and channel_no=?) \n" + "order by mdf_date desc");
 				querySql.add(param.get("state").toString());
 				querySql.add("Z");
 				querySql.add("Z");

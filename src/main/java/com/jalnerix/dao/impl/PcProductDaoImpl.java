@@ -340,7 +340,7 @@ public class PcProductDaoImpl implements PcProductDao {
 				 }else if("PART".equals(param.get("state"))){
 					 // Five placeholders: the state, Z twice, the organ id and channel_type, added
 					 // below in that order.
-					 sql.append("and open_state= ? and (product_catefory!=?　or product_catefory is null )\n" +
+					 sql.append("and open_state= ? and (product_catefory!=? or product_catefory is null )\n" +
 							 "or (product_catefory =? and organ_id =? and channel_no=?) \n" +
 							 "order by mdf_date desc");
 					 querySql.add(param.get("state").toString());

@@ -439,6 +439,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 
 			// dsnStructure is reused on every pass. Each pass sets up_node to the current
 			// attribute node, and findOne picks that node's rule child.
+			dsnStructure.clear();
 			dsnStructure.where().addEq(Dsn_Structure.Field.up_node, StrUtil.trimStr(attrVo.get("node_no")));
 			Dsn_Structure ruleNo = (Dsn_Structure) dao.findOne(dsnStructure);
 			// The rule service gets the organ product id and the whole request param map together
@@ -457,6 +458,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_no, subUuid);
 		Dsn_Structure riskAttr = (Dsn_Structure) dao.findOne(dsnStructure);
 		String riskNode = riskAttr.getUpNode();
+		dsnStructure.clear();
 		dsnStructure.where().addEq(Dsn_Structure.Field.up_node, riskNode);
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_type, "n_risk_attr");
 		Dsn_Structure attrNode = (Dsn_Structure) dao.findOne(dsnStructure);

@@ -583,6 +583,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
                 Dsn_Structure mainDsn = new Dsn_Structure();
                 mainDsn.where().addEq(Dsn_Structure.Field.node_no, riskUuid);
                 Dsn_Structure dsnStructure = (Dsn_Structure) dao.findOne(mainDsn);
+                mainDsn.clear();
                 mainDsn.where().addIn(Dsn_Structure.Field.node_no, dsnStructure.getUpNode());
                 mainDsn.where().addNotEq(Dsn_Structure.Field.node_type, "root");
                 Dsn_Structure mainRisk = (Dsn_Structure) dao.findOne(mainDsn);
@@ -702,6 +703,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         Dsn_Structure dsnStructure = new Dsn_Structure();
         dsnStructure.where().addEq(Dsn_Structure.Field.node_no,risk.getRiskUuid());
         Dsn_Structure one = (Dsn_Structure) dao.findOne(dsnStructure);
+        dsnStructure.clear();
         dsnStructure.where().addEq(Dsn_Structure.Field.up_node,one.getUpNode());
         dsnStructure.where().addEq(Dsn_Structure.Field.node_type,"n_accy_risks");
         return (Dsn_Structure) dao.findOne(dsnStructure);
@@ -744,6 +746,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
             Sip_Risk_Relation relation = new Sip_Risk_Relation();
             relation.where().addEq(Sip_Risk_Relation.Field.main_risk,oldRisk.getRiskUuid());
             dao.delete(relation);
+            relation.clear();
             relation.where().addEq(Sip_Risk_Relation.Field.main_risk,newRisks.getRiskUuid());
             dao.delete(relation);
             dao.save(relationRes);
@@ -783,6 +786,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         oldStructure.where().addEq(Dsn_Structure.Field.up_node,oldStructure.getNodeNo());
         List<Dsn_Structure> dsnStructureList = dao.findAll(oldStructure);
         dsnStructureList.forEach(acc->{
+            oldStructure.clear();
             oldStructure.where().addEq(Dsn_Structure.Field.up_node,acc.getNodeNo());
             oldStructure.where().addEq(Dsn_Structure.Field.node_type,"n_accy_detail");
             Dsn_Structure daoOne = (Dsn_Structure) dao.findOne(oldStructure);
@@ -806,14 +810,18 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
             Sip_Risks risk = v.get(0);
             Sip_Risks newRisk = newRiskMap.get(risk.getPolicyCode());
             if (!StrUtil.isNull(newRisk)) {
+                structure.clear();
                 structure.where().addEq(Dsn_Structure.Field.node_no,risk.getRiskUuid());
                 structure.where().addNotEq(Dsn_Structure.Field.up_node,"root");
                 Dsn_Structure oldRiskDsn = (Dsn_Structure) dao.findOne(structure);
+                structure.clear();
                 structure.where().addEq(Dsn_Structure.Field.node_no,oldRiskDsn.getUpNode());
                 structure.where().addNotEq(Dsn_Structure.Field.up_node,"root");
                 Dsn_Structure oldMainRisk = (Dsn_Structure) dao.findOne(structure);
+                structure.clear();
                 structure.where().addEq(Dsn_Structure.Field.node_no,newRisk.getRiskUuid());
                 Dsn_Structure newRiskDsn = (Dsn_Structure) dao.findOne(structure);
+                structure.clear();
                 structure.where().addEq(Dsn_Structure.Field.node_no,newRiskDsn.getUpNode());
                 structure.where().addNotEq(Dsn_Structure.Field.up_node,"root");
                 Dsn_Structure newMainRisk = (Dsn_Structure) dao.findOne(structure);
@@ -822,6 +830,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
                 oldMainRisk.setUpNode(newMainRisk.getUpNode());
                 oldMainRisk.setNodeSeq(newMainRisk.getNodeSeq());
                 oldMainRisk.setSerno(newMainRisk.getSerno());
+                structure.clear();
                 structure.where().addEq(Dsn_Structure.Field.node_no,newMainRisk.getNodeNo());
                 dao.delete(structure);
                 oldMainRisk.where().addEq(Dsn_Structure.Field.node_no,oldMainRisk.getNodeNo());
@@ -891,7 +900,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         // The engine replies with a "flag". Anything other than "success" is raised as a business
         // error.
         if (!"success".equals(flag)) {
-            throw new BusinessException("保存产品详情接口失败。" + json2Map.get("dtildMsg").toString());
+            throw new BusinessException("保存产品详情接口失败。" + json2Map.get("msg"));
         }
     }
 
@@ -933,10 +942,10 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
                 Sip_Organ_Products switchResult = new Sip_Organ_Products();
                 switchResult.setOrganId(org);
                 switchResult.setOrganPrdUuid(StrUtil.trimStr(organData.get("organ_prd_uuid")));
-                switchResult.setPolStartDate(DateUtil.string2Date(StrUtil.trimStr(organData.get("pol_start_date"))));
-                switchResult.setPolEndDate(DateUtil.string2Date(StrUtil.trimStr(organData.get("pol_end_date"))));
-                switchResult.setPrpStartDate(DateUtil.string2Date(StrUtil.trimStr(organData.get("prp_start_date"))));
-                switchResult.setPrpEndDate(DateUtil.string2Date(StrUtil.trimStr(organData.get("prp_end_date"))));
+                switchResult.setPolStartDate(DateUtil.string2Date(organData.get("pol_start_date")));
+                switchResult.setPolEndDate(DateUtil.string2Date(organData.get("pol_end_date")));
+                switchResult.setPrpStartDate(DateUtil.string2Date(organData.get("prp_start_date")));
+                switchResult.setPrpEndDate(DateUtil.string2Date(organData.get("prp_end_date")));
                 switchResult.setProductUuid(StrUtil.trimStr(organData.get("product_uuid")));
                 switchResult.setChannelNo(channelNo);
                 resultList.add(switchResult);
@@ -1188,6 +1197,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
                     risks.where().addEq(Sip_Risks.Field.risk_uuid, dsn.getNodeNo());
                     dao.delete(risks);
                 }
+                structure.clear();
                 structure.where().addEq(Dsn_Structure.Field.node_no, dsn.getNodeNo());
                 structure.where().addEq(Dsn_Structure.Field.up_node, dsn.getUpNode());
                 dao.delete(structure);
@@ -1242,6 +1252,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
                 Dsn_Structure dsnStructure = new Dsn_Structure();
                 dsnStructure.where().addEq(Dsn_Structure.Field.node_no, e.getRiskUuid());
                 Dsn_Structure structure = (Dsn_Structure) dao.findOne(dsnStructure);
+                dsnStructure.clear();
                 dsnStructure.where().addEq(Dsn_Structure.Field.node_no, structure.getUpNode());
                 Dsn_Structure dsnStructure1 = (Dsn_Structure) dao.findOne(dsnStructure);
                 newDeleteRisk.add(e);
@@ -1293,6 +1304,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         Dsn_Structure structure = new Dsn_Structure();
         if(!insert.isEmpty()){
             insert.forEach(dsn->{
+                structure.clear();
                 structure.where().addEq(Dsn_Structure.Field.node_no,dsn.getNodeNo());
                 structure.where().addEq(Dsn_Structure.Field.up_node,dsn.getUpNode());
                 dao.delete(structure);
@@ -1396,11 +1408,12 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         List<Dsn_Biz_Attribute_Option> newBizOption = getDsnBizAttributeOption(newBiz);
         newBizOption.forEach(e->{
             e.setBizUuid(oldBiz.getBizUuid());
+            e.setSerno("");
         });
         Dsn_Biz_Attribute_Option option = new Dsn_Biz_Attribute_Option();
         option.where().addEq(Dsn_Biz_Attribute_Option.Field.biz_uuid,oldBiz.getBizUuid());
         // The options are replaced in full: the old rows are deleted, then the new rows are saved
-        // under the old biz uuid.
+        // as copies (blank serno, a new one is generated) under the old biz uuid.
         dao.delete(option);
         dao.save(newBizOption);
     }
@@ -1638,6 +1651,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         structure.where().addEq(Dsn_Structure.Field.up_node, riskUuid);
         structure.where().addEq(Dsn_Structure.Field.node_type, "n_accy_risks");
         Dsn_Structure accyRsks = (Dsn_Structure) dao.findOne(structure);
+        structure.clear();
         structure.where().addEq(Dsn_Structure.Field.up_node, accyRsks.getNodeNo());
         return JsonUtil.json2List(JsonUtil.toJson(dao.findAll(structure)));
     }

@@ -189,6 +189,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 		}
 		
 		
+		dsnStruct.clear();
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, nodeNo);
 		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_risk_detail");
 		Dsn_Structure mainRiskUuid = dao.findOne(dsnStruct);
@@ -759,7 +760,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 		Map<String, Object> json2Map = JsonUtil.json2Map(reqStr);
 		String flag = StrUtil.trimStr(json2Map.get("flag"));
 		if(!"success".equals(flag)) {
-			throw new BusinessException("保存险种详情接口失败。"+json2Map.get("dtildMsg").toString());
+			throw new BusinessException("保存险种详情接口失败。"+json2Map.get("msg"));
 		}
 	}
 
@@ -876,6 +877,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, riskUuid);
 		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "main_exempt");
 		Dsn_Structure exemptRisk = dao.findOne(dsnStruct);
+		dsnStruct.clear();
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, exemptRisk.getNodeNo());
 		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_main_exempt");
 		List<Dsn_Structure> exemptInfo = dao.findAll(dsnStruct);
@@ -889,6 +891,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 				exemptResult.put("riskDetail", exemptRiskDetail);
 			}
 			List<Map<String, Object>> queryRiskAttr = riskDao.queryRiskAttr(param,exempt.getNodeNo());
+			dsnStruct.clear();
 			dsnStruct.where().addEq(Dsn_Structure.Field.up_node, exempt.getNodeNo());
 			dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_rule");
 			Dsn_Structure rule = dao.findOne(dsnStruct);
@@ -918,6 +921,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, riskUuid);
 		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_accy_risks");
 		Dsn_Structure additionalRisk = dao.findOne(dsnStruct);
+		dsnStruct.clear();
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, additionalRisk.getNodeNo());
 		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "accy_risks");
 		List<Dsn_Structure> additionalInfo = dao.findAll(dsnStruct);
@@ -927,6 +931,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 			List<Map<String, Object>> queryLibiaity = riskDao.queryRiskLiability(addition.getNodeNo(),"n_liability");
 			List<Map<String, Object>> riskRate = riskDao.queryRiskRate(addition.getNodeNo(),"n_rate");
 			
+			dsnStruct.clear();
 			dsnStruct.where().addEq(Dsn_Structure.Field.up_node, addition.getNodeNo());
 			dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_accy_detail");
 			Dsn_Structure addRiskUuid = dao.findOne(dsnStruct);
@@ -957,6 +962,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 			}
 			List<Map<String, Object>> queryRiskAttr = riskDao.queryRiskAttr(param,addition.getNodeNo());
 			if("app".equals(source)||"rule".equals(source)) {
+				dsnStruct.clear();
 				dsnStruct.where().addEq(Dsn_Structure.Field.up_node, addition.getNodeNo());
 				dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_rule");
 				Dsn_Structure rule = dao.findOne(dsnStruct);
@@ -999,6 +1005,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, riskUuid);
 		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_accy_risks");
 		Dsn_Structure additionalRisk = dao.findOne(dsnStruct);
+		dsnStruct.clear();
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, additionalRisk.getNodeNo());
 		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "accy_risks");
 		List<Dsn_Structure> additionalInfo = dao.findAll(dsnStruct);
@@ -1019,6 +1026,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 			}
 
 			List<Map<String, Object>> queryRiskAttr = riskDao.queryRiskAttr(param,addition.getNodeNo());
+			dsnStruct.clear();
 			dsnStruct.where().addEq(Dsn_Structure.Field.up_node, addition.getNodeNo());
 			dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_rule");
 			Dsn_Structure rule = dao.findOne(dsnStruct);
@@ -1094,11 +1102,13 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, riskUuid);
 		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_sub_risks");
 		Dsn_Structure subRisk = dao.findOne(dsnStruct);
+		dsnStruct.clear();
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, subRisk.getNodeNo());
 		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "sub_risks");
 		List<Dsn_Structure> subInfo = dao.findAll(dsnStruct);
 		for(Dsn_Structure sub:subInfo) {
 			Map<String, Object> subResult = new HashMap<>();
+			dsnStruct.clear();
 			dsnStruct.where().addEq(Dsn_Structure.Field.up_node, sub.getNodeNo());
 			dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_sub_risks_detail");
 			Dsn_Structure subRiskUuid = dao.findOne(dsnStruct);
@@ -1123,6 +1133,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 			}
 			
 			if("app".equals(source)||"rule".equals(source)) {
+				dsnStruct.clear();
 				dsnStruct.where().addEq(Dsn_Structure.Field.up_node, sub.getNodeNo());
 				dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_rule");
 				Dsn_Structure rule = dao.findOne(dsnStruct);
@@ -1165,10 +1176,10 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 				Sip_Organ_Risk_Relation sipOrganRelation = new Sip_Organ_Risk_Relation();
 				sipOrganRelation.setOrganPrdUuid(StrUtil.trimStr(productMap.get("organ_prd_uuid")));
 				sipOrganRelation.setRiskUuid(StrUtil.trimStr(riskRelation.get("risk_uuid")));
-				sipOrganRelation.setPolStartDate(DateUtil.string2Date(StrUtil.trimStr(riskRelation.get("pol_start_date"))));
-				sipOrganRelation.setPolEndDate(DateUtil.string2Date(StrUtil.trimStr(riskRelation.get("pol_end_date"))));
-				sipOrganRelation.setPrpStartDate(DateUtil.string2Date(StrUtil.trimStr(riskRelation.get("prp_start_date"))));
-				sipOrganRelation.setPrpEndDate(DateUtil.string2Date(StrUtil.trimStr(riskRelation.get("prp_end_date"))));
+				sipOrganRelation.setPolStartDate(DateUtil.string2Date(riskRelation.get("pol_start_date")));
+				sipOrganRelation.setPolEndDate(DateUtil.string2Date(riskRelation.get("pol_end_date")));
+				sipOrganRelation.setPrpStartDate(DateUtil.string2Date(riskRelation.get("prp_start_date")));
+				sipOrganRelation.setPrpEndDate(DateUtil.string2Date(riskRelation.get("prp_end_date")));
 				sipOrganRelation.setIsRecommend(StrUtil.trimStr(riskRelation.get("is_recommend")));
 				sipOrganRelation.setIsRequired(StrUtil.trimStr(riskRelation.get("is_required")));
 				sipOrganRelation.setMainRisk(StrUtil.trimStr(riskRelation.get("main_risk")));

@@ -306,6 +306,7 @@ public class CompanyRulesServiceImpl implements IRulesService{
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, ruleNo);
 		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, nodeType);
 		Dsn_Structure rule = dao.findOne(dsnStruct);
+		dsnStruct.clear();
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, rule.getNodeNo());
 		List<Dsn_Structure> allRule = dao.findAll(dsnStruct);
 		List<Dsn_Rules>queryRuleInfoList = new ArrayList<Dsn_Rules>();
@@ -412,7 +413,9 @@ public class CompanyRulesServiceImpl implements IRulesService{
 			this.dao.delete(sipOrganRule);
 			for (final Map<String, Object> organRule : organRules) {
 				// One Dsn_Rules instance is reused for every row, so each field must be set on
-				// every iteration or it carries over from the previous row.
+				// every iteration or it carries over from the previous row; a blank serno makes
+				// save generate a new one.
+				sipOrganRule.setSerno("");
 				sipOrganRule.setNodeNo(nodeNo);
 				final String ruleNo = StrUtil.trimStr(organRule.get("rule_no"));
 				sipOrganRule.setRuleNo(ruleNo);
@@ -429,6 +432,7 @@ public class CompanyRulesServiceImpl implements IRulesService{
 						if("####".equals(entry.getKey())){
 							throw new BusinessException(new Message("常量规则保存入参错误"));
 						}
+						ruleConst.setSerno("");
 						ruleConst.setConstNo(entry.getKey());
 						ruleConst.setConstMapping(StrUtil.trimStr(entry.getValue()));
 						ruleConst.setRuleNo(ruleNo);

@@ -400,6 +400,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 
 			Dsn_Structure dsnStructure = dao.findOne(mainDsn);
 
+			mainDsn.clear();
 			mainDsn.where().addIn(Dsn_Structure.Field.node_no,dsnStructure.getUpNode());
 			mainDsn.where().addNotEq(Dsn_Structure.Field.node_type,"root");
 
@@ -592,6 +593,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_no,risk.getRiskUuid());
 		// The accy node is a sibling of the risk node: same parent, type "n_accy_risks".
 		Dsn_Structure one = dao.findOne(dsnStructure);
+		dsnStructure.clear();
 		dsnStructure.where().addEq(Dsn_Structure.Field.up_node,one.getUpNode());
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_type,"n_accy_risks");
 		Dsn_Structure structure = dao.findOne(dsnStructure);
@@ -656,6 +658,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 
 			dao.delete(relation);
 
+			relation.clear();
 			relation.where().addEq(Sip_Risk_Relation.Field.main_risk,newRisks.getRiskUuid());
 
 			dao.delete(relation);
@@ -719,6 +722,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 		List<Dsn_Structure> dsnStructureList = dao.findAll(oldStructure);
 
 		dsnStructureList.forEach(acc -> {
+			oldStructure.clear();
 			oldStructure.where().addEq(Dsn_Structure.Field.up_node,acc.getNodeNo());
 			oldStructure.where().addEq(Dsn_Structure.Field.node_type,"n_accy_detail");
 			Dsn_Structure daoOne = dao.findOne(oldStructure);
@@ -747,24 +751,29 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 
 				//原始主险处理关系
 				//查询出原始主险
+				structure.clear();
 				structure.where().addEq(Dsn_Structure.Field.node_no,risk.getRiskUuid());
 				structure.where().addNotEq(Dsn_Structure.Field.up_node,"root");
 				Dsn_Structure oldRiskDsn = dao.findOne(structure);
 
 				//查询出原始主险父级
+				structure.clear();
 				structure.where().addEq(Dsn_Structure.Field.node_no,oldRiskDsn.getUpNode());
 				structure.where().addNotEq(Dsn_Structure.Field.up_node,"root");
 				Dsn_Structure oldMainRisk = dao.findOne(structure);
 
 				if (StrUtil.isNull(oldMainRisk.getSerno())) {
+					structure.clear();
 					structure.where().addEq(Dsn_Structure.Field.node_no,oldRiskDsn.getUpNode());
 					structure.where().addEq(Dsn_Structure.Field.up_node,"root");
 					oldMainRisk = dao.findOne(structure);
 				}
 				//新主险处理关系
+				structure.clear();
 				structure.where().addEq(Dsn_Structure.Field.node_no,newRisk.getRiskUuid());
 				Dsn_Structure newRiskDsn = dao.findOne(structure);
 
+				structure.clear();
 				structure.where().addEq(Dsn_Structure.Field.node_no,newRiskDsn.getUpNode());
 				structure.where().addNotEq(Dsn_Structure.Field.up_node,"root");
 
@@ -777,6 +786,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 
 				oldMainRisk.setSerno(newMainRisk.getSerno());
 				//删除新主险父级
+				structure.clear();
 				structure.where().addEq(Dsn_Structure.Field.node_no,newMainRisk.getNodeNo());
 				dao.delete(structure);
 				oldMainRisk.where().addEq(Dsn_Structure.Field.node_no,oldMainRisk.getNodeNo());
@@ -858,9 +868,9 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 		// 解析返回参数，判断是否调用成功
 		Map<String, Object> json2Map = JsonUtil.json2Map(reqStr);
 		String flag = StrUtil.trimStr(json2Map.get("flag"));
-		// Any flag other than "success" fails the save and includes the response's dtildMsg.
+		// Any flag other than "success" fails the save and includes the response's msg.
 		if (!"success".equals(flag)) {
-			throw new BusinessException("保存产品详情接口失败。" + json2Map.get("dtildMsg").toString());
+			throw new BusinessException("保存产品详情接口失败。" + json2Map.get("msg"));
 		}
 	}
 	
@@ -1058,6 +1068,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 
 					dao.delete(risks);
 				}
+				structure.clear();
 				structure.where().addEq(Dsn_Structure.Field.node_no,dsn.getNodeNo());
 				structure.where().addEq(Dsn_Structure.Field.up_node,dsn.getUpNode());
 				dao.delete(structure);
@@ -1113,6 +1124,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 				dsnStructure.where().addEq(Dsn_Structure.Field.node_no,e.getRiskUuid());
 				Dsn_Structure structure = dao.findOne(dsnStructure);
 
+				dsnStructure.clear();
 				dsnStructure.where().addEq(Dsn_Structure.Field.node_no,structure.getUpNode());
 				Dsn_Structure dsnStructure1 = dao.findOne(dsnStructure);
 
@@ -1203,6 +1215,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 			insert.forEach(dsn -> {
 				Dsn_Structure newStr = new Dsn_Structure();
 				BeanUtils.copyProperties(dsn,newStr);
+				structure.clear();
 				structure.where().addEq(Dsn_Structure.Field.node_no, dsn.getNodeNo());
 				structure.where().addEq(Dsn_Structure.Field.up_node, dsn.getUpNode());
 				dao.delete(structure);
@@ -1344,7 +1357,10 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 		List<Dsn_Biz_Attribute_Option> newBizOption = getDsnBizAttributeOption(newBiz);
 
 		//赋值，业务点字段保存ID
-		newBizOption.forEach(e -> e.setBizUuid(oldBiz.getBizUuid()));
+		newBizOption.forEach(e -> {
+			e.setBizUuid(oldBiz.getBizUuid());
+			e.setSerno("");
+		});
 
 		Dsn_Biz_Attribute_Option option = new Dsn_Biz_Attribute_Option();
 
@@ -1626,6 +1642,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 
 		//附加险下面还有险种信息，所以根据下面的上级节点查询出所有的险种信息
 		//获取医疗险险种的所有信息
+		structure.clear();
 		structure.where().addEq(Dsn_Structure.Field.up_node,accyRsks.getNodeNo());
 		return JsonUtil.json2List(JsonUtil.toJson(dao.findAll(structure)));
 	}

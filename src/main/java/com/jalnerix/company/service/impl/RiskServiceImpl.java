@@ -703,7 +703,7 @@ public class RiskServiceImpl extends BaseService implements IRiskService {
 		String flag = StrUtil.trimStr(json2Map.get("flag"));
 		
 		if (!"success".equals(flag)) {
-			throw new BusinessException("保存险种详情接口失败。"+json2Map.get("dtildMsg").toString());
+			throw new BusinessException("保存险种详情接口失败。"+json2Map.get("msg"));
 		}
 	}
 
