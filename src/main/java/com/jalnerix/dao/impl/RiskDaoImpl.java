@@ -650,8 +650,8 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 		structure.where().addEq(Dsn_Structure.Field.up_node, upNode);
 		structure.where().addEq(Dsn_Structure.Field.node_type, "n_accy_risks");
 		Dsn_Structure nAccyRisks = (Dsn_Structure) dao.findOne(structure);
-		// The same structure object is reused. Later conditions are added to it, and findAll runs
-		// only when child nodes exist.
+		// The same structure object is reused with new conditions (each query clears the last),
+		// and the last findAll runs only when child nodes exist.
 		structure.where().addEq(Dsn_Structure.Field.up_node,nAccyRisks.getNodeNo());
 		List<Dsn_Structure> accyRisks = dao.findAll(structure);
 		accyRisks.forEach(risk->{

@@ -891,7 +891,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         // The engine replies with a "flag". Anything other than "success" is raised as a business
         // error.
         if (!"success".equals(flag)) {
-            throw new BusinessException("保存产品详情接口失败。" + json2Map.get("dtildMsg").toString());
+            throw new BusinessException("保存产品详情接口失败。" + json2Map.get("msg"));
         }
     }
 
@@ -933,10 +933,10 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
                 Sip_Organ_Products switchResult = new Sip_Organ_Products();
                 switchResult.setOrganId(org);
                 switchResult.setOrganPrdUuid(StrUtil.trimStr(organData.get("organ_prd_uuid")));
-                switchResult.setPolStartDate(DateUtil.string2Date(StrUtil.trimStr(organData.get("pol_start_date"))));
-                switchResult.setPolEndDate(DateUtil.string2Date(StrUtil.trimStr(organData.get("pol_end_date"))));
-                switchResult.setPrpStartDate(DateUtil.string2Date(StrUtil.trimStr(organData.get("prp_start_date"))));
-                switchResult.setPrpEndDate(DateUtil.string2Date(StrUtil.trimStr(organData.get("prp_end_date"))));
+                switchResult.setPolStartDate(DateUtil.string2Date(organData.get("pol_start_date")));
+                switchResult.setPolEndDate(DateUtil.string2Date(organData.get("pol_end_date")));
+                switchResult.setPrpStartDate(DateUtil.string2Date(organData.get("prp_start_date")));
+                switchResult.setPrpEndDate(DateUtil.string2Date(organData.get("prp_end_date")));
                 switchResult.setProductUuid(StrUtil.trimStr(organData.get("product_uuid")));
                 switchResult.setChannelNo(channelNo);
                 resultList.add(switchResult);
@@ -1396,11 +1396,12 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         List<Dsn_Biz_Attribute_Option> newBizOption = getDsnBizAttributeOption(newBiz);
         newBizOption.forEach(e->{
             e.setBizUuid(oldBiz.getBizUuid());
+            e.setSerno("");
         });
         Dsn_Biz_Attribute_Option option = new Dsn_Biz_Attribute_Option();
         option.where().addEq(Dsn_Biz_Attribute_Option.Field.biz_uuid,oldBiz.getBizUuid());
         // The options are replaced in full: the old rows are deleted, then the new rows are saved
-        // under the old biz uuid.
+        // as copies (blank serno, a new one is generated) under the old biz uuid.
         dao.delete(option);
         dao.save(newBizOption);
     }

@@ -759,7 +759,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 		Map<String, Object> json2Map = JsonUtil.json2Map(reqStr);
 		String flag = StrUtil.trimStr(json2Map.get("flag"));
 		if(!"success".equals(flag)) {
-			throw new BusinessException("保存险种详情接口失败。"+json2Map.get("dtildMsg").toString());
+			throw new BusinessException("保存险种详情接口失败。"+json2Map.get("msg"));
 		}
 	}
 
@@ -1165,10 +1165,10 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 				Sip_Organ_Risk_Relation sipOrganRelation = new Sip_Organ_Risk_Relation();
 				sipOrganRelation.setOrganPrdUuid(StrUtil.trimStr(productMap.get("organ_prd_uuid")));
 				sipOrganRelation.setRiskUuid(StrUtil.trimStr(riskRelation.get("risk_uuid")));
-				sipOrganRelation.setPolStartDate(DateUtil.string2Date(StrUtil.trimStr(riskRelation.get("pol_start_date"))));
-				sipOrganRelation.setPolEndDate(DateUtil.string2Date(StrUtil.trimStr(riskRelation.get("pol_end_date"))));
-				sipOrganRelation.setPrpStartDate(DateUtil.string2Date(StrUtil.trimStr(riskRelation.get("prp_start_date"))));
-				sipOrganRelation.setPrpEndDate(DateUtil.string2Date(StrUtil.trimStr(riskRelation.get("prp_end_date"))));
+				sipOrganRelation.setPolStartDate(DateUtil.string2Date(riskRelation.get("pol_start_date")));
+				sipOrganRelation.setPolEndDate(DateUtil.string2Date(riskRelation.get("pol_end_date")));
+				sipOrganRelation.setPrpStartDate(DateUtil.string2Date(riskRelation.get("prp_start_date")));
+				sipOrganRelation.setPrpEndDate(DateUtil.string2Date(riskRelation.get("prp_end_date")));
 				sipOrganRelation.setIsRecommend(StrUtil.trimStr(riskRelation.get("is_recommend")));
 				sipOrganRelation.setIsRequired(StrUtil.trimStr(riskRelation.get("is_required")));
 				sipOrganRelation.setMainRisk(StrUtil.trimStr(riskRelation.get("main_risk")));

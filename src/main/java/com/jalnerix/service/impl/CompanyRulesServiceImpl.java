@@ -412,7 +412,9 @@ public class CompanyRulesServiceImpl implements IRulesService{
 			this.dao.delete(sipOrganRule);
 			for (final Map<String, Object> organRule : organRules) {
 				// One Dsn_Rules instance is reused for every row, so each field must be set on
-				// every iteration or it carries over from the previous row.
+				// every iteration or it carries over from the previous row; a blank serno makes
+				// save generate a new one.
+				sipOrganRule.setSerno("");
 				sipOrganRule.setNodeNo(nodeNo);
 				final String ruleNo = StrUtil.trimStr(organRule.get("rule_no"));
 				sipOrganRule.setRuleNo(ruleNo);
@@ -429,6 +431,7 @@ public class CompanyRulesServiceImpl implements IRulesService{
 						if("####".equals(entry.getKey())){
 							throw new BusinessException(new Message("常量规则保存入参错误"));
 						}
+						ruleConst.setSerno("");
 						ruleConst.setConstNo(entry.getKey());
 						ruleConst.setConstMapping(StrUtil.trimStr(entry.getValue()));
 						ruleConst.setRuleNo(ruleNo);

@@ -534,8 +534,8 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 
 				List<Dsn_Structure> dsnStructures = new ArrayList<>();
 
-				// The one dsnStructure query object collects conditions across the loop, so each
-				// findOne also carries the earlier conditions.
+				// The one dsnStructure query object is reused in the loop; its condition is cleared
+				// after each findOne, so every lookup has only the current node_no.
 				newRisksList.forEach(e -> {
 					if (StrUtil.isNull(oldRiskMap.get(e.getPolicyCode()))) {
 						//需要移除的险种
@@ -858,9 +858,9 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 		// 解析返回参数，判断是否调用成功
 		Map<String, Object> json2Map = JsonUtil.json2Map(reqStr);
 		String flag = StrUtil.trimStr(json2Map.get("flag"));
-		// Any flag other than "success" fails the save and includes the response's dtildMsg.
+		// Any flag other than "success" fails the save and includes the response's msg.
 		if (!"success".equals(flag)) {
-			throw new BusinessException("保存产品详情接口失败。" + json2Map.get("dtildMsg").toString());
+			throw new BusinessException("保存产品详情接口失败。" + json2Map.get("msg"));
 		}
 	}
 	
@@ -1344,7 +1344,10 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 		List<Dsn_Biz_Attribute_Option> newBizOption = getDsnBizAttributeOption(newBiz);
 
 		//赋值，业务点字段保存ID
-		newBizOption.forEach(e -> e.setBizUuid(oldBiz.getBizUuid()));
+		newBizOption.forEach(e -> {
+			e.setBizUuid(oldBiz.getBizUuid());
+			e.setSerno("");
+		});
 
 		Dsn_Biz_Attribute_Option option = new Dsn_Biz_Attribute_Option();
 

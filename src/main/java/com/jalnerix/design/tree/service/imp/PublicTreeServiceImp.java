@@ -810,7 +810,6 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		Dsn_Structure structure = new Dsn_Structure();
 		structure.where().addEq(Dsn_Structure.Field.node_no, upNode);
 		Dsn_Structure daoOne = (Dsn_Structure) dao.findOne(structure);
-		structure.clear();
 		structure.where().addEq(Dsn_Structure.Field.node_no, daoOne.getUpNode());
 		return (Dsn_Structure) dao.findOne(structure);
 	}
