@@ -12,15 +12,27 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 import com.jalnerix.util.json.JsonUtil;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.Map;
 
 /**
- * The whole program on the test database (sip_test), driven through its URLs.
+ * The whole program on the test database (sip_test), driven through its URLs. It also listens on
+ * a free port, so that its calls to its own URLs (settings on ${server.port}) reach it; the product
+ * centre stand-in, when a test starts it, listens on CENTRE_PORT. All tests share this one context.
  */
-@SpringBootTest
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @AutoConfigureMockMvc
 @ActiveProfiles("test")
 public abstract class SipTestBase {
+
+	protected static final int CENTRE_PORT = freePort();
+
+	static {
+		System.setProperty("server.port", String.valueOf(freePort()));
+		System.setProperty("china_life_product_server", "http://127.0.0.1:" + CENTRE_PORT + "/product/detail");
+	}
 
 	@Autowired
 	protected MockMvc mvc;
@@ -30,6 +42,14 @@ public abstract class SipTestBase {
 		MockHttpSession session = new MockHttpSession();
 		mvc.perform(json("/login.controller", "{\"user_no\":\"admin\",\"user_pwd\":\"admin\"}").session(session));
 		return session;
+	}
+
+	private static int freePort() {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	protected static MockHttpServletRequestBuilder json(String url, String body) {

@@ -2,8 +2,11 @@ package com.jalnerix.config;
 
 import javax.sql.DataSource;
 
+import com.zaxxer.hikari.HikariDataSource;
+
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.jdbc.DataSourceProperties;
+import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.boot.jdbc.DataSourceBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -15,11 +18,12 @@ import org.springframework.context.annotation.Primary;
 @Configuration
 public class DataSourceConfig {
 
-	/** 主数据源（有第二个数据源时Spring Boot不再自动创建） */
+	/** 主数据源（有第二个数据源时Spring Boot不再自动创建），连接池设置取spring.datasource.hikari.* */
 	@Bean
 	@Primary
-	public DataSource dataSource(DataSourceProperties properties) {
-		return properties.initializeDataSourceBuilder().build();
+	@ConfigurationProperties("spring.datasource.hikari")
+	public HikariDataSource dataSource(DataSourceProperties properties) {
+		return properties.initializeDataSourceBuilder().type(HikariDataSource.class).build();
 	}
 
 	@Bean

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,11 +23,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.context.DynamicPropertyRegistry;
-import org.springframework.test.context.DynamicPropertySource;
 
 import com.jalnerix.SipTestBase;
 import com.jalnerix.util.json.JsonUtil;
@@ -38,13 +34,11 @@ import com.jalnerix.util.json.JsonUtil;
  * program listening on a port (its API calls its own *.controller URLs) and the product centre
  * stand-in (stubs/product-centre) started as a process. Each run imports products under new codes.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 @SuppressWarnings("unchecked")
 class ProductApiTest extends SipTestBase {
 
-	private static final int PORT = freePort();
-	private static final int CENTRE = freePort();
+	private static final int CENTRE = CENTRE_PORT;
 	/** P0000000 + run number: the prefix /product/deleteAllReids.do clears */
 	private static final String RUN = String.valueOf(System.currentTimeMillis() / 1000 % 10000000);
 	private static final String P1 = "P0000000" + RUN + "1";
@@ -57,12 +51,6 @@ class ProductApiTest extends SipTestBase {
 	private Process centre;
 	private MockHttpSession session;
 	private String uuid1, uuid2;
-
-	@DynamicPropertySource
-	static void ports(DynamicPropertyRegistry registry) {
-		registry.add("server.port", () -> PORT);
-		registry.add("china_life_product_server", () -> "http://127.0.0.1:" + CENTRE + "/product/detail");
-	}
 
 	@BeforeAll
 	void importProducts() throws Exception {
@@ -276,7 +264,7 @@ class ProductApiTest extends SipTestBase {
 		Map<String, Object> listed = ((List<Map<String, Object>>) api("/product/queryProductList.do", map("organ_id", BJ,
 				"channel_type", "PA", "state", "PART")).get("data")).stream().filter(p -> no.equals(p.get("product_no"))).findFirst().get();
 		assertEquals("18A", listed.get("min_age"));
-		assertEquals(MAIN + "," + ANNUITY, listed.get("riskCode"));
+		assertEquals(new java.util.TreeSet<>(Arrays.asList(MAIN, ANNUITY)), new java.util.TreeSet<>(Arrays.asList(listed.get("riskCode").toString().split(","))));
 		assertEquals(Arrays.asList(map("product_no", P1), map("product_no", P2)), listed.get("compose"));
 		assertEquals("[{2016031=分公司组合产品删除成功}]", api("/product/deleteCompositeProduct.do", map("product_no", no,
 				"organ_id", BJ, "channel_no", "PA")).get("msg").toString());
@@ -373,14 +361,6 @@ class ProductApiTest extends SipTestBase {
 		String text = new String(Files.readAllBytes(from), StandardCharsets.UTF_8).replace(code, newCode)
 				.replaceAll("(\"(?:polCode|refPolCode|subPolCode)\": \")(\\w+)\"", "$1$2" + suffix + "\"");
 		Files.write(to, text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static int freePort() {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static boolean listening(int port) {

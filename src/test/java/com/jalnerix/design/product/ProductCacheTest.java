@@ -8,34 +8,19 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.context.SpringBootTest.WebEnvironment;
-import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.util.ReflectionTestUtils;
 
 import com.jalnerix.cache.CacheManager;
-import com.jalnerix.config.ProductConfig;
 
 /**
  * J17: the design UI has the product list cache loaded (productList_toResid, this program's own
  * /product/saveProductListToRedis.do, so the program listens on a port here) and clears cache
  * entries.
  */
-@SpringBootTest(webEnvironment = WebEnvironment.RANDOM_PORT)
 class ProductCacheTest extends ProductTestBase {
-
-	@LocalServerPort
-	private int port;
-
-	@Autowired
-	private ProductConfig productConfig;
 
 	@Test
 	void refreshAndClearTheCache() throws Exception {
-		// the setting names the port the program was started on, here a random one
-		ReflectionTestUtils.setField(productConfig, "productList_toResid", "http://127.0.0.1:" + port + "/product/saveProductListToRedis.do");
 		MockHttpSession s = admin();
 		String tpl = template(s, "缓存母版" + RUN);
 		String a = product(s, tpl, "缓存甲" + RUN), b = product(s, tpl, "缓存乙" + RUN);

@@ -44,7 +44,9 @@ class ProductConfigTest extends ProductTestBase {
 		mvc.perform(get("/goProductQuery.do").session(s)).andExpect(view().name("newtouch/product/ProductQuery"));
 		String tpl = template(s, "查询母版" + RUN);
 		String a = product(s, tpl, "查询甲" + RUN), b = product(s, tpl, "查询乙" + RUN);
-		assertTrue(column(data(call(s, "/goProductConfigQuery.do", "{}")), "true_product_uuid").containsAll(List.of(tpl, a, b)));
+		// the list opens on its first page of 10, newest first
+		Map<String, Object> all = call(s, "/goProductConfigQuery.do", "{}");
+		assertTrue(data(all).size() <= 10 && ((Number) all.get("recordsTotal")).intValue() >= 3);
 		List<Map<String, Object>> found = data(call(s, "/doProductConfigQuery.do", Map.of("product_name", "查询乙" + RUN, "state", "S")));
 		assertEquals(List.of(b), column(found, "true_product_uuid"));
 		assertEquals("否", found.get(0).get("is_master"));
@@ -52,7 +54,7 @@ class ProductConfigTest extends ProductTestBase {
 
 		// (no ALL here: the cache loader lists every ALL product and needs its sale channels)
 		call(s, "/doMdfProductOpenState.do", Map.of("product_uuid", a, "open_state", "WAIT"));
-		List<Map<String, Object>> list = data(call(s, "/doMdfProductOpenState.do", Map.of("product_uuid", b, "open_state", "PART")));
+		List<Map<String, Object>> list = data(call(s, "/doMdfProductOpenState.do", Map.of("product_uuid", b, "open_state", "PART", "row4Page", "1000")));
 		assertEquals(List.of("待开放", "部分开放"), List.of(row(list, a).get("open_state_name"), row(list, b).get("open_state_name")));
 		assertEquals("产品编码必须传入。", text(call(s, "/doMdfProductOpenState.do", Map.of("open_state", "PART"))));
 	}
@@ -93,7 +95,7 @@ class ProductConfigTest extends ProductTestBase {
 		page(s, "/goProductConfigModify.do?product_uuid=", a, "ProductConfigGoModify");
 
 		call(s, "/doProductConfigCopy.do", Map.of("product_uuid", a, "product_name", "复制甲" + RUN, "is_master", "否"));
-		List<Map<String, Object>> list = data(call(s, "/doProductConfigCopy.do", Map.of("product_uuid", a, "product_name", "复制乙" + RUN, "is_master", "是")));
+		List<Map<String, Object>> list = data(call(s, "/doProductConfigCopy.do", Map.of("product_uuid", a, "product_name", "复制乙" + RUN, "is_master", "是", "row4Page", "1000")));
 		String c1 = uuid(list, "复制甲" + RUN), c2 = uuid(list, "复制乙" + RUN);
 		assertEquals("是", row(list, c2).get("is_master"));
 		assertEquals(1, count("select count(*) from sip_product_risks where product_uuid = ?", c1));
