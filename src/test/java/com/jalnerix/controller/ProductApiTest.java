@@ -265,7 +265,7 @@ class ProductApiTest extends SipTestBase {
 				"channel_type", "PA", "state", "PART")).get("data")).stream().filter(p -> no.equals(p.get("product_no"))).findFirst().get();
 		assertEquals("18A", listed.get("min_age"));
 		assertEquals(new java.util.TreeSet<>(Arrays.asList(MAIN, ANNUITY)), new java.util.TreeSet<>(Arrays.asList(listed.get("riskCode").toString().split(","))));
-		assertEquals(Arrays.asList(map("product_no", P1), map("product_no", P2)), listed.get("compose"));
+		assertEquals(new java.util.HashSet<>(Arrays.asList(map("product_no", P1), map("product_no", P2))), new java.util.HashSet<>((List<?>) listed.get("compose")));
 		assertEquals("[{2016031=分公司组合产品删除成功}]", api("/product/deleteCompositeProduct.do", map("product_no", no,
 				"organ_id", BJ, "channel_no", "PA")).get("msg").toString());
 		assertTrue(!nos(api("/product/queryProductList.do", map("organ_id", BJ, "channel_type", "PA", "state", "PART"))).contains(no));

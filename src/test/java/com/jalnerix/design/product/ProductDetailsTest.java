@@ -57,8 +57,12 @@ class ProductDetailsTest extends ProductTestBase {
 				"node_name", name, "attr_no", field, "attr_name", name, "biz_ui_type", "1"));
 		String node = jdbc.queryForObject("select node_no from dsn_structure where up_node = ? and node_name = ?", String.class,
 				detail.get("node_no"), name);
-		call(s, "/attr/doAttrbuteMdf.do", Map.of("node_no", node, "up_node", detail.get("node_no"), "attr_name", name, "attr_no", field,
-				"display_order", order, "ui_type", "text", "stored_tab", "sip_products", "stored_field", field, "row_clm", "row", "not_null", "N"));
+		String attrUuid = jdbc.queryForObject("select attr_uuid from dsn_biz_attribute where biz_uuid = ?", String.class, node);
+		Map<String, Object> mdf = new java.util.HashMap<String, Object>(Map.of("node_no", node, "up_node", detail.get("node_no"), "attr_name", name,
+				"attr_no", field, "display_order", order, "ui_type", "text", "stored_tab", "sip_products", "stored_field", field, "row_clm", "row"));
+		mdf.put("not_null", "N");
+		mdf.put("attr_uuid", attrUuid);
+		assertEquals("success", call(s, "/attr/doAttrbuteMdf.do", mdf).get("flag"));
 	}
 
 	private String value(String product, String field) {

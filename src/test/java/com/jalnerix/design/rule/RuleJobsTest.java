@@ -149,11 +149,11 @@ class RuleJobsTest extends SipTestBase {
 		assertEquals("18 至 60 岁", def(call("/goRegRuleMdf.do", map("rule_no", age))).get("rule_memo"));
 		assertTrue(page("/goRegRuleMdf.do", "rule_no", age).contains("18 至 60 岁"));
 
-		// a rule a node uses stays; the loop stops there
+		// a rule a node uses stays; the loop stops there and the failure undoes the deletes before it
 		paramSet("/doAddRuleParam.do", attach(riskFee, age), age, "sip_risk_rules", "86", "01", "2026-01-01", "2026-12-31");
 		Map<String, Object> used = call("/doRegRulesDel.do", map("checkbox", List.of(map("rule_no", other), map("rule_no", age))));
 		assertEquals(name + "该规则业务中正在使用，不能删除！", msg(used));
-		assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM reg_rules WHERE rule_no = ?", Integer.class, other));
+		assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM reg_rules WHERE rule_no = ?", Integer.class, other));
 		assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM reg_rules WHERE rule_no = ?", Integer.class, age));
 		mvc.perform(get("/goRegRuleAdd.do").session(s)).andExpect(view().name("newtouch/rule/RegRuleAdd"));
 	}

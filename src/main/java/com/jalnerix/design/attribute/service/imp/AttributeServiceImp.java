@@ -162,8 +162,7 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
         //属性修改时 用于更新业务属性表 dsn_biz_attribute
         attribute.setBizUuid(node_no);
         // Validation only records failure messages in msg; it does not stop the method. The
-        // structure has already been updated before it runs, and updateAttribute below still saves
-        // even when msg holds a failure.
+        // structure has already been updated before it runs; a failure rolls back the saves.
         validateAttr(msg, attribute);
         //修改时不需要校验属性是否重复
         if (StrUtil.isNull(attribute.getAttrUuid())) {

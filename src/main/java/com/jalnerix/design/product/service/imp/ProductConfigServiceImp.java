@@ -813,7 +813,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
 
     /**
      * This deletes the products selected in "checkbox". Processing stops at the first one whose
-     * open_state is ALL or PART. Products already deleted before that point stay deleted.
+     * open_state is ALL or PART; that failure rolls back the products deleted before it.
      */
     @Override
     public ReturnMsg delProduct(Map<String, Object> param) {

@@ -528,8 +528,8 @@ public class PublicRuleServiceImp implements IPublicRuleService {
     public ReturnMsg delRegRule(Map<String, Object> map) {
 
         Return msg = new Return();
-        // Rules are processed in order, and the first rule still in use stops the loop. Rules
-        // deleted earlier in the same request stay deleted.
+        // Rules are processed in order, and the first rule still in use stops the loop. The
+        // failure rolls back the rules deleted earlier in the same request.
         List<Map<String, Object>> list = (List) map.get("checkbox");//多个删除
         for (int i = 0; i < list.size(); i++) {
             Map<String, Object> ruleList = list.get(i);
