@@ -131,13 +131,10 @@ public class ProductEqualsUtils {
                 // Replacing the value of an existing key during entry iteration does not change
                 // the map's structure, so the iterator stays valid.
                 paramMap.put(next.getKey(), merge(arg1Map.get(next.getKey()), arg2Map.get(next.getKey()), requiredType));
-                return;
             } else if (!mapKey1.contains(next.getKey()) && mapKey2.contains(next.getKey())) {
                 paramMap.put(next.getKey(), insert(m, next.getValue(), requiredType));
-                return;
             } else if (mapKey1.contains(next.getKey()) && !mapKey2.contains(next.getKey())) {
                 delete(m, next.getValue(), deleteArg);
-                return;
             }
         }
 
