@@ -1,7 +1,9 @@
 package com.jalnerix.util.string;
 
 import java.lang.reflect.Array;
+import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -43,10 +45,17 @@ public final class StrUtil {
 
 	/**
 	 * 去除首尾空格；null 返回 ""，非字符串对象取 toString()。
+	 * java.util.Date（如请求中以 date 结尾的键）取 yyyy-MM-dd HH:mm:ss，有毫秒时加 .SSS；
+	 * java.sql.Date、Timestamp 的 toString() 已是这种文本，不变。
 	 */
 	public static String trimStr(Object o) {
 		if (o == null) {
 			return "";
+		}
+		if (o.getClass() == Date.class) {
+			Date d = (Date) o;
+			return new SimpleDateFormat(d.getTime() % 1000 == 0 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm:ss.SSS")
+					.format(d);
 		}
 		String s = o.toString();
 		return s == null ? "" : s.trim();

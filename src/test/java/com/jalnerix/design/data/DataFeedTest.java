@@ -55,6 +55,11 @@ class DataFeedTest extends RiskTreeTestBase {
 		assertEquals(Set.of(organ), names(data.get("sip_risk_relation"), "serno"));
 
 		assertEquals("[{=请求的mdfDate相同，不返回数据}]", feed("organ_id", organ, "channel_type", "01", "mdf_date", "2026-02-01 11:00:00").get("msg").toString());
+		// a JSON body's mdf_date reaches the service as a Date
+		Map<String, Object> older = call(session, "/doGetProductData.do", Map.of("organ_id", organ, "channel_type", "01", "mdf_date", "2026-01-02 03:04:05"));
+		assertEquals("2026-02-01 11:00:00", ((Map<String, Object>) older.get("defmap")).get("mdf_date"));
+		assertEquals("[{=请求的mdfDate相同，不返回数据}]",
+				call(session, "/doGetProductData.do", Map.of("organ_id", organ, "channel_type", "01", "mdf_date", "2026-02-01 11:00:00")).get("msg").toString());
 		assertEquals("[{=在sip_products_organ表中未查询到记录！}]", feed("organ_id", organ, "channel_type", "03").get("msg").toString());
 		assertEquals("[{=没有获取到渠道类型！}]", feed("organ_id", organ).get("msg").toString());
 	}

@@ -195,6 +195,24 @@ class ProductConfigTest extends ProductTestBase {
 		page(s, "/goProductConfigUnderShelf.do?true_product_uuid=", p, "ProductConfigUnderShelf");
 	}
 
+	@Test
+	void putawayKeepsTheDatesOfATickedAttachedRisk() throws Exception {
+		MockHttpSession s = admin();
+		String p = product(s, template(s, "附加险上架母版" + RUN), "附加险上架" + RUN);
+		call(s, "/doProductConfigRelease.do", Map.of("product_uuid", p, "start_date", TODAY, "c", "01"));
+		String chanl = (String) data(call(s, "/doFindProductChannel.do", Map.of("product_uuid", p))).get(0).get("prd_chanl_uuid");
+		String risk = jdbc.queryForObject("select risk_uuid from sip_product_risks where product_uuid = ?", String.class, p);
+		jdbc.update("insert into sip_risk_relation (serno, risk_uuid, main_risk, relation_type) values (?, ?, ?, 'ADDED')", p, "附加" + RUN, risk);
+		// the page posts the dates as typed, with or without a time
+		Map<String, Object> ticked = Map.of("riskRelationSerno", p, "isRequired", "Y", "proposeStartDate", TODAY,
+				"proposeEndDate", "2099-12-30 10:11:12", "policyStartDate", TODAY, "policyEndDate", "2099-12-31");
+		assertEquals("上架成功", text(call(s, "/doProductConfigPutaway.do", Map.of("product_uuid", p, "prd_chanl_uuid", chanl, "start_date", TODAY,
+				"end_date", "2099-12-31", "checkbox", List.of(Map.of("organ_id", "86110000", "class_id", "2")), "riskRelationSernoJson", List.of(ticked)))));
+		assertEquals(Map.of("propose_end", "2099-12-30 10:11:12", "policy_start", TODAY + " 00:00:00"), jdbc.queryForMap(
+				"select date_format(propose_end_date, '%Y-%m-%d %T') propose_end, date_format(policy_start_date, '%Y-%m-%d %T') policy_start"
+						+ " from sip_prd_organ_risk_relation where risk_relation_uuid = ?", p));
+	}
+
 	/** A product page as its link opens it: the view of newtouch/product/config, with the product in its json. */
 	private void page(MockHttpSession s, String link, String product, String name) throws Exception {
 		mvc.perform(get(link + product).session(s)).andExpect(view().name("newtouch/product/config/" + name))
