@@ -45,6 +45,35 @@ function openPage(url, body) {
     .then(function (r) { return r.text(); })
     .then(function (html) { w.document.open(); w.document.write(html); w.document.close(); });
 }
+/* Paging of a paged list (macro pager below). The framework gives 10 rows a page, as ROW4PAGE asks, and numbers the rows
+   (rn); the reply's recordsTotal is the total. paged(id, res, turn) shows a reply's page and total in the pager id;
+   turn(paging) asks for the page {nowPage, row4Page} as the list was asked for. Without a turn, the page's own
+   address is asked again (pageOfAddress). */
+var ROW4PAGE = 10;
+var pageTurns = {};
+function paged(id, res, turn) {
+  var rows = res.data || [], el = document.getElementById(id);
+  el.dataset.now = rows.length && rows[0].rn ? Math.ceil(rows[0].rn / ROW4PAGE) : 1;
+  el.dataset.total = res.recordsTotal || 0;
+  el.querySelector('.total').textContent = el.dataset.total;
+  el.querySelector('.now').textContent = el.dataset.now;
+  if (turn) { pageTurns[id] = turn; }
+}
+function turnPage(id, step) {
+  var el = document.getElementById(id), now = Number(el.dataset.now) + step;
+  if (now >= 1 && (now - 1) * ROW4PAGE < Number(el.dataset.total)) {
+    (pageTurns[id] || pageOfAddress)({nowPage: now, row4Page: ROW4PAGE});
+  }
+}
+/* A list the server draws: its address (with the query of its form or link) asked again as JSON for the page. */
+function pageOfAddress(paging) {
+  var body = {};
+  new URLSearchParams(location.search).forEach(function (v, k) { body[k] = v; });
+  Object.assign(body, paging, {rqstType: 'PAGE'});
+  fetch(location.href, {method: 'POST', headers: {'Content-Type': 'application/json'}, body: JSON.stringify(body)})
+    .then(function (r) { return r.text(); })
+    .then(function (html) { document.open(); document.write(html); document.close(); });
+}
 /* The fields of a form as an object. */
 function formData(form) {
   var o = {};
@@ -94,4 +123,11 @@ function formData(form) {
 
 <#macro value v>
 <#if v?is_string>${v}<#elseif v?is_number>${v?c}<#elseif v?is_boolean>${v?c}<#elseif v?is_sequence>[${v?size}]<#else>{...}</#if>
+</#macro>
+
+<#-- The total and the previous and next page of a paged list (see paged() above); it starts from this view's reply. -->
+<#macro pager id="pager">
+<p class="pager" id="${id}">共 <span class="total">0</span> 条，第 <span class="now">1</span> 页
+ <button type="button" onclick="turnPage('${id}', -1)">上一页</button> <button type="button" onclick="turnPage('${id}', 1)">下一页</button></p>
+<script>paged('${id}', ${(json?? && json?has_content)?then(json, "{}")});</script>
 </#macro>

@@ -8,6 +8,7 @@
   <button type="submit">查询</button>
 </form>
 <table id="list"></table>
+<@pager/>
 <p>选中的产品：
   <button onclick="postJson('/doProductConfigDel.do', {checkbox: checked()}, reload)">删除</button>
   <button onclick="postJson('/doClient.do', {checkbox: checked()})">刷新缓存</button>
@@ -30,8 +31,9 @@
 </form>
 <script>
 var list = [];
-function query(form) { postJson('/doProductConfigQuery.do', formData(form), show); return false; }
-function reload() { postJson('/goProductConfigQuery.do', {}, show); }
+var terms = {};
+function query(form) { terms = formData(form); postJson('/doProductConfigQuery.do', terms, show); return false; }
+function reload() { terms = {}; postJson('/goProductConfigQuery.do', {}, show); }
 function checked() {
   return list.filter(function (r, i) { return document.getElementById('ck' + i).checked; });
 }
@@ -52,8 +54,10 @@ function show(res) {
       + '<a href="/goProductConfigUnderShelf.do?' + q(r) + '">下架</a></td></tr>';
   });
   document.getElementById('list').innerHTML = h;
+  paged('pager', res, function (paging) { postJson('/doProductConfigQuery.do', Object.assign({}, terms, paging), show); });
 }
 function openState(i) {
+  terms = {}; /* the reply is the whole list */
   postJson('/doMdfProductOpenState.do', {product_uuid: list[i].true_product_uuid, open_state: document.getElementById('os' + i).value}, show);
 }
 function exportSql(form) {

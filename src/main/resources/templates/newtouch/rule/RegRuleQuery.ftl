@@ -12,6 +12,7 @@
 <td>${r.rule_memo!}</td><td>${r.crt_date!}</td><td><a href="/goRegRuleMdf.do?rule_no=${r.rule_no!}">修改</a></td></tr>
 </#list>
 </table>
+<@pager/>
 <button onclick="delRules()">删除选中规则</button>
 </#if>
 <script>

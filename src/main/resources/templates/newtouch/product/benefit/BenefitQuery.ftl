@@ -22,11 +22,12 @@
 <td><a href="/goBenefitAttrMdf.do?serno=${(r.serno!)?url('UTF-8')}">编辑</a></td></tr>
 </#list>
 </table>
+<@pager/>
 <button onclick="delRows()">删除所选</button>
 <script>
 /* The query answers JSON: its rows are shown in the table. */
-function query(form) {
-  postJson('/doBenefitDetail.do', {queryTerms: formData(form)}, function (res) {
+function query(form, paging) {
+  postJson('/doBenefitDetail.do', Object.assign({queryTerms: formData(form)}, paging), function (res) {
     var t = document.getElementById('rows');
     t.innerHTML = '';
     (res.data || []).forEach(function (r) {
@@ -36,6 +37,7 @@ function query(form) {
       Object.keys(r).filter(function (k) { return k !== 'rn'; }).forEach(function (k) { tr.insertCell().textContent = r[k]; });
       tr.insertCell().innerHTML = '<a href="/goBenefitAttrMdf.do?serno=' + encodeURIComponent(r.serno) + '">编辑</a>';
     });
+    paged('pager', res, function (p) { query(form, p); });
   });
 }
 function delRows() {

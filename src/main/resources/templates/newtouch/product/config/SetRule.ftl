@@ -33,6 +33,7 @@
   <label>导入Excel <input type="file" name="file"></label> <button type="submit">导入</button>
 </form>
 <div id="result_${group}" data-cols="<#list pm[k] as p>${p.stored_field}<#sep>,</#list>"></div>
+<@pager id="pager_" + group/>
 <button onclick="delRows('${group}')">删除选中</button>
 </#if>
 </#list>
@@ -48,6 +49,10 @@ function queryInside(form) {
   var d = formData(form);
   d.up_code = CTX.up_code;
   d.queryTerms = {group_no: d.group_no, channelCode: CTX.channelCode, district: CTX.district};
+  inside(d);
+  return false;
+}
+function inside(d) {
   postJson('/doQueryInstallRule.do', d, function (res) {
     var box = document.getElementById('result_' + d.group_no);
     var cols = box.dataset.cols.split(',');
@@ -57,8 +62,8 @@ function queryInside(form) {
           + cols.map(function (c) { return '<td>' + (r[c] == null ? '' : r[c]) + '</td>'; }).join('')
           + '<td><a href="/goColParamMdf.do?serno=' + r.serno + '&field_1=' + d.group_no + '&rule_no=' + CTX.rule_no + '">修改</a></td></tr>';
       }).join('') + '</table>';
+    paged('pager_' + d.group_no, res, function (paging) { inside(Object.assign(d, paging)); });
   });
-  return false;
 }
 function delRows(group) {
   var list = [];

@@ -11,6 +11,7 @@
 <tr><td><input type="checkbox" name="serno" value="${r.serno!}"></td><#list cols as c><td><@value r[c]!/></td></#list></tr>
 </#list>
 </table>
+<@pager/>
 <button onclick="delRows()">删除所选</button>
 <#else>
 <p>(no rows)</p>

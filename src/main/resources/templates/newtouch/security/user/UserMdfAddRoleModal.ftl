@@ -15,6 +15,7 @@
 <#if r.role_no??><tr><td><input type="checkbox" name="role" value="${r.role_no}"></td><td>${r.role_no}</td><td>${r.role_name!}</td><td>${r.role_type!}</td></tr></#if>
 </#list>
 </table>
+<@pager/>
 <button onclick="add()">添加所选角色</button>
 <p><a id="back" href="/goUserQuery.do">返回</a></p>
 <script>

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
@@ -193,6 +194,20 @@ class ProductConfigTest extends ProductTestBase {
 			assertNotNull(r.get("end_date"));
 		}
 		page(s, "/goProductConfigUnderShelf.do?true_product_uuid=", p, "ProductConfigUnderShelf");
+	}
+
+	@Test
+	void productListTurnsToItsSecondPage() throws Exception {
+		MockHttpSession s = admin();
+		mvc.perform(get("/goProductQuery.do").session(s)).andExpect(content().string(containsString("turnPage('pager', 1)")));
+		String tpl = template(s, "分页母版" + RUN);
+		for (int i = 1; i <= 11; i++) {
+			product(s, tpl, "分页" + RUN + "-" + i);
+		}
+		// the page asks for the next page as the framework reads it
+		Map<String, Object> second = call(s, "/doProductConfigQuery.do", Map.of("product_name", "分页" + RUN + "-", "nowPage", 2, "row4Page", 10));
+		assertEquals(11, ((Number) second.get("recordsTotal")).intValue());
+		assertEquals(List.of("11"), column(data(second), "rn"));
 	}
 
 	@Test
