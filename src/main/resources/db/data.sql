@@ -287,11 +287,14 @@ INSERT IGNORE INTO sys_tree_menu (serno, menu_no, menu_name, menu_type, up_menu,
   ('stm_attr4Rate_del', 'attr4Rate_del', '删除参数', 'menu', 'attr4Rate', 'attr4Rate', '/doDelAttrDetail.do', 2, NULL, 'admin', 'admin', '1'),
   ('stm_liability_detail', 'liability_detail', '利益演示明细', 'menu', 'n_liability', 'n_liability', '/goBenefitDetail.do', 1, NULL, 'admin', 'admin', '1'),
   ('stm_liability_page', 'liability_page', '生成利益演示页面', 'menu', 'n_liability', 'n_liability', '/doBuildBenfitPage.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_liability_attr', 'liability_attr', '新增属性', 'menu', 'n_liability', 'attr', '/doAttriAdd.do', 3, NULL, 'admin', 'admin', '1'),
+  ('stm_liability_attr_group', 'liability_attr_group', '新增属性组', 'menu', 'n_liability', 'attr_group', '/tree/goDefNodeAdd.do', 4, NULL, 'admin', 'admin', '1'),
   ('stm_attr4Liability', 'attr4Liability', '新增演示指标', 'menu', 'n_liability_target', 'attr4Liability', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
   ('stm_attr4Liability_sec', 'attr4Liability_sec', '新增汇总指标', 'menu', 'n_security_target', 'attr4Liability', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
   ('stm_attr4Liability_tab', 'attr4Liability_tab', '新增表头列', 'menu', 'n_liability_table', 'attr4Liability', '/tree/goDefNodeAdd.do', 1, NULL, 'admin', 'admin', '1'),
   ('stm_attr4Liability_mdf', 'attr4Liability_mdf', '编辑指标', 'menu', 'attr4Liability', 'attr4Liability', '/goAttrMdf.do', 1, NULL, 'admin', 'admin', '1'),
-  ('stm_attr4Liability_rule', 'attr4Liability_rule', '添加指标规则', 'menu', 'attr4Liability', 'rule', '/goSipPropertyRule.do', 2, NULL, 'admin', 'admin', '1');
+  ('stm_attr4Liability_rule', 'attr4Liability_rule', '添加指标规则', 'menu', 'attr4Liability', 'rule', '/goSipPropertyRule.do', 2, NULL, 'admin', 'admin', '1'),
+  ('stm_attr4Liability_del', 'attr4Liability_del', '删除指标', 'menu', 'attr4Liability', 'attr4Liability', '/doDelTargeData.do', 3, NULL, 'admin', 'admin', '1');
 -- Existing attributes and rules (AttrbuteController /queryDsnAttrByName.do, /queryDsnRuleByName.do)
 -- and attribute groups (node attr_group: /tree/doDefNodeAdd.do, /doDelAttrGroup.do).
 INSERT IGNORE INTO sys_tree_menu (serno, menu_no, menu_name, menu_type, up_menu, node_type, request_mapping, display_order, use_type, crt_user, mdf_user, data_flag) VALUES

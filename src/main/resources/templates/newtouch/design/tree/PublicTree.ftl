@@ -25,6 +25,11 @@ var root = document.getElementById('root').textContent;
 var lazy = ['main_risks', 'accy_risks', 'n_main_exempt', 'sub_risks'];
 var current = null;
 var menus = [];
+/* the logged-in user's number (the external rule editor takes it) */
+var USER_NO = '${(Session.UserAuthority.optID?js_string)!}';
+/* deletions: the first URL asks (its reply is the question), the second deletes; [second, what the asking adds] */
+var DELETES = {'/tree/goDefRisks.do': ['/tree/doDelRisks.do'], '/goDropRateTables.do': ['/doDelRateData.do'],
+  '/doDelTargeData.do': ['/doDelTargeData.do', {flag: '1'}]};
 
 function esc(s) { return String(s == null ? '' : s).replace(/[&<>"]/g, function (c) { return '&#' + c.charCodeAt(0) + ';'; }); }
 function find(no) { return nodes.filter(function (n) { return n.node_no === no; })[0]; }
@@ -61,6 +66,12 @@ function expand(no) {
 function nodeBody(n) {
   return {node_no: n.node_no, node_name: n.node_name, node_type: n.node_type, node_seq: n.node_seq,
     up_node: n.up_node, serno: n.serno, relate_fk: n.relate_fk};
+}
+/* a page's address with the given fields (those without a value left out) */
+function address(url, o) {
+  var q = new URLSearchParams();
+  Object.keys(o).forEach(function (k) { if (o[k] != null) { q.append(k, o[k]); } });
+  return url + '?' + q.toString();
 }
 function pick(no) {
   current = find(no);
@@ -120,23 +131,44 @@ function act(i) {
       delete f.options;
       openPage(url, f);
     });
-  } else if (url === '/tree/goDefRisks.do') {
-    postJson(url, b, function (res) {
-      if (confirm(((res.msg || [])[0] || {})[''] || '确认删除吗?')) {
-        postJson('/tree/doDelRisks.do', b, function () { reload(); });
+  } else if (DELETES[url]) {
+    postJson(url, Object.assign({}, b, DELETES[url][1]), function (res) {
+      if (confirm((((res.msg || [])[0] || {})[''] || '确认删除吗?').replace(/<br\s*\/?>/g, '\n'))) {
+        postJson(DELETES[url][0], b, function () { url === '/tree/goDefRisks.do' ? reload() : expandAgain(n); });
       }
+    });
+  } else if (url === '/goMdfRule.do') {
+    /* the external rule editor: its address for the node and the user opens in a new window */
+    var w = window.open('', '_blank');
+    postJson(url, {uuid: n.node_no, user_no: USER_NO}, function (res) { w.location = (res.defmap || {}).url; });
+  } else if (url === '/goInstallRule.do') {
+    /* a rule node as the handler reads it: the node, its rule table and its parent */
+    window.open(address(url, {uuid: n.node_no, relate_tab: n.relate_tab, up_uuid: n.up_node}), '_blank');
+  } else if (url === '/goMdfRuleParam.do') {
+    /* the node's parameter sets as 规则配置 lists them; the chosen one opens as its 修改 link opens it */
+    postJson('/goInstallRule.do', {uuid: n.node_no, relate_tab: n.relate_tab, up_uuid: n.up_node}, function (res) {
+      var d = res.defmap || {}, box = document.getElementById('act');
+      box.innerHTML = '<h3>' + esc(m.menu_name) + '</h3>' + ((res.data || []).length ? '' : '(无参数设置，请在规则配置中新增)');
+      (res.data || []).forEach(function (r) {
+        var one = document.createElement('button');
+        one.type = 'button';
+        one.textContent = [r.district_name || r.district, r.rule_channels_name || r.rule_channels, r.start_date, r.end_date].join(' ');
+        one.onclick = function () {
+          window.open(address(url, {node_no: n.node_no, rule_no: d.rule_no, relate_tab: n.relate_tab, up_node: n.up_node, serno: r.serno,
+            district: r.district, rule_channels: r.rule_channels, start_date: r.start_date, end_date: r.end_date}), '_blank');
+        };
+        box.appendChild(one);
+      });
     });
   } else if (url === '/tree/goDefNodeCopy.do') {
     openPage(url, b);
   } else if (['/goRiskInfo.do', '/doBuildRiskPage.do', '/tree/goChooseChannel.do', '/tree/goChooseRequired.do',
       '/goAttrDetailMdf.do', '/queryDsnAttrByName.do', '/queryDsnRuleByName.do', '/goSipPropertyRule.do', '/tree/goDefDetailMdf.do',
-      '/goInstallRule.do', '/goMdfRuleParam.do', '/goAttrMdf.do', '/goRateDetail.do', '/goBenefitDetail.do'].indexOf(url) >= 0) {
+      '/goAttrMdf.do', '/goRateDetail.do', '/goBenefitDetail.do'].indexOf(url) >= 0) {
     /* pages: the node's fields go in the address */
     delete b.menu_info;
     b.up_node_select = n.node_no; b.checked = 'N'; b.attr_name_query = '0';
-    var q = new URLSearchParams();
-    Object.keys(b).forEach(function (k) { if (b[k] != null) { q.append(k, b[k]); } });
-    window.open(url + '?' + q.toString(), '_blank');
+    window.open(address(url, b), '_blank');
   } else {
     /* actions answering JSON: the reply shows below */
     postJson(url, b);

@@ -74,6 +74,29 @@ class BenefitTest extends RiskTreeTestBase {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	void benefitTablesOfTwoRisksKeepTheirOwnColumnsAndRows() throws Exception {
+		String prd = product("两险利益");
+		String[][] risks = { { mainRisk(prd, code()), "现金价值", "1000" }, { mainRisk(prd, code()), "身故金", "5000" } };
+		for (String[] r : risks) {
+			String liability = child(r[0], "n_liability");
+			node(child(liability, "n_liability_target"), "attr4Liability", "保单年度");
+			node(child(liability, "n_liability_target"), "attr4Liability", r[1]);
+		}
+		// one after the other, and the first again: each opens, takes its rows and lists them
+		for (String[] r : new String[][] { risks[0], risks[1], risks[0] }) {
+			String liability = child(r[0], "n_liability");
+			mvc.perform(get("/goBenefitDetail.do").param("node_no", liability).param("node_seq", seq(liability)).session(session))
+					.andExpect(content().string(Matchers.containsString("利益演示表：dsn_benefit_" + riskUuid(r[0]))));
+			upload(xlsx(new Object[] { "保单年度", r[1] }, new Object[] { 1, Integer.valueOf(r[2]) }), "uploadService", "benefitServiceImp.importAttribute");
+			List<Map<String, Object>> rows = (List<Map<String, Object>>) call(session, "/doBenefitDetail.do", Map.of("queryTerms", Map.of("bdnd", ""))).get("data");
+			assertEquals(jdbc.queryForObject("SELECT count(*) FROM dsn_benefit_" + riskUuid(r[0]), Integer.class), rows.size());
+		}
+		assertEquals(2, jdbc.queryForObject("SELECT count(*) FROM dsn_benefit_" + riskUuid(risks[0][0]), Integer.class));
+		assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM dsn_benefit_" + riskUuid(risks[1][0]), Integer.class));
+	}
+
+	@Test
 	void riskInformationMustBeSavedFirst() throws Exception {
 		String liability = child(mainRisk(product("利益产品"), null), "n_liability");
 		String reply = mvc.perform(get("/goBenefitDetail.do").param("node_no", liability).param("node_seq", seq(liability)).session(session))

@@ -245,6 +245,8 @@ class RuleJobsTest extends SipTestBase {
 			assertNotEquals(source, c.get("node_no"));
 			assertEquals(before.get("relate_fk"), c.get("relate_fk"));
 			assertEquals("sip_risk_rules", c.get("relate_tab"));
+			// the pasted node sits under the target, as node adds place it
+			assertEquals(seqs.get(riskFee) + c.get("node_no") + ".", c.get("node_seq"));
 		}
 		assertEquals(before, jdbc.queryForMap("SELECT * FROM dsn_structure WHERE node_no = ?", source));
 	}

@@ -416,7 +416,8 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 		model.where().addEq(Dsn_Structure.Field.node_type, "attr4Liability");
 		List<Dsn_Structure> dsnList1 = dao.findAll(model);
 		
-		List<Dsn_Structure> oldDsnList = (List<Dsn_Structure>)newTableInfoMap.get(columnInfoKey);
+		// 每张表记住自己的列定义（以表名为键）
+		List<Dsn_Structure> oldDsnList = (List<Dsn_Structure>)newTableInfoMap.get(tableName);
 		if(null != oldDsnList) {
 			//表存在，判断表列是否有变动
 			boolean flag = JsonUtilOld.formatJSONArray(dsnList1).equals(JsonUtilOld.formatJSONArray(oldDsnList)) ? true : false;
@@ -430,6 +431,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 		}
 		
 		newTableInfoMap.put(columnInfoKey, dsnList1);
+		newTableInfoMap.put(tableName, dsnList1);
 		
 		return new Return().msg();
 	}

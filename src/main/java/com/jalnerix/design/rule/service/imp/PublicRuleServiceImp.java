@@ -1500,6 +1500,8 @@ public class PublicRuleServiceImp implements IPublicRuleService {
         dsnStructure.setUpNode(copyToNodeNo);
         //设置新节点编号
         dsnStructure.setNodeNo(UniqueSeq.shortUUID());
+        //node_seq为父节点的node_seq加上新节点编号
+        dsnStructure.setNodeSeq(upNode.getNodeSeq() + dsnStructure.getNodeNo() + ".");
         dsnStructure.setSerno("");//设置为空，保存时生成新的流水号
         dao.save(dsnStructure);
 
