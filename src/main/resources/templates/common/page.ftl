@@ -37,13 +37,16 @@ function postForm(url, form, then) {
     .then(function (r) { return r.json(); })
     .then(function (res) { return shown(res, then); });
 }
-/* Posts a JSON body asking for the page (rqstType PAGE) and shows the rendered view in a new window. */
-function openPage(url, body) {
+/* Posts a JSON body asking for the page (rqstType PAGE) and writes the rendered view into the document doc. */
+function writePage(url, body, doc) {
   body.rqstType = 'PAGE';
-  var w = window.open('', '_blank');
   return fetch(url, {method: 'POST', headers: {'Content-Type': 'application/json'}, body: JSON.stringify(body)})
     .then(function (r) { return r.text(); })
-    .then(function (html) { w.document.open(); w.document.write(html); w.document.close(); });
+    .then(function (html) { doc.open(); doc.write(html); doc.close(); });
+}
+/* The same, shown in a new window. */
+function openPage(url, body) {
+  return writePage(url, body, window.open('', '_blank').document);
 }
 /* Paging of a paged list (macro pager below). The framework gives 10 rows a page, as ROW4PAGE asks, and numbers the rows
    (rn); the reply's recordsTotal is the total. paged(id, res, turn) shows a reply's page and total in the pager id;
@@ -69,10 +72,7 @@ function turnPage(id, step) {
 function pageOfAddress(paging) {
   var body = {};
   new URLSearchParams(location.search).forEach(function (v, k) { body[k] = v; });
-  Object.assign(body, paging, {rqstType: 'PAGE'});
-  fetch(location.href, {method: 'POST', headers: {'Content-Type': 'application/json'}, body: JSON.stringify(body)})
-    .then(function (r) { return r.text(); })
-    .then(function (html) { document.open(); document.write(html); document.close(); });
+  writePage(location.href, Object.assign(body, paging), document);
 }
 /* The fields of a form as an object. */
 function formData(form) {

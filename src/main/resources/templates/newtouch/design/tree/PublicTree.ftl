@@ -67,6 +67,10 @@ function nodeBody(n) {
   return {node_no: n.node_no, node_name: n.node_name, node_type: n.node_type, node_seq: n.node_seq,
     up_node: n.up_node, serno: n.serno, relate_fk: n.relate_fk};
 }
+/* a rule node as the rule handlers read it: the node, its rule table and its parent */
+function ruleNode(n) {
+  return {uuid: n.node_no, relate_tab: n.relate_tab, up_uuid: n.up_node};
+}
 /* a page's address with the given fields (those without a value left out) */
 function address(url, o) {
   var q = new URLSearchParams();
@@ -142,11 +146,10 @@ function act(i) {
     var w = window.open('', '_blank');
     postJson(url, {uuid: n.node_no, user_no: USER_NO}, function (res) { w.location = (res.defmap || {}).url; });
   } else if (url === '/goInstallRule.do') {
-    /* a rule node as the handler reads it: the node, its rule table and its parent */
-    window.open(address(url, {uuid: n.node_no, relate_tab: n.relate_tab, up_uuid: n.up_node}), '_blank');
+    window.open(address(url, ruleNode(n)), '_blank');
   } else if (url === '/goMdfRuleParam.do') {
     /* the node's parameter sets as 规则配置 lists them; the chosen one opens as its 修改 link opens it */
-    postJson('/goInstallRule.do', {uuid: n.node_no, relate_tab: n.relate_tab, up_uuid: n.up_node}, function (res) {
+    postJson('/goInstallRule.do', ruleNode(n), function (res) {
       var d = res.defmap || {}, box = document.getElementById('act');
       box.innerHTML = '<h3>' + esc(m.menu_name) + '</h3>' + ((res.data || []).length ? '' : '(无参数设置，请在规则配置中新增)');
       (res.data || []).forEach(function (r) {
