@@ -36,7 +36,7 @@ public class SipApplication
    public FilterRegistrationBean corsFilter() {
 	  UrlBasedCorsConfigurationSource source = new UrlBasedCorsConfigurationSource();
       CorsConfiguration config = new CorsConfiguration();
-      config.setAllowCredentials(true); // 允许cookies跨域
+      config.setAllowCredentials(false); // 不允许cookies跨域
       
       // 允许这些headers并将其传回前端
       String[] headers = new String[]{"X-Auth-Token","order","row4Page","nowPage"};
