@@ -37,10 +37,10 @@ public class BranchDaoImpl implements IBranchDao, com.jalnerix.dao.IBranchDao {
         for (Map<String, Object> map2 : findAll) {
             String organid = (String) map2.get("organ_id");
             String channelType = (String) map2.get("channel_no");
-            if (StrUtil.isNull(organId.toString()) || !organId.toString().contains(organid)) {
+            if (StrUtil.isNull(organId.toString()) || !("," + organId.toString()).contains("," + organid + ",")) {
                 organId.append(organid).append(",");
             }
-            if (StrUtil.isNull(channel.toString()) || !channel.toString().contains(channelType)) {
+            if (StrUtil.isNull(channel.toString()) || !("," + channel.toString()).contains("," + channelType + ",")) {
                 channel.append(channelType).append(",");
             }
             returnMap.put("organ_prd_uuid",map2.get("organ_prd_uuid"));
