@@ -490,7 +490,10 @@ public class RiskNewDaoImpl extends BaseService implements IRiskNewDao {
                 }
             }
         });
-        List<Sip_Risks> risksList = dao.findAll(sipRisks);
+        List<Sip_Risks> risksList = new ArrayList<>();
+        if (returnList.size() < risks.size()) {
+            risksList = dao.findAll(sipRisks);
+        }
 
         List<Sip_Risks> risksListNew = new ArrayList<>();
         risksList.forEach(e -> {
