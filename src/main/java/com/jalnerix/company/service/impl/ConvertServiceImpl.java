@@ -137,15 +137,18 @@ public class ConvertServiceImpl implements IConvertService {
                 }
                 addRiskMap.put(riskNo,riskMap);
                 // For the common product type, every additional risk hangs under the configured
-                // template risk. Otherwise the parent is looked up through refPolCode in mainNo.
-                // mainNo only holds main risks seen earlier in the list, so a parent listed later
-                // gives null and the risk is attached to nothing.
+                // template risk. Otherwise refPolCode is kept here and resolved through mainNo
+                // after all risks are read, so the parent may appear anywhere in the list.
                 addParentRiskMap.put(riskNo,prdConf.getCommon_prd_type().equals(productType) ? prdConf.getCommon_add_parent_risk_no()
-                                            : mainNo.get(polBo.getRefPolCode()));
+                                            : polBo.getRefPolCode());
 
             }
         });
 
+
+        if(!prdConf.getCommon_prd_type().equals(productType)){
+            addParentRiskMap.replaceAll((k,v) -> mainNo.get(v));
+        }
 
         //通用附加险修改设置主险
         if(prdConf.getCommon_prd_type().equals(productType)){
@@ -535,7 +538,7 @@ public class ConvertServiceImpl implements IConvertService {
         risk.setRiskName(riskName);
 
         //判断数据库中是否存在，如果不存在，生成新的
-        risk.setRiskNo(getRiskNo(policyId));
+        risk.setRiskNo(getRiskNo(policyCode));
 
         //有无受益人
         risk.setIsBenefit(StrUtil.trimStr(polBo.getExistFlag()));
