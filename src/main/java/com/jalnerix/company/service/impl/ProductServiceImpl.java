@@ -581,8 +581,11 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 		dsnStructures.forEach(dsn -> dsnStructure.where().addIn(Dsn_Structure.Field.up_node,dsn.getNodeNo()));
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_type,"n_accy_detail");
 		List<Dsn_Structure> accyDeatil = dao.findAll(dsnStructure);
+		if (accyDeatil.isEmpty()) {
+			return new ArrayList<>();
+		}
 		Sip_Risks risks = new Sip_Risks();
-		accyDeatil.forEach(e -> risks.where().addEq(Sip_Risks.Field.risk_uuid,e.getNodeNo()));
+		accyDeatil.forEach(e -> risks.where().addIn(Sip_Risks.Field.risk_uuid,e.getNodeNo()));
 		return dao.findAll(risks);
 	}
 
@@ -631,19 +634,19 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 				} else {
 					List<Sip_Risks> oldRelationList = oldMap.get(risk.getRiskCode());
 					if (!StrUtil.isNull(oldRelationList) && !oldRelationList.isEmpty()) {
-						// relation1 is one object, so several matches add the same instance
-						// several times, each holding the last values set.
+						// Each match adds its own relation object with its own values.
 						oldRelationList.forEach(oldRelation -> {
+							Sip_Risk_Relation relation2 = new Sip_Risk_Relation();
 
-							BeanUtils.copyProperties(risk,relation1);
+							BeanUtils.copyProperties(risk,relation2);
 
-							relation1.setMainRisk(oldRisk.getRiskUuid());
+							relation2.setMainRisk(oldRisk.getRiskUuid());
 
-							relation1.setRiskUuid(oldRelation.getRiskUuid());
+							relation2.setRiskUuid(oldRelation.getRiskUuid());
 
-							relation1.setSerno(UniqueSeq.shortUUID());
+							relation2.setSerno(UniqueSeq.shortUUID());
 
-							relationRes.add(relation1);
+							relationRes.add(relation2);
 						});
 					}
 				}
@@ -771,6 +774,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 				Dsn_Structure newMainRisk = dao.findOne(structure);
 
 				//赋新值
+				String oldUpNode = oldMainRisk.getUpNode();
 				oldMainRisk.setUpNode(newMainRisk.getUpNode());
 
 				oldMainRisk.setNodeSeq(newMainRisk.getNodeSeq());
@@ -780,7 +784,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 				structure.where().addEq(Dsn_Structure.Field.node_no,newMainRisk.getNodeNo());
 				dao.delete(structure);
 				oldMainRisk.where().addEq(Dsn_Structure.Field.node_no,oldMainRisk.getNodeNo());
-				oldMainRisk.where().addEq(Dsn_Structure.Field.up_node,oldMainRisk.getUpNode());
+				oldMainRisk.where().addEq(Dsn_Structure.Field.up_node,oldUpNode);
 				// The record is deleted and saved again so the changed key fields are written as a
 				// fresh row.
 				dao.delete(oldMainRisk);
@@ -954,10 +958,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 
 		Ulog.info("产品中心返回数据" + respStr);
 		DetailBo detailBo = (DetailBo) JsonUtil.json2Class(respStr, DetailBo.class);
-		saveFrom3rdChinaLife(detailBo);
-
-		// Always returns null; errors surface only as exceptions.
-		return null;
+		return saveFrom3rdChinaLife(detailBo);
 	}
 
 	//比较传过来的年龄是否存在错误
@@ -1186,11 +1187,11 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 
 				TreeNode newTreeNode = v;
 
-				// A type missing from the old tree yields null, which dealAttr ignores; calling
-				// getRiskName on it still throws.
+				// A type missing from the old tree yields null, which dealAttr ignores; no risk
+				// name is read from it then.
 				TreeNode oldTreeNode = oldTreeMap.get(k);
 				//处理节点属性
-				dealAttr(oldTreeNode,newTreeNode,insert,noNeed,oldTreeNode.getRiskName(),productUuid);
+				dealAttr(oldTreeNode,newTreeNode,insert,noNeed,oldTreeNode == null ? null : oldTreeNode.getRiskName(),productUuid);
 			}
 		}));
 		//对比附加险真正的险种信息
@@ -1451,7 +1452,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 					if (!"n_sub_risks".equalsIgnoreCase(k)) {
 						TreeNode newNode = v;
 						TreeNode oldNode = oldSubMap.get(k);
-						dealAttr(oldNode,newNode,insert,noNeed,oldNode.getKey(),productUuid);
+						dealAttr(oldNode,newNode,insert,noNeed,oldNode == null ? null : oldNode.getKey(),productUuid);
 					}
 				}));
 			}
