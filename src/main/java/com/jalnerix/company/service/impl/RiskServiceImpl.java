@@ -1026,7 +1026,10 @@ public class RiskServiceImpl extends BaseService implements IRiskService {
 			for (Map<String, Object> attrRule : querySubAttr) {
 				String json = JsonUtil.toJson(attrRule.get("ruleOption"));
 				Map<String, Object> rule = JsonUtil.json2Map(json);
-				dealProductRule(product, fieldValueApp, rule);
+				if(product!=null) {
+					dealProductRule(product, fieldValueApp, rule);
+					attrRule.put("ruleOption", rule);
+				}
 			}
 			// 匹配从附加险规则
 			if("app".equals(source) || "rule".equals(source)) {
@@ -1036,7 +1039,9 @@ public class RiskServiceImpl extends BaseService implements IRiskService {
 				String ruleNo = rule.getNodeNo();
 				Map<String, Object> riskRule = rules.queryRiskRule(ruleNo,organRiskUuid,param,"");
 				//接口处理前台回显规则
-				dealProductRule(product, fieldValueApp, riskRule);
+				if(product!=null) {
+					dealProductRule(product, fieldValueApp, riskRule);
+				}
 				subResult.put("riskRule", riskRule);
 				
 			}
