@@ -20,7 +20,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -106,16 +108,18 @@ public class ReturnUtil {
         String json = JsonUtil.toJson(map);
         Ulog.info("页面传入参数:" + json);
         // Runs on the serialized map, so any key or value containing "script" (matched
-        // case-sensitively) rejects the whole request.
+        // case-insensitively) or a markup event attribute rejects the whole request.
         checkXSS(json);
         return map;
 
     }
     
     
+	private static final Pattern XSS_EVENT_ATTR = Pattern.compile("(?i)[\\s/\"']on[a-z]+\\s*=");
+
 	private void checkXSS(String json) {
 		String xssScript = "script";
-		boolean status = json.contains(xssScript);
+		boolean status = json.toLowerCase(Locale.ROOT).contains(xssScript) || XSS_EVENT_ATTR.matcher(json).find();
 		if(status){
 			throw new BusinessException("参数中包含非法字符！");
 		}
