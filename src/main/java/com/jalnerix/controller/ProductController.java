@@ -205,9 +205,9 @@ public class ProductController extends BaseController {
 			for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
 				key = (String) iterator.next();
 				CacheManager.remove(key);
-				r.setSuccessMsg("清理成功");
-	            return return2Json(r.msg());
 			}
+			r.setSuccessMsg("清理成功");
+	        return return2Json(r.msg());
         }else if("2".equals(flag)){//标志为2，批量清理关联险的产品
         	productList=productService.queryProduct(StrUtil.trimStr(requestMap.get("product_code")),"M");
         	queryProductCode(removeList, productList);
@@ -246,6 +246,7 @@ public class ProductController extends BaseController {
 		Set<String> keys2 = CacheManager.keys("prdDetail:P1100000*");
 		for (Iterator<String> iterator = keys2.iterator(); iterator.hasNext();) {
 			String key = (String) iterator.next();
+			 CacheManager.remove(key);
 			 result.add(key);
 		}
         return "清理成功的产品缓存列表："+JsonUtil.toJson(result);

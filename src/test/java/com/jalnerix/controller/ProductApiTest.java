@@ -27,6 +27,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 
 import com.jalnerix.SipTestBase;
+import com.jalnerix.cache.CacheManager;
 import com.jalnerix.util.json.JsonUtil;
 
 /**
@@ -171,6 +172,9 @@ class ProductApiTest extends SipTestBase {
 		assertEquals(P1, first(api("/product/doGetRiskDetail.json", q).get("data")).get("product_code"));
 		q.put("organ_id", "310000");
 		assertEquals("国寿安康终身寿险", first(api("/product/doGetRiskDetail.serv", q).get("data")).get("product_name"));
+		assertTrue(CacheManager.keys("prdDetail:" + P1 + "*").size() > 1);
+		api("/product/deleteReids.do", map("flag", "1", "product_code", P1));
+		assertTrue(CacheManager.keys("prdDetail:" + P1 + "*").isEmpty());
 		assertEquals("[{=批量清理关联产品}]", api("/product/deleteReids.do", map("flag", "2", "product_code", MAIN)).get("msg").toString());
 		assertEquals(P1, first(api("/product/deleteReids.do", map("flag", "3", "product_code", ADD)).get("data")).get("product_no"));
 		api("/product/doGetRiskDetail.json", q);
