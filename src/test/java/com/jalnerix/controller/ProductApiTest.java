@@ -141,6 +141,8 @@ class ProductApiTest extends SipTestBase {
 		assertTrue(nos(api("/product/queryProductList.do", map("organ_id", BJ, "channel_type", "PA"))).containsAll(Arrays.asList(P1, P2)));
 		List<String> part = nos(api("/product/queryProductList.do", map("organ_id", BJ, "channel_type", "PA", "state", "PART")));
 		assertTrue(part.contains(P2) && !part.contains(P1));
+		// a filter holds for products of every open state
+		assertTrue(!nos(api("/product/queryProductList.do", map("organ_id", BJ, "channel_type", "PA", "product_sale_channel", "X" + RUN))).contains(P2));
 		// the PC list holds products with a dividend (903) or universal (904) main risk
 		List<String> pc = nos(api("/product/queryPcProductList.do", map("organ_id", BJ, "product_no", RUN)));
 		assertTrue(pc.contains(P2) && !pc.contains(P1));

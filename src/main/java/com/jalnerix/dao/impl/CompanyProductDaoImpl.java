@@ -112,6 +112,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 		prd = prd.substring(0, prd.length()-2)+")";
 		String sqlPro = "select * from sip_products where product_no in " +prd;
 		querySql.setSql(sqlPro);
+		querySql.setPaginate(false);
 		// These rows are fetched without the filter or paging of the first query and are appended
 		// after the filtered rows. A product that matches both queries therefore appears twice.
 		List<Map<String, Object>> propose = dao.findAll(querySql);
@@ -355,23 +356,22 @@ public class CompanyProductDaoImpl implements IProductDao {
 			}
 		} else if (!StrUtil.isNull(param.get("product_name"))) {
 
-			// The filter before this text is joined to the open_state clauses with a bare "or" and
-			// no outer parentheses. Because AND binds tighter than OR, the earlier conditions
-			// apply only to the first branch.
+			// The open_state branches are wrapped in one pair of parentheses, closed by
+			// dealQuerySql, so the earlier conditions apply to every branch.
 			sql.append(
-					"and open_state = ? or (open_state=? and( product_catefory!=? or product_catefory  is  null )and product_name like ?) ");
+					"and (open_state = ? or (open_state=? and( product_catefory!=? or product_catefory  is  null )and product_name like ?) ");
 
 			this.dealQuerySql(querySql, "product_name", organId, param, sql);
 
 		} else if (!StrUtil.isNull(param.get("product_no"))) {
 			sql.append(
-					"and open_state = ? or (open_state=? and ( product_catefory!=? or product_catefory  is  null )and product_no like ?) ");
+					"and (open_state = ? or (open_state=? and ( product_catefory!=? or product_catefory  is  null )and product_no like ?) ");
 
 			this.dealQuerySql(querySql, "product_no", organId, param, sql);
 
 		} else if (!StrUtil.isNull(param.get("product_type"))) {
 			sql.append(
-					"and open_state = ? or (open_state=? and ( product_catefory!=? or product_catefory  is  null ) and product_type = ?) ");
+					"and (open_state = ? or (open_state=? and ( product_catefory!=? or product_catefory  is  null ) and product_type = ?) ");
 			this.dealQuerySql(querySql, "product_type", organId, param, sql);
 		} else {
 			if ("ALL".equals(param.get("state"))) {
@@ -384,7 +384,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 				// For the PART state, composite products are limited to the caller's organ and
 				// channel_type. Five values are bound, in the order of the placeholders.
 				sql.append(
-						"and open_state= ? and (product_catefory!=? or product_catefory is null )\n" + "or (product_catefory =? and organ_id =? and channel_no=?) \n" + "order by mdf_date desc");
+						"and ((open_state= ? and (product_catefory!=? or product_catefory is null ))\n" + "or (product_catefory =? and organ_id =? and channel_no=?)) \n" + "order by mdf_date desc");
 				querySql.add(param.get("state").toString());
 				querySql.add("Z");
 				querySql.add("Z");
@@ -393,7 +393,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 
 			} else {
 
-				sql.append("and open_state = ? or (open_state=? and (product_catefory!=? or product_catefory  is  null) ) ");
+				sql.append("and (open_state = ? or (open_state=? and (product_catefory!=? or product_catefory  is  null) ) ");
 				this.dealQuerySql(querySql, "", organId, param, sql);
 
 			}
@@ -432,7 +432,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 		if (type.equals("product_name")) {
 			querySql.add("%" + param.get("product_name").toString() + "%");
 			sql.append(
-					"or (product_catefory =? and organ_id =? and channel_no=? and product_name like ?) order  by mdf_date desc");
+					"or (product_catefory =? and organ_id =? and channel_no=? and product_name like ?)) order  by mdf_date desc");
 			querySql.add("Z");
 			querySql.add(organId);
 			querySql.add(param.get("channel_type"));
@@ -441,7 +441,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 		} else if (type.equals("product_no")) {
 			querySql.add("%" + param.get("product_no").toString() + "%");
 			sql.append(
-					"or (product_catefory =? and organ_id =? and channel_no=? and product_no like ?) order  by mdf_date desc");
+					"or (product_catefory =? and organ_id =? and channel_no=? and product_no like ?)) order  by mdf_date desc");
 			querySql.add("Z");
 			querySql.add(organId);
 			querySql.add(param.get("channel_type"));
@@ -450,14 +450,14 @@ public class CompanyProductDaoImpl implements IProductDao {
 		} else if (type.equals("product_type")) {
 			querySql.add(param.get("product_type").toString());
 			sql.append(
-					"or (product_catefory =? and organ_id =? and channel_no=? and product_type= ?) order  by mdf_date desc");
+					"or (product_catefory =? and organ_id =? and channel_no=? and product_type= ?)) order  by mdf_date desc");
 			querySql.add("Z");
 			querySql.add(organId);
 			querySql.add(param.get("channel_type"));
 			querySql.add(param.get("product_type").toString());
 		} else {
 
-			sql.append("or (product_catefory =? and organ_id =? and channel_no=?) order  by mdf_date desc");
+			sql.append("or (product_catefory =? and organ_id =? and channel_no=?)) order  by mdf_date desc");
 			querySql.add("Z");
 			querySql.add(organId);
 			querySql.add(param.get("channel_type"));
