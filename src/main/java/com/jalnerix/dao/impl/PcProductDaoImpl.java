@@ -322,14 +322,14 @@ public class PcProductDaoImpl implements PcProductDao {
 				 //2.将open_State为PART开放此产品给指定的机构的产品查询出来
 				 //3.将此产品的分类为Z且属于当前机构和渠道的纳入查询范围
 				 //所以需要进行判断，挑选出符合条件的所有产品
-				 sql.append("and open_state = ? or (open_state=? and( product_catefory!=? or product_catefory  is  null )and product_name like ?) ");
+				 sql.append("and (open_state = ? or (open_state=? and( product_catefory!=? or product_catefory  is  null )and product_name like ?) ");
 				 dealQuerySql(querySql, "product_name",organId,param, sql);
 				 
 			 }else if(!StrUtil.isNull(param.get("product_no"))){
-				 sql.append("and open_state = ? or (open_state=? and ( product_catefory!=? or product_catefory  is  null )and product_no like ?) ");
+				 sql.append("and (open_state = ? or (open_state=? and ( product_catefory!=? or product_catefory  is  null )and product_no like ?) ");
 				 dealQuerySql(querySql,"product_no" ,organId,param,sql);
 			 }else if(!StrUtil.isNull(param.get("product_type"))){
-				 sql.append("and open_state = ? or (open_state=? and ( product_catefory!=? or product_catefory  is  null ) and product_type = ?) ");
+				 sql.append("and (open_state = ? or (open_state=? and ( product_catefory!=? or product_catefory  is  null ) and product_type = ?) ");
 				 dealQuerySql(querySql, "product_type",organId, param,sql);
 			 }else{
 				 if("ALL".equals(param.get("state"))){
@@ -340,8 +340,8 @@ public class PcProductDaoImpl implements PcProductDao {
 				 }else if("PART".equals(param.get("state"))){
 					 // Five placeholders: the state, Z twice, the organ id and channel_type, added
 					 // below in that order.
-					 sql.append("and open_state= ? and (product_catefory!=? or product_catefory is null )\n" +
-							 "or (product_catefory =? and organ_id =? and channel_no=?) \n" +
+					 sql.append("and ((open_state= ? and (product_catefory!=? or product_catefory is null ))\n" +
+							 "or (product_catefory =? and organ_id =? and channel_no=?)) \n" +
 							 "order by mdf_date desc");
 					 querySql.add(param.get("state").toString());
 					 querySql.add("Z");
@@ -350,7 +350,7 @@ public class PcProductDaoImpl implements PcProductDao {
 					 querySql.add(param.get("channel_type"));
 				//其他状态
 				 }else{
-					 sql.append("and open_state = ? or (open_state=? and (product_catefory!=? or product_catefory  is  null) ) ");
+					 sql.append("and (open_state = ? or (open_state=? and (product_catefory!=? or product_catefory  is  null) ) ");
 					 dealQuerySql(querySql, "",organId, param,sql);
 				 }
 			}
@@ -375,27 +375,27 @@ public class PcProductDaoImpl implements PcProductDao {
 		querySql.add("Z");
 		if(type.equals("product_name")){
 			querySql.add("%"+param.get("product_name").toString()+"%");
-			sql.append("or (product_catefory =? and organ_id =? and channel_no=? and product_name like ?) order  by mdf_date desc");
+			sql.append("or (product_catefory =? and organ_id =? and channel_no=? and product_name like ?)) order  by mdf_date desc");
 			querySql.add("Z");
 			querySql.add(organId);
 			querySql.add(param.get("channel_type"));
 			querySql.add("%"+param.get("product_name").toString()+"%");
 		}else if(type.equals("product_no")){
 			querySql.add("%"+param.get("product_no").toString()+"%");
-			sql.append("or (product_catefory =? and organ_id =? and channel_no=? and product_no like ?) order  by mdf_date desc");
+			sql.append("or (product_catefory =? and organ_id =? and channel_no=? and product_no like ?)) order  by mdf_date desc");
 			querySql.add("Z");
 			querySql.add(organId);
 			querySql.add(param.get("channel_type"));
 			querySql.add("%"+param.get("product_no").toString()+"%");
 		}else if(type.equals("product_type")){
 			querySql.add(param.get("product_type").toString());
-			sql.append("or (product_catefory =? and organ_id =? and channel_no=? and product_type= ?) order  by mdf_date desc");
+			sql.append("or (product_catefory =? and organ_id =? and channel_no=? and product_type= ?)) order  by mdf_date desc");
 			querySql.add("Z");
 			querySql.add(organId);
 			querySql.add(param.get("channel_type"));
 			querySql.add(param.get("product_type").toString());
 		}else{
-			sql.append("or (product_catefory =? and organ_id =? and channel_no=?) order  by mdf_date desc");
+			sql.append("or (product_catefory =? and organ_id =? and channel_no=?)) order  by mdf_date desc");
 			querySql.add("Z");
 			querySql.add(organId);
 			querySql.add(param.get("channel_type"));
