@@ -68,7 +68,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 		querySql.setSql(queryRisk);
 		List<Map<String, Object>> riskInfo = dao.findAll(querySql);
 		querySql.clearParam();
-		Map<String, Object> risk = riskInfo.isEmpty() ? null : riskInfo.get(0);
+		Map<String, Object> risk = riskInfo.isEmpty() ? new HashMap<String, Object>() : riskInfo.get(0);
 		String riskCode = "";
 		for (Iterator<Map.Entry<String, Object>> iterator = risk.entrySet().iterator(); iterator.hasNext();) {
 			Map.Entry<String, Object> next = iterator.next();
@@ -622,7 +622,10 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 				}
 			}
 		});
-		List<Sip_Risks> risksList = dao.findAll(sipRisks);
+		List<Sip_Risks> risksList = new ArrayList<>();
+		if (returnList.size() < risks.size()) {
+			risksList = dao.findAll(sipRisks);
+		}
 		List<Sip_Risks> risksListNew = new ArrayList<>();
 		// Risks whose parent structure node has type "root" are dropped before grouping.
 		risksList.forEach(e -> {
