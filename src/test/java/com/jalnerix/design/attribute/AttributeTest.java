@@ -102,6 +102,10 @@ class AttributeTest extends DesignTestBase {
 						map("option_name", "季缴", "option_value", "Q", "option_order", 2)));
 		assertEquals("success", call("/attr/doAttrbuteMdf.do", mdf).get("flag"));
 		assertEquals(List.of("月缴", "季缴"), options(node));
+		// as check boxes the options are offered on the edit page as well
+		mdf.put("ui_type", "checkbox");
+		assertEquals("success", call("/attr/doAttrbuteMdf.do", mdf).get("flag"));
+		assertEquals(2, ((List<?>) call("/attr/goAttrbuteMdf.do", map("node_no", node)).get("data")).size());
 		// a stored field the table lacks is reported
 		mdf.put("stored_field", "no_such_field");
 		assertEquals("[{=录入的存储字段[no_such_field]在存储表[dsn_dynamic_data]中不存在，请检查表结构！}]",

@@ -125,7 +125,7 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
             battrOptionList = dao.findAll(dbquerySql);
         } else if ("checkbox".equals(biz_attr.getUiType())) {//多选
             Dsn_Attribute_Option attr_option = new Dsn_Attribute_Option();
-            dbSql = "select option_name,option_value,option_order from dsn_attribute_option where attr_uuid =?";
+            dbSql = "select option_name,option_value,option_order from dsn_biz_attribute_option where biz_uuid =?";
             dbquerySql.add(node_no);
             dbquerySql.setSql(dbSql.toString());
             dbquerySql.setPaginate(false);
@@ -201,7 +201,10 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
                 }
             }
         }
-        updateAttribute(attribute, allAttribute, requestMap);
+        Return updateResult = updateAttribute(attribute, allAttribute, requestMap);
+        if (!updateResult.isSuccessflag()) {
+            return updateResult.msg();
+        }
         return msg.msg();
     }
 
@@ -402,6 +405,7 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
                     BeanUtils.setProperty(data, column, defValue);
                 } catch (Exception e) {
                     r.setDtildMsg("隐藏类型暂只支持存储dsn_dynamic_data表,如果其他需求请联系开发人员!");
+                    r.setFailMsg("隐藏类型暂只支持存储dsn_dynamic_data表,如果其他需求请联系开发人员!");
                     return r;
                 }
 
@@ -1493,7 +1497,7 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
     @Override
     public ReturnMsg attrOptionInfoDel(Map<String, Object> param) {
         Return msg = new Return();
-        if (StrUtil.isNull(param.get("option_no"))) {
+        if (StrUtil.isNull(param.get("option_no")) || StrUtil.isNull(param.get("serno"))) {
             msg.setFailMsg("选项编码不能为空");
             return msg.msg();
         }
