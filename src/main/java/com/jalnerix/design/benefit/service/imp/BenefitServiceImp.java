@@ -42,6 +42,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +72,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 	private static final String TABLE_PREFIX = "dsn_benefit_";
 	
 	//存放表名以及表列信息的集合
-	private Map<String, Object> newTableInfoMap = new HashMap<String, Object>();
+	private Map<String, Object> newTableInfoMap = Collections.synchronizedMap(new HashMap<String, Object>());
 	private String tabNameKey = "tabNameKey";
 	private String columnInfoKey = "columnInfoKey";
 	
@@ -410,7 +411,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 		//给保障项表的信息
 		//表的列定义有变动时，删除原来的表，重新创建
 		String tableName = TABLE_PREFIX + riskUUID.toLowerCase();
-		newTableInfoMap.put(tabNameKey, tableName);
+		newTableInfoMap.put(userKey(tabNameKey), tableName);
 		Dsn_Structure model = new Dsn_Structure();
 		model.where().addLikeR(Dsn_Structure.Field.node_seq, nodeSeq);
 		model.where().addEq(Dsn_Structure.Field.node_type, "attr4Liability");
@@ -430,7 +431,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 			}
 		}
 		
-		newTableInfoMap.put(columnInfoKey, dsnList1);
+		newTableInfoMap.put(userKey(columnInfoKey), dsnList1);
 		newTableInfoMap.put(tableName, dsnList1);
 		
 		return new Return().msg();
@@ -477,7 +478,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 			ResultSet rs = conn.getMetaData().getTables(null, null, null, types);
 			while(rs.next()) {
 				String tabName = StrUtil.trimStr(rs.getObject("TABLE_NAME"));
-				if(tabName.equals(StrUtil.trimStr(newTableInfoMap.get(tabNameKey)))) {
+				if(tabName.equals(StrUtil.trimStr(newTableInfoMap.get(userKey(tabNameKey))))) {
 					return true;
 				}
 			}
@@ -494,10 +495,10 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 		StringBuffer sqlBuffer = new StringBuffer();
 		DBTypes dbTypes = dao.getDbType();
 		if(dbTypes.equals(DBTypes.MYSQL)) {
-			sqlBuffer.append(" CREATE TABLE `" + StrUtil.trimStr(newTableInfoMap.get(tabNameKey)) + "` ( ");
+			sqlBuffer.append(" CREATE TABLE `" + StrUtil.trimStr(newTableInfoMap.get(userKey(tabNameKey))) + "` ( ");
             //必要的几个字段
 			sqlBuffer.append("   `serno` VARCHAR (32) COLLATE utf8_bin NOT NULL COMMENT '01.serno', ");
-			for(Dsn_Structure dsn : (List<Dsn_Structure>)newTableInfoMap.get(columnInfoKey)) {
+			for(Dsn_Structure dsn : (List<Dsn_Structure>)newTableInfoMap.get(userKey(columnInfoKey))) {
 				sqlBuffer.append( "   `"+ PinYin4J.converterToFirstSpell(StrUtil.trimStr(dsn.getNodeName())).toLowerCase() +"` VARCHAR (32) COLLATE utf8_bin COMMENT '"+ StrUtil.trimStr(dsn.getNodeName()) + "', ");
 			}
 			
@@ -526,7 +527,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 	private Map<String, Object> getBenefitConditionQueryInfo() {
 		Map<String, Object> resultMap = new HashMap<String, Object>();
 		List<Map<String, Object>> conditionList = new ArrayList<>();
-		List<Dsn_Structure> columnInfoList = (List<Dsn_Structure>)newTableInfoMap.get(columnInfoKey);
+		List<Dsn_Structure> columnInfoList = (List<Dsn_Structure>)newTableInfoMap.get(userKey(columnInfoKey));
 		//循环遍历
 		columnInfoList.stream().forEach(column -> {
 			Map<String,Object> conditonMap = new HashMap<String,Object>();
@@ -534,7 +535,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 			conditonMap.put("nodeName", column.getNodeName());
 			conditionList.add(conditonMap);
 		});
-		resultMap.put("tableName", newTableInfoMap.get(tabNameKey));
+		resultMap.put("tableName", newTableInfoMap.get(userKey(tabNameKey)));
 		resultMap.put("nodeList", conditionList);
 		return resultMap;
 	}
@@ -568,7 +569,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 	
 	private List<Map<String,Object>> getExcelTitleMap(Map<String,Object> paramMap){
 		List<Map<String,Object>> titleList = new ArrayList<>();
-		List<Dsn_Structure> columnInfoList = (List<Dsn_Structure>)newTableInfoMap.get(columnInfoKey);
+		List<Dsn_Structure> columnInfoList = (List<Dsn_Structure>)newTableInfoMap.get(userKey(columnInfoKey));
 		//循环遍历
 		columnInfoList.stream().forEach(column -> {
 			Map<String,Object> conditonMap = new HashMap<String,Object>();
@@ -704,7 +705,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 		List<Object> sheetList = excelMap.get("sheet1");
 		Map<String, Object> map = (Map<String, Object>)sheetList.get(0);
 		paramBuffer
-				.append(" insert into " + newTableInfoMap.get(tabNameKey)
+				.append(" insert into " + newTableInfoMap.get(userKey(tabNameKey))
 						+ " ( serno, crt_user, mdf_user, data_flag, ");
 		// 拼写预处理语句的values的参数
 		paramValueBuffer.append(" values( ?, '" + ThreadLocalContext.get().getUser().getOptName() + "', '"
@@ -763,7 +764,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 					Map<String, Object> map = (Map<String, Object>) obj;
 					paramBuffer
 							.append(" insert into "
-									+ newTableInfoMap.get(tabNameKey)
+									+ newTableInfoMap.get(userKey(tabNameKey))
 									+ " ( serno, crt_user, mdf_user, data_flag, ");
 					// 拼写values的值
 					paramValueBuffer.append(" values( " + toSqlLiteral(UniqueSeq.shortUUID()) + ", " + toSqlLiteral(ThreadLocalContext.get().getUser().getOptName()) + ", "
@@ -802,10 +803,17 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 	}
 	
 	/**
+	 * 按当前操作员区分的集合键
+	 */
+	private String userKey(String key) {
+		return key + "_" + ThreadLocalContext.get().getUser().getOptID();
+	}
+	
+	/**
 	 * 判断名称是否为保障项表中由属性定义的列
 	 */
 	private boolean isBenefitColumn(String name) {
-		List<Dsn_Structure> columns = (List<Dsn_Structure>)newTableInfoMap.get(columnInfoKey);
+		List<Dsn_Structure> columns = (List<Dsn_Structure>)newTableInfoMap.get(userKey(columnInfoKey));
 		if (null == columns || null == name) {
 			return false;
 		}
@@ -829,7 +837,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 		Map<String, Object> cloneMap = new HashMap<String, Object>();
 		StringBuffer paramBuffer = new StringBuffer();
 		// 保险保障项表的名字
-		String tableName = StrUtil.trimStr(newTableInfoMap.get(tabNameKey));
+		String tableName = StrUtil.trimStr(newTableInfoMap.get(userKey(tabNameKey)));
 		paramMap.remove("tableName");
 		cloneMap.putAll(paramMap);
 		Map<String, Object> sqlMap = (Map<String, Object>)cloneMap.get("queryTerms");
@@ -887,7 +895,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 		for(Map<String, Object> tmpMap : delList) {
 			sernoList.add(StrUtil.trimStr(tmpMap.get("serno")));
 		}
-		String sql = "delete from " + newTableInfoMap.get(tabNameKey) + " where serno = ? ";
+		String sql = "delete from " + newTableInfoMap.get(userKey(tabNameKey)) + " where serno = ? ";
 		try {
 			dao.getJdbcTemplate().batchUpdate(sql, new BatchPreparedStatementSetter(){
 		        public void setValues(PreparedStatement ps, int i)
@@ -925,7 +933,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 		}
 		String paramStr = paramBuffer.toString().substring(0, paramBuffer.toString().length() - 1);
 		//按照主键查询对应的信息
-		String sql = "select serno, " + paramStr + " from " + newTableInfoMap.get(tabNameKey) + " where serno = ?";
+		String sql = "select serno, " + paramStr + " from " + newTableInfoMap.get(userKey(tabNameKey)) + " where serno = ?";
 		Map<String,Object> resultMap = dao.getJdbcTemplate().queryForMap(sql, sernoStr);
 		Map<String,Object> showMap = new HashMap<>();
 		for(Map<String,Object> map : relationList) {
@@ -954,7 +962,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 		map.remove("serno");
 		StringBuffer sqlBuffer = new StringBuffer();
 		List<Object> args = new ArrayList<>();
-		sqlBuffer.append(" update " + newTableInfoMap.get(tabNameKey) + " set ");
+		sqlBuffer.append(" update " + newTableInfoMap.get(userKey(tabNameKey)) + " set ");
 		for (Entry<String, Object> entry : map.entrySet()) {
 			if (!isBenefitColumn(entry.getKey())) {
 				continue;
