@@ -62,6 +62,11 @@ class DataFeedTest extends RiskTreeTestBase {
 				call(session, "/doGetProductData.do", Map.of("organ_id", organ, "channel_type", "01", "mdf_date", "2026-02-01 11:00:00")).get("msg").toString());
 		assertEquals("[{=在sip_products_organ表中未查询到记录！}]", feed("organ_id", organ, "channel_type", "03").get("msg").toString());
 		assertEquals("[{=没有获取到渠道类型！}]", feed("organ_id", organ).get("msg").toString());
+
+		// a product put on shelf later is served at once, not the answer cached before it
+		onShelf(product("渠道产品丙"), organ, "01", "2026-04-01 09:00:00");
+		data = (Map<String, Object>) call(session, "/doGetProductData.do", Map.of("organ_id", organ, "channel_type", "01")).get("defmap");
+		assertEquals("2026-04-01 09:00:00", data.get("mdf_date"));
 	}
 
 	@Test

@@ -130,14 +130,14 @@ public class DataServiceImp implements IDataService {
                 return msg.msg();
             }
             //先从redis中取值
-            Map redisValue = getRedisData(organID, channelType, mdfDate);
+            Map redisValue = getRedisData(organID, channelType, newMdfDate);
 
             // The cache is checked again inside the lock, so concurrent callers that missed it do
             // not all query the database.
             if (null == redisValue || redisValue.isEmpty()) {
                 // 加锁后再查一次缓存，避免重复查询数据库
                 synchronized (this) {
-                    redisValue = getRedisData(organID, channelType, mdfDate);
+                    redisValue = getRedisData(organID, channelType, newMdfDate);
                     if (null != redisValue && !redisValue.isEmpty()) {
                         Ulog.info("查询了缓存。。。\n");
                     } else {
@@ -145,10 +145,10 @@ public class DataServiceImp implements IDataService {
                         Map<String, Object> resultMap = queryDBData(organID, channelType, productOrganMap);
                         Ulog.info("查询了数据库。。。\n");
                         msg.setDataTable(resultMap);
-                        // The key is channelType_organID_mdfDate, using the request's mdf_date,
-                        // for example "01_8600_2020-01-01". getRedisData rebuilds exactly this
+                        // The key is channelType_organID_mdfDate, using the latest stored modification date,
+                        // for example "01_8600_2020-01-01 00:00:00". getRedisData rebuilds exactly this
                         // key, so change both together.
-                        String key = channelType + "_" + organID + "_" + mdfDate;
+                        String key = channelType + "_" + organID + "_" + newMdfDate;
                         // The entry expires after 300, in whatever unit CacheManager uses. Later
                         // requests then rebuild it from the database.
                         CacheManager.put(key, JsonUtilOld.formatObject(resultMap), 300);
