@@ -370,9 +370,11 @@ class RuleJobsTest extends SipTestBase {
 			assertEquals("年龄/费率", head.getCell(0).getStringCellValue() + "/" + head.getCell(1).getStringCellValue());
 		}
 		assertEquals("success", upload(group, node, "25", "0.010", "35", "0.015").get("flag"));
-		assertEquals(List.of("25", "35"), jdbc.queryForList("SELECT field_4 FROM dsn_dynamic_data WHERE field_1 = ? AND relate_fk = ? ORDER BY field_4",
-				String.class, group, serno));
+		String imported = "SELECT field_4 FROM dsn_dynamic_data WHERE field_1 = ? AND relate_fk = ? ORDER BY field_4";
+		assertEquals(List.of("25", "35"), jdbc.queryForList(imported, String.class, group, serno));
 		assertEquals("第2行导入数据存在空值", msg(upload(group, node, "25", "0.010", "", "0.015")));
+		// the refused import leaves the rows it would have replaced
+		assertEquals(List.of("25", "35"), jdbc.queryForList(imported, String.class, group, serno));
 	}
 
 	private Map<String, Object> upload(String group, String node, String... cells) throws Exception {

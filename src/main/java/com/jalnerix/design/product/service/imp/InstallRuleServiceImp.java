@@ -73,9 +73,11 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 		msg.getDataTable().put("districtName", param.get("districtName"));
 		msg.getDataTable().put("channelsName", param.get("channelsName"));
 		ReturnMsg dynamicMsg = getRuleDynamicData(param);
-		// This assumes getRuleDynamicData returned a dataMap; the failure paths there do not put
-		// one.
+		// The failure paths of getRuleDynamicData put no dataMap; such a reply is returned as is.
 		Map<String, Object> defmap = (Map<String, Object>) dynamicMsg.getDataTable().get("dataMap");
+		if (defmap == null) {
+			return dynamicMsg;
+		}
 		defmap.put("district", param.get("district"));
 		msg.getDataTable().put("defmap", defmap);
 		return msg.msg();
@@ -729,9 +731,9 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 		// getNodeType reads node_no, so the uuid is copied there before the lookup.
 		paramMap.put("node_no", node_no);
 		String node_type = trimStr(getNodeType(paramMap).get("node_type"));
-		// Auto rollback is off for this reply, so the delete and any batches saved before an empty
-		// cell is found are not undone by the failure message.
-		msg.setAutoRollback(false);
+		// Auto rollback is on for this reply, so the delete and any batches saved before an empty
+		// cell is found are undone by the failure message.
+		msg.setAutoRollback(true);
 		Message m = new Message();
 		Dsn_Dynamic_Data data = new Dsn_Dynamic_Data();
 		// Only the sheet named sheet1 is read, the same name that export2excel gives its sheet.
