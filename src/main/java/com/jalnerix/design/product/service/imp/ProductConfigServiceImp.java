@@ -562,6 +562,9 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         List<Dsn_Structure> dsList= nodeService.getMainRiskNodeListByProductUuid(product_uuid);
 
         int idx = 0;
+        int accyIdx = 0;
+        int exemptIdx1 = 0;
+        int exemptIdx2 = 0;
         for (Dsn_Structure mainRiskNode : dsList) {
             // idx counts across all main risk nodes. Names must be sent as main_risks_name0, 1, 2
             // … in the order nodeService returns the nodes.
@@ -577,7 +580,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
             ds1.setOrderBy(Dsn_Structure.Field.display_order.asc());
             List<Dsn_Structure> dsList1 = dao.findAll(ds1);
             for (int j = 0; j < dsList1.size(); j++) {
-                dsList1.get(j).setNodeName(StrUtil.trimStr(param.get("accy_risks_name" + j)));
+                dsList1.get(j).setNodeName(StrUtil.trimStr(param.get("accy_risks_name" + (accyIdx++))));
                 dao.update(dsList1.get(j).getSerno(), dsList1.get(j));
                 //第一层除外责任
                 ds1.where().addLike(Dsn_Structure.Field.node_seq, dsList1.get(j).getNodeSeq());
@@ -585,9 +588,9 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
                 ds1.setOrderBy(Dsn_Structure.Field.display_order.asc());
                 List<Dsn_Structure> dsList2 = dao.findAll(ds1);
                 for (int z = 0; z < dsList2.size(); z++) {
-                     // The exclusion index z restarts at 0 for every accessory risk, so each one
-                     // reads the same exempt_risks_name1_0, 1 … keys.
-                     dsList2.get(z).setNodeName(StrUtil.trimStr(param.get("exempt_risks_name1_" + z)));
+                     // The exclusion index counts across all accessory risks, in the order
+                     // queryRisksName lists the names.
+                     dsList2.get(z).setNodeName(StrUtil.trimStr(param.get("exempt_risks_name1_" + (exemptIdx1++))));
                      dao.update(dsList2.get(z).getSerno(), dsList2.get(z));
                 }
             }
@@ -601,7 +604,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
                // Only exclusion nodes with five sequence segments are renamed, for example
                // "p.a.b.c.d.", which is five parts when split on ".".
                if(nodeSeqs.length==5){
-                   dsList3.get(j).setNodeName(StrUtil.trimStr(param.get("exempt_risks_name2_" + j)));
+                   dsList3.get(j).setNodeName(StrUtil.trimStr(param.get("exempt_risks_name2_" + (exemptIdx2++))));
                    dao.update(dsList3.get(j).getSerno(), dsList3.get(j));
                }
            }
@@ -1082,7 +1085,15 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
                 }
                 QuerySqlable execute = DBHandleCreator.getInstance().getQuerySql();
                 execute.setSql(drop);
-                dao.getJdbcTemplate().execute(drop);
+                try{
+                    dao.getJdbcTemplate().execute(drop);
+                }catch (RuntimeException e){
+                    if(!DBTypes.ORACLE.equals(DB_TYPE)){
+                        throw e;
+                    }
+                    //oracle 没有 if exsit 语法故捕获该异常
+                    Ulog.info("oracle 没有if exsit 语法故捕获该异常");
+                }
             }
             ((Where) dynamicData.where()).addEq(Dsn_Dynamic_Data.Field.relate_fk, rate.get("node_no"));
             dao.delete(dynamicData);
