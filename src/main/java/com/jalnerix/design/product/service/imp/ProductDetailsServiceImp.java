@@ -162,6 +162,7 @@ public class ProductDetailsServiceImp extends BaseService implements IProductDet
 				
 				querySql.setSql(queryAttrValueBuffer.toString());
 				List<Map<String, Object>> reslutList = dao.findAll(querySql, false);
+				querySql.clearParam();
 				
 				// Only the first row counts; when no row or an empty row comes back, field_value
 				// is left unset.
@@ -217,9 +218,8 @@ public class ProductDetailsServiceImp extends BaseService implements IProductDet
 		ReturnMsg returnMsg3 = getProductDetails(dsn_structure);
 		if(returnMsg3.isSuccessflag()){
 			List<Map<String,Object>> list_map =  returnMsg3.getDataList();
-			// Entries are written from a parallel stream, so the request map receives concurrent
-			// puts.
-			list_map.parallelStream().forEach(param->{
+			// Entries are written one at a time into the request map.
+			list_map.stream().forEach(param->{
 				// ui_type must be present on every attribute, since equals is called on it.
 				if(param.get("ui_type").equals("file")){
 					String tableParam = (String)param.get("attr_no");
