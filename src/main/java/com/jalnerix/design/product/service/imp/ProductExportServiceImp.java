@@ -338,11 +338,14 @@ public class ProductExportServiceImp extends BaseService implements IExportProdu
             for (Sip_Product_Risks sipProductRisks2 : sip_product_risks1) {
                 String insert_structure_SQl = SqlUtil.getInsertSql(sipProductRisks2).getPrintSql();
                 // The insert SQL is built before the where clause is set. The delete is keyed on
-                // product_uuid only, so it removes all of the product's risk links, and with
-                // several links the delete runs once per link.
+                // product_uuid only, so it removes all of the product's risk links, and it is
+                // written once, before the first link's insert.
                 sipProductRisks2.where().addEq(Sip_Product_Risks.Field.product_uuid, fromPage_root_node_no);
                 String deleteSQL = SqlUtil.getDeleteSql(sipProductRisks2).getPrintSql();
-                insertSql.append(deleteSQL).append("; \r\n ").append(insert_structure_SQl)
+                if (sipProductRisks2 == sip_product_risks1.get(0)) {
+                    insertSql.append(deleteSQL).append("; \r\n ");
+                }
+                insertSql.append(insert_structure_SQl)
                         .append("; \r\n ");
             }
         }
