@@ -32,6 +32,7 @@ import com.jalnerix.web.BaseService;
 
 import java.io.IOException;
 import java.sql.Date;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -43,10 +44,12 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.scheduling.concurrent.CustomizableThreadFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
@@ -184,6 +187,9 @@ public class RateServiceImp extends BaseService implements IRateService {
         } catch (Exception e) {
             // 表不存在，创建
             e.printStackTrace();
+            if (tableExists(node.getRelateTab())) {
+                throw new RuntimeException(e);
+            }
             createTable(node.getRelateTab(), rateIndex, attrList);
 
             return;
@@ -217,6 +223,20 @@ public class RateServiceImp extends BaseService implements IRateService {
         }
     }
 
+
+    private boolean tableExists(String tableName) {
+        Boolean exists = dao.getJdbcTemplate().execute((ConnectionCallback<Boolean>) con -> {
+            for (String name : new String[]{tableName, tableName.toUpperCase()}) {
+                try (ResultSet rs = con.getMetaData().getTables(con.getCatalog(), null, name, null)) {
+                    if (rs.next()) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return Boolean.TRUE.equals(exists);
+    }
 
     private void createTable(String tableName, String index, List<Dsn_Biz_Attribute> tableClm) {
 
@@ -469,7 +489,11 @@ public class RateServiceImp extends BaseService implements IRateService {
             // 动态字段
             for (String clm : titles) {
                 sql.append(", " + clm);
-                value.append(", '" + String.valueOf(map.get(clm)).replace("'", "''") + "'");
+                String cell = String.valueOf(map.get(clm));
+                if (dao.getDbType() == DBTypes.MYSQL) {
+                    cell = cell.replace("\\", "\\\\");
+                }
+                value.append(", '" + cell.replace("'", "''") + "'");
             }
 
             insertList.add(sql.append(") ").append(value).append(")").toString());
@@ -483,6 +507,7 @@ public class RateServiceImp extends BaseService implements IRateService {
 
         ScheduledExecutorService fixedThreadPool = new ScheduledThreadPoolExecutor(5, new CustomizableThreadFactory("rateDataImport-%d"));
         CountDownLatch countDownLatch = new CountDownLatch(taskList.size());
+        AtomicBoolean importFailed = new AtomicBoolean(false);
         java.util.Date startTime = DateUtil.sysTimestamp();
 
         // 任务处理
@@ -493,6 +518,7 @@ public class RateServiceImp extends BaseService implements IRateService {
                     dao.getJdbcTemplate().batchUpdate(batch.toArray(new String[0]));
                     Ulog.info((countDownLatch.getCount()) + "完成");
                 } catch (Exception e) {
+                    importFailed.set(true);
                     Ulog.error(e);
                 } finally {
                     // 任务执行完，count减一
@@ -509,6 +535,9 @@ public class RateServiceImp extends BaseService implements IRateService {
             // 关闭线程池
             fixedThreadPool.shutdown();
             Ulog.info("excel数据导入完成,用时[" + DateUtil.dateBetween(new java.util.Date(), startTime, DateUtil.DateType.SS) + "]秒");
+        }
+        if (importFailed.get()) {
+            returnMsg.setFailMsg("数据导入失败！");
         }
 
         return returnMsg.msg();
@@ -614,6 +643,11 @@ public class RateServiceImp extends BaseService implements IRateService {
 
         if (StrUtil.isNull(rateCode)) {
             msg.setFailMsg("费率编码不能为空！");
+            return msg.msg();
+        }
+
+        if (!rateCode.matches("[A-Za-z0-9_]+")) {
+            msg.setFailMsg("费率编码只能包含字母、数字和下划线！");
             return msg.msg();
         }
 
