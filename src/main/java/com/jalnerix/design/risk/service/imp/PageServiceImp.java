@@ -107,8 +107,11 @@ public class PageServiceImp extends BaseService implements IPageService {
 				file_name= file_name+policy_id;
 				path=path_old;
 			}
-			// Each pass overwrites msg, so the returned result reflects only the last file built.
-			msg = this.buildPageByFtl(path, ftlPath, sip_Risks, dsn_Structure, file_type, file_name);
+			// A failed build is kept in msg, so the returned result reports it.
+			Return pageMsg = this.buildPageByFtl(path, ftlPath, sip_Risks, dsn_Structure, file_type, file_name);
+			if(!pageMsg.isSuccessflag()){
+				msg = pageMsg;
+			}
 		}
 		
 		msg.isSuccessflag();
@@ -149,9 +152,9 @@ public class PageServiceImp extends BaseService implements IPageService {
 			//处理输出
 			temp.process(dataMap, out);
 			String file_no = UniqueSeq.shortUUID();
-			// The repository record uses risk_uuid plus the file type as name and path, not the
+			// The repository record uses risk_uuid plus the file type as name; its path is the
 			// file just written.
-			saveFile(file_no,risk_uuid+file_type,path+risk_uuid+file_type);
+			saveFile(file_no,risk_uuid+file_type,path+fileName);
 			saveFileNo(file_no,risk_uuid);
 		} catch (Exception e) {
 			e.printStackTrace();
