@@ -50,9 +50,9 @@ public class RiskCopyServiceImp extends BaseService implements IRiskCopyService 
       String parentSeq=getParentSeq(node_seq);
       String newNode=UniqueSeq.shortUUID();
       
-      // The copy gets a seq under the same parent, for example "a.b" plus new node "x" gives
-      // "a.b.x.", and the trailing dot keeps the format getParentSeq expects.
-      String currentNodeSeq=parentSeq+"."+newNode+".";      
+      // The copy gets a root seq matching the one saveDsn stores, for example new node "x" gives
+      // "x.", and the trailing dot keeps the format getParentSeq expects.
+      String currentNodeSeq=newNode+".";      
       //复制节点，更新节点编号/节点序列
       productConfigServiceImp.changeChildNodeNoAndSeriNoAndAttributes(node_name, oldNodeNo, currentNodeSeq, newNode);
       //复制危险责任表
@@ -77,10 +77,13 @@ public class RiskCopyServiceImp extends BaseService implements IRiskCopyService 
 	 */
 	private String getParentSeq(String node_seq){
 		// Strips the last two dot-separated segments: "a.b.c." drops the trailing "" and "c",
-		// giving "a.b". A seq with fewer than two dots throws StringIndexOutOfBoundsException.
+		// giving "a.b". A root-level seq such as "x." has no parent segment and gives "".
 		int endIndex=node_seq.lastIndexOf(".");
 		String endString=node_seq.substring(0, endIndex);
 		endIndex=endString.lastIndexOf(".");
+		if(endIndex<0){
+			return "";
+		}
 		return endString.substring(0, endIndex);
 		
 	}
@@ -98,7 +101,7 @@ public class RiskCopyServiceImp extends BaseService implements IRiskCopyService 
 		dsn_structure.setNodeNo(newNode);
 		dsn_structure.setNodeName(newRiskName);
 		// The saved copy is placed at the root with seq "newNode.", whatever the parentSeq passed
-		// in, so parentSeq only shapes the child seqs set earlier.
+		// in, so parentSeq is not used here.
 		dsn_structure.setUpNode("root");
 		dsn_structure.setNodeSeq(newNode + ".");
 		// Display order is computed from the new root seq, so it counts only nodes under the copy
