@@ -435,6 +435,7 @@ public class RiskServiceImp  extends BaseService implements  IRiskService, FileC
             Map<String, Object> attrValueMap = reslutList.isEmpty() ? null : reslutList.get(0) ;
 
             String queryAttrOptValue = " select dbao.* from dsn_biz_attribute dba  left join dsn_biz_attribute_option dbao  on dba.biz_uuid=dbao.biz_uuid  where dba.biz_uuid in ( select node_no from dsn_structure where up_node = ? ) order by option_order ";
+            querySql.clearParam();
             querySql.add(up_node);
             querySql.setSql(queryAttrOptValue);
             List<Map<String, Object>> attrOptValueList = dao.findAll(querySql , false);
