@@ -28,10 +28,10 @@ public class RiskAttrDirective implements TemplateDirectiveModel {
 	@Autowired
 	private AbsModelRepository dao;
 
-	private Map<String, Object> paramMap;
+	private final ThreadLocal<Map<String, Object>> paramMapHolder = new ThreadLocal<Map<String, Object>>();
 
 	public void setParamMap(Map<String, Object> paramMap) {
-		this.paramMap = paramMap;
+		this.paramMapHolder.set(paramMap);
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -39,6 +39,7 @@ public class RiskAttrDirective implements TemplateDirectiveModel {
 	public void execute(Environment env, Map params, TemplateModel[] loopVars, TemplateDirectiveBody body)
 			throws TemplateException, IOException {
 		Writer out = env.getOut();
+		Map<String, Object> paramMap = paramMapHolder.get();
 		if (params.containsKey("name")) {
 			out.write(StrUtil.trimStr(paramMap.get(StrUtil.trimStr(params.get("name")))));
 			return;
