@@ -197,7 +197,7 @@ public class PublicRuleController extends BaseController{
 		// service.
 		Reg_Rules rule = (Reg_Rules) this.getRequestMap(request, Reg_Rules.class);
 		ReturnMsg msg = publicRuleService.addRegRule(rule);
-		return this.returnPage(response, msg, "newtouch/rule/SysEnumAdd");
+		return this.returnPage(response, msg, "newtouch/rule/RegRuleAdd");
 	}
 	
 	/**
