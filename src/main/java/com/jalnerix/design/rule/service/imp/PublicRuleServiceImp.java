@@ -58,9 +58,9 @@ public class PublicRuleServiceImp implements IPublicRuleService {
         Dsn_Rules rule = new Dsn_Rules();
         Return r = new Return();
         try {
-            // Dsn_Rules rows are matched on rule_no using the node_no value. The structure node is
+            // Dsn_Rules rows are matched on node_no. The structure node is
             // then removed by its serno.
-            rule.where().addEq(Dsn_Rules.Field.rule_no,node_no);
+            rule.where().addEq(Dsn_Rules.Field.node_no,node_no);
             dao.delete(rule);
             ds.where().addEq(Dsn_Structure.Field.serno, serno);
             dao.delete(ds);
