@@ -350,9 +350,10 @@ public class ExcelRead {
 		// the entry at the same position.
 		boolean isTemplate = clmNum == chTitle.length;
 		for(int c=0;c<clmNum;c++){
-			// Every header cell up to getLastCellNum is read as a string, so a header row with a
-			// gap or a numeric cell will throw here.
-			String titleValue = oneRow.getCell(c).getStringCellValue();
+			// Every header cell up to getLastCellNum is read as text; a gap in the header row
+			// is read as an empty title.
+			Cell titleCell = oneRow.getCell(c);
+			String titleValue = titleCell == null ? "" : StrUtil.trimStr(initCellData(titleCell));
 			String titleKey = clmKey.get(titleValue);
 			if(c<chTitle.length){
 				isTemplate = isTemplate && chTitle[c].equals(titleValue);
