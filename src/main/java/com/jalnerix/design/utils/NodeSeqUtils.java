@@ -17,10 +17,10 @@ import java.util.Map;
 public class NodeSeqUtils {
 
 	/**
-	 * Static, unsynchronised HashMap shared by all callers and never cleared; one inner map per
+	 * Static, synchronised map shared by all callers and never cleared; one inner map per
 	 * sequence, keyed by node type code.
 	 */
-	private static Map<String, Map<String,String>> NODE_SEQ_MAP = new HashMap<String, Map<String,String>>();
+	private static Map<String, Map<String,String>> NODE_SEQ_MAP = Collections.synchronizedMap(new HashMap<String, Map<String,String>>());
 	
 	public static String getMainRiskUuid4DetailNode(String nodeSeq) {
 		// getOrDefault with an empty map avoids a null check when the sequence has not been cached
@@ -246,10 +246,8 @@ public class NodeSeqUtils {
 	}
 
 	private static void putNodeSeqMap(String nodeSeq, String nodeType, String nodeValue) {
-		if (NODE_SEQ_MAP.get(nodeSeq) == null) {
-			NODE_SEQ_MAP.put(nodeSeq, new HashMap<String, String>());
-		}
-		NODE_SEQ_MAP.get(nodeSeq).put(nodeType, nodeValue);
+		NODE_SEQ_MAP.computeIfAbsent(nodeSeq, k -> Collections.synchronizedMap(new HashMap<String, String>()))
+			.put(nodeType, nodeValue);
 	}
 
 }
