@@ -113,7 +113,7 @@ class DiscloseTest extends SipTestBase {
 
 		String html = page(get("/doPaperQuery.do").param("exam_paper_name", id), "newtouch/disclose/paper/PaperQuery");
 		assertTrue(html.contains("健康告知" + id) && html.contains("吸烟告知" + id));
-		assertTrue(page(post("/doPaperDel.do").param("exam_paper_no", id + "A"), "newtouch/disclose/QueryQuestionNaireList").contains("删除问卷成功"));
+		assertTrue(page(post("/doPaperDel.do").param("exam_paper_no", id + "A"), "newtouch/disclose/paper/PaperQuery").contains("删除问卷成功"));
 		ok("/doPaperDel.do", "exam_paper_no", id + "B");
 		assertTrue(rows(ok("/doPaperQuery.do", "exam_paper_name", id).get("data")).isEmpty());
 		assertEquals("[{=问卷[" + id + "A]不存在}]", fail("/doPaperDel.do", "exam_paper_no", id + "A"));

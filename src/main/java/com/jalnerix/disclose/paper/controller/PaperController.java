@@ -76,6 +76,6 @@ public class PaperController extends BaseController{
             HttpServletResponse response) {
         Map<String, Object> param = getRequestMap(request);
         ReturnMsg msg = paperService.delPaper(param);
-        return returnPage(response, msg, "newtouch/disclose/QueryQuestionNaireList");
+        return returnPage(response, msg, "newtouch/disclose/paper/PaperQuery");
     }
 }
