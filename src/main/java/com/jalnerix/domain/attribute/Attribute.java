@@ -185,10 +185,13 @@ public class Attribute implements Comparable {
 		if (thisFlag == UpdateFlag.D && oFlag != UpdateFlag.D) {
 			return -1;
 		} 
-		if(thisFlag == UpdateFlag.U && oFlag == UpdateFlag.I){
+		if (thisFlag != UpdateFlag.D && oFlag == UpdateFlag.D) {
+			return 1;
+		}
+		if(thisFlag != UpdateFlag.I && oFlag == UpdateFlag.I){
 			return -1;
 		}
-		if (thisFlag == UpdateFlag.I) {
+		if (thisFlag == UpdateFlag.I && oFlag != UpdateFlag.I) {
 			return 1;
 		}
 		return 0;
