@@ -121,7 +121,11 @@ public class Risk implements Comparable {
 
 	@Override
 	public int compareTo(Object o) {
-		UpdateFlag flag = riskNode.getOtherProperty("update_flag", UpdateFlag.class);
+		return Integer.compare(flagOrder(this), flagOrder((Risk) o));
+	}
+
+	private static int flagOrder(Risk risk) {
+		UpdateFlag flag = risk.riskNode.getOtherProperty("update_flag", UpdateFlag.class);
 		if (flag == UpdateFlag.D) {
 			return -1;
 		}
