@@ -1,5 +1,6 @@
 package com.jalnerix.model;
 
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonFormat;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.jalnerix.msg.Return;
@@ -248,6 +249,7 @@ public class Sip_Products extends AbsModel {
 
     @Column(name = "is_mdrt")
     @JsonProperty("is_mdrt ")
+    @JsonAlias("is_mdrt")
     private String is_mdrt;
 
     @Column(name = "product_introduction_url")
