@@ -80,10 +80,10 @@ public class Sip_Risk_Relation extends AbsModel {
             ret.setFailMsg("[]不能超过[1024]位，实际为[" + patch_memo.length() +"]位");
         }
         // The relation type is not required, so an empty value passes. Only a trimmed length above
-        // 4 is rejected.
+        // 6 is rejected.
         String relation_type = StrUtil.trimStr(relationType);
-        if(relation_type.length() > 4){
-            ret.setFailMsg("[ADDED：附加险关系类型 EXEMPT：豁免险关系类型]不能超过[4]位，实际为[" + relation_type.length() +"]位");
+        if(relation_type.length() > 6){
+            ret.setFailMsg("[ADDED：附加险关系类型 EXEMPT：豁免险关系类型]不能超过[6]位，实际为[" + relation_type.length() +"]位");
         }
         if(StrUtil.isNull(riskUuid)){
             ret.setFailMsg("[risk_uuid与dsn_structure表里对应记录的node_no相同]不能为空");
