@@ -141,10 +141,13 @@ public class PremiumCalcServiceImpl implements IPremiumCalcService {
 				// afterwards so they do not stay in the risk map.
 				aRisk.put("bbr", bbr);
 				aRisk.put("allRisk", allRisk);
-				obj = engine.run(aRisk);
-				//删除公共因子
-				aRisk.remove("bbr");
-				aRisk.remove("allRisk");
+				try {
+					obj = engine.run(aRisk);
+				} finally {
+					//删除公共因子
+					aRisk.remove("bbr");
+					aRisk.remove("allRisk");
+				}
 			}
 			Ulog.info(JsonUtil.toJson(obj));
 		} catch (Exception e) {
