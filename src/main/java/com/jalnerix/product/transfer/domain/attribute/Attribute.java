@@ -177,10 +177,12 @@ public class Attribute implements Comparable{
 		System.out.println("===="+this.attrStructure.getNodeName()+"  "+thisFlag+"   "+this.attrStructure.getOtherProperty("md5"));
 		if(thisFlag==ProductUpdateUtils.UpdateFlag.D && oFlag!=ProductUpdateUtils.UpdateFlag.D){
 			return -1;
-		}else if(thisFlag==ProductUpdateUtils.UpdateFlag.U && oFlag==ProductUpdateUtils.UpdateFlag.I){
-			return -1;
-		}else if(thisFlag==ProductUpdateUtils.UpdateFlag.I){
+		}else if(oFlag==ProductUpdateUtils.UpdateFlag.D && thisFlag!=ProductUpdateUtils.UpdateFlag.D){
 			return 1;
+		}else if(thisFlag==ProductUpdateUtils.UpdateFlag.I && oFlag!=ProductUpdateUtils.UpdateFlag.I){
+			return 1;
+		}else if(oFlag==ProductUpdateUtils.UpdateFlag.I && thisFlag!=ProductUpdateUtils.UpdateFlag.I){
+			return -1;
 		}
 		return 0;
 	}
