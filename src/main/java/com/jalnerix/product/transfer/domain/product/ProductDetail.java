@@ -27,8 +27,8 @@ public class ProductDetail {
 
 		CompanyProductQueryUtils utils = SpringContext.getBean(CompanyProductQueryUtils.class);
 		prdDetail = utils.queryStructure(prdUuid, "prd_detail");
-		// With no prd_detail node, attributeList and products stay null, which save does not guard
-		// against.
+		// With no prd_detail node, attributeList and products stay null; save skips a null
+		// attributeList.
 		if(prdDetail==null){
 			return this;
 		}
@@ -53,7 +53,7 @@ public class ProductDetail {
 		if(!ProductEqualsUtils.isPropose(source)){
 			update.update(prdDetail);
 		}
-		attributeList.forEach(attr ->{
+		if(attributeList!=null) attributeList.forEach(attr ->{
 			// 如果请求来源不是提议接口的则需要保存到主索引
 			if(!ProductEqualsUtils.isPropose(source)){
 				attr.save();
