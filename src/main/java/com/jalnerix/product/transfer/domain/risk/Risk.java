@@ -140,7 +140,11 @@ public class Risk implements Comparable {
     }
 
     @Override public int compareTo(Object o) {
-        ProductUpdateUtils.UpdateFlag flag = (ProductUpdateUtils.UpdateFlag) this.riskNode.getOtherProperty("update_flag",
+        return Integer.compare(flagOrder(this.riskNode), flagOrder(((Risk) o).getRiskNode()));
+    }
+
+    private static int flagOrder(Dsn_Structure node) {
+        ProductUpdateUtils.UpdateFlag flag = (ProductUpdateUtils.UpdateFlag) node.getOtherProperty("update_flag",
                 ProductUpdateUtils.UpdateFlag.class);
         if (flag == ProductUpdateUtils.UpdateFlag.D) {
             return -1;
