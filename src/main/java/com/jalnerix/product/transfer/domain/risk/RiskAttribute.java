@@ -21,6 +21,9 @@ public class RiskAttribute {
     public RiskAttribute load(String upNode) {
         CompanyProductQueryUtils utils = SpringContext.getBean(CompanyProductQueryUtils.class);
         riskAttr = utils.queryStructure(upNode, "n_risk_attr");
+        if (riskAttr == null) {
+            return this;
+        }
         utils.queryStructures(riskAttr.getNodeNo()).forEach(dsnAttr -> {
             Attribute attribute = new Attribute();
             attribute.load(dsnAttr);
