@@ -55,7 +55,11 @@ public class RuleInfo implements Comparable {
     }
 
     @Override public int compareTo(Object o) {
-        ProductUpdateUtils.UpdateFlag flag = (ProductUpdateUtils.UpdateFlag) this.rule.getOtherProperty("update_flag",
+        return Integer.compare(flagOrder(this.rule), flagOrder(((RuleInfo) o).getRule()));
+    }
+
+    private static int flagOrder(Dsn_Rules rule) {
+        ProductUpdateUtils.UpdateFlag flag = (ProductUpdateUtils.UpdateFlag) rule.getOtherProperty("update_flag",
                 ProductUpdateUtils.UpdateFlag.class);
         if (flag == ProductUpdateUtils.UpdateFlag.D) {
             return -1;
