@@ -68,7 +68,11 @@ public class RuleNode implements Comparable {
     }
 
     @Override public int compareTo(Object o) {
-        ProductUpdateUtils.UpdateFlag flag = (ProductUpdateUtils.UpdateFlag) this.ruleStructure.getOtherProperty("update_flag",
+        return Integer.compare(flagOrder(this), flagOrder((RuleNode) o));
+    }
+
+    private static int flagOrder(RuleNode node) {
+        ProductUpdateUtils.UpdateFlag flag = (ProductUpdateUtils.UpdateFlag) node.ruleStructure.getOtherProperty("update_flag",
                 ProductUpdateUtils.UpdateFlag.class);
         if (flag == ProductUpdateUtils.UpdateFlag.D) {
             return -1;
