@@ -97,7 +97,7 @@ public class ProductTransferServiceImpl implements IProductTransferService {
 					aProduct.getName().lastIndexOf("."));
 			StringBuffer buffer = new StringBuffer();
 			try (InputStream inputStream = new FileInputStream(aProduct);
-				 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+				 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
 				for (String line = reader.readLine(); line != null; line = reader.readLine()) {
 					buffer.append(line);
 				}
@@ -106,7 +106,7 @@ public class ProductTransferServiceImpl implements IProductTransferService {
 			}
 			String result = "";
 			try {
-				result = new String(buffer.toString().getBytes(), "UTf-8");
+				result = new String(buffer.toString().getBytes(StandardCharsets.UTF_8), "UTf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -157,7 +157,7 @@ public class ProductTransferServiceImpl implements IProductTransferService {
 
 			StringBuffer buffer = new StringBuffer();
 			try (InputStream inputStream = new FileInputStream(aProduct);
-				 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+				 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
 				for (String line = reader.readLine(); line != null; line = reader.readLine()) {
 					buffer.append(line);
 				}
@@ -166,7 +166,7 @@ public class ProductTransferServiceImpl implements IProductTransferService {
 			}
 			String result = "";
 			try {
-				result = new String(buffer.toString().getBytes(), "UTf-8");
+				result = new String(buffer.toString().getBytes(StandardCharsets.UTF_8), "UTf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
