@@ -43,6 +43,9 @@ public class BranchServiceImp extends BaseService implements IBranchService {
 		query.add("1");
 		// 映射规则形如 col='value'##col2='value2'
 		for (String rule : StrUtil.trimStr(authTypeMap.get("mapping_rule")).split("##")) {
+			if (rule.trim().isEmpty()) {
+				continue;
+			}
 			String[] sub_rule = rule.replaceAll("'", "").split("=");
 			sql += " AND tm." + sub_rule[0] + " = ? ";
 			query.add(sub_rule[1]);
