@@ -76,7 +76,7 @@ public class QueryDeptListServiceImp extends BaseService implements IQueryDeptLi
 
 
             sql = sql + "AND tm." + no + " LIKE ?";
-            query.add("'" + list.get(0).get("res_data_no") + "%'");
+            query.add(list.get(0).get("data_auth_no") + "%");
             query.setSql(sql);
             user().setDeptList(query.getSql());
         }
