@@ -63,8 +63,10 @@ class UserTest extends SipTestBase {
 				.andExpect(view().name("newtouch/security/user/UserQuery"))
 				.andExpect(content().string(Matchers.containsString("名b" + run)));
 
-		call(s, "/doUserMdf.do", Map.of("pk_uuid", b, "user_no", "b" + run, "user_name", "新名", "user_pwd", "new", "user_pwd_confirm", "new"));
+		call(s, "/doUserMdf.do", Map.of("pk_uuid", b, "user_no", "b" + run, "user_name", "新名", "employee_no", "e" + run, "user_pwd", "new",
+				"user_pwd_confirm", "new"));
 		assertEquals("新名", ((Map<?, ?>) call(s, "/goUserMdf.do", Map.of("pk_uuid", b)).get("defmap")).get("user_name"));
+		assertEquals("e" + run, rows(call(s, "/doUserQuery.do", Map.of("user_no", "b" + run))).get(0).get("employee_no"));
 		assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM rms_password_hist WHERE pk_uuid = ?", Integer.class, b));
 
 		assertEquals("success", call(s, "/doInValidUserState.do", Map.of("checkbox", List.of(Map.of("pk_uuid", a)))).get("flag"));

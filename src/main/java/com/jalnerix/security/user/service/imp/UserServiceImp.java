@@ -266,6 +266,10 @@ public class UserServiceImp extends BaseService implements IUserService {
 		Map<String, Object> where = new HashMap<>();
 		where.put("user_no", param.get("user_no"));
 		param.put("employee_no", param.get("employee_no"));
+		Map<String, Object> natural = new HashMap<>();
+		natural.put("employee_no", param.get("employee_no"));
+		userNaturalDao.addEq("pk_uuid", param.get("pk_uuid"));
+		userNaturalDao.update(natural);
 		param.put("user_pwd", Md5.md5(param.get("user_pwd").toString()));
 		param.put("user_pwd_confirm", Md5.md5(param.get("user_pwd_confirm").toString()));
 		userDao.addEq("pk_uuid", param.get("pk_uuid"));
