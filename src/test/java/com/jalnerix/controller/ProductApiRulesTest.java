@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -94,6 +95,11 @@ class ProductApiRulesTest extends SipTestBase {
 		assertEquals("[一类=1, 二类=2]", attrs.get("occupation").toString());
 		// a short-term risk (category 202) is only calculated from the amount
 		assertEquals("[保额算保费=faceAmnt]", attrs(((List<Map<String, Object>>) add.get("pol_sub_risk")).get(0)).get("calc_mode").toString());
+
+		// an additional risk listed before its main risk still hangs under it
+		Collections.reverse(bo.getPrdFactorsBo().getPolFactorsListBo());
+		Map<String, Object> reversed = ((List<Map<String, Object>>) convertService.transReqMap(bo).get("riskList")).get(0);
+		assertEquals("201", ((List<Map<String, Object>>) reversed.get("additional_risk")).get(0).get("policy_code"));
 	}
 
 	private Map<String, Object> attrs(Map<String, Object> risk) {

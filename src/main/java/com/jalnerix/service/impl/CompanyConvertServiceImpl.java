@@ -158,9 +158,9 @@ public class CompanyConvertServiceImpl implements IConvertService {
                 // 主险
                 riskMap.put("additional_risk", new LinkedList<>());
                 mainMap.put(riskNo, riskMap);
-                // Attached risks find their main risk through this pol_code to risk_no map while
-                // the list is still being walked, so a main risk must come before any attached
-                // risk that refers to it.
+                // Attached risks find their main risk through this pol_code to risk_no map once
+                // the whole list has been walked, so a main risk may come before or after any
+                // attached risk that refers to it.
                 mainNo.put(polBo.getPolCode(), riskNo);
 
             } else {
@@ -174,10 +174,13 @@ public class CompanyConvertServiceImpl implements IConvertService {
                 addRiskMap.put(riskNo, riskMap);
                 addParentRiskMap
                         .put(riskNo, commonPrdType.equals(productType) ? commonAddRiskParentRiskNo
-                                : mainNo.get(polBo.getRefPolCode()));
+                                : polBo.getRefPolCode());
 
             }
         });
+        if (!commonPrdType.equals(productType)) {
+            addParentRiskMap.replaceAll((k, refPolCode) -> mainNo.get(refPolCode));
+        }
 
         // 2.进行主附加险的处理
         // 2.1 通用产品时，加入通用附加险模板主险
@@ -566,7 +569,7 @@ public class CompanyConvertServiceImpl implements IConvertService {
         String riskName = StrUtil.trimStr(subBo.getSubPolName());
         risk.setRiskName(riskName);
         // 去查询数据库，判断有没有
-        risk.setRiskNo(getRiskNo(policyId));
+        risk.setRiskNo(getRiskNo(policyCode));
         risk.setIsBenefit(StrUtil.trimStr(subBo.getExistFlag()));
         risk.setIsAnn(StrUtil.trimStr(subBo.getIsAnnFlag()));
         risk.setIsDividend(StrUtil.trimStr(subBo.getIsBonusFlag()));
