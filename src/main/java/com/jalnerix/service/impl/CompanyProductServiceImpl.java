@@ -58,6 +58,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 @Transactional
@@ -317,18 +318,22 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
                     saveOrganRisk(request, organProUuid, parmer);
                 }
             } catch (BusinessException e) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 // Known validation codes are recognised by the message prefix. Any other
-                // BusinessException returns a msg with no failure message set.
+                // BusinessException returns its own message as the failure message.
                 if (e.getMessage().startsWith("2016029")) {
                     msg.setFailMsg(
                             new Message("2016029", "不能大于或互斥总公司配置的被保险人性别，请修改"));
                 } else if (e.getMessage().startsWith("2016030")) {
                     msg.setFailMsg(
                             new Message("2016030", "不能小于总公司配置的最小投保年龄或大于最大投保年龄，请修改"));
+                } else {
+                    msg.setFailMsg(e.getMessage());
                 }
 
                 return msg.msg();
             } catch (Exception e) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 msg.setFailMsg(
                         new Message("2016026", "分公司产品信息修改保存失败"));
                 return msg.msg();
@@ -690,9 +695,12 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         });
         dsnStructure.where().addEq(Dsn_Structure.Field.node_type, "n_accy_detail");
         List<Dsn_Structure> accyDeatil = dao.findAll(dsnStructure);
+        if (accyDeatil.isEmpty()) {
+            return new ArrayList<>();
+        }
         Sip_Risks risks = new Sip_Risks();
         accyDeatil.forEach(e->{
-            risks.where().addEq(Sip_Risks.Field.risk_uuid,e.getNodeNo());
+            risks.where().addIn(Sip_Risks.Field.risk_uuid,e.getNodeNo());
         });
         List<Sip_Risks> newRisksList = dao.findAll(risks);
         return newRisksList;
@@ -728,11 +736,12 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
                     List<Sip_Risks> oldRelationList = oldMap.get(risk.getRiskCode());
                     if(!StrUtil.isNull(oldRelationList)&&!oldRelationList.isEmpty()){
                         oldRelationList.forEach(oldRelation->{
-                            BeanUtils.copyProperties(risk,relation1);
-                            relation1.setMainRisk(oldRisk.getRiskUuid());
-                            relation1.setRiskUuid(oldRelation.getRiskUuid());
-                            relation1.setSerno(UniqueSeq.shortUUID());
-                            relationRes.add(relation1);
+                            Sip_Risk_Relation relation2 = new Sip_Risk_Relation();
+                            BeanUtils.copyProperties(risk,relation2);
+                            relation2.setMainRisk(oldRisk.getRiskUuid());
+                            relation2.setRiskUuid(oldRelation.getRiskUuid());
+                            relation2.setSerno(UniqueSeq.shortUUID());
+                            relationRes.add(relation2);
                         });
 
                     }
@@ -819,13 +828,14 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
                 Dsn_Structure newMainRisk = (Dsn_Structure) dao.findOne(structure);
                 // The old main-risk node takes the new node's parent, sequence and serno. The new
                 // node is then deleted, so the old subtree replaces it in place.
+                String oldUpNode = oldMainRisk.getUpNode();
                 oldMainRisk.setUpNode(newMainRisk.getUpNode());
                 oldMainRisk.setNodeSeq(newMainRisk.getNodeSeq());
                 oldMainRisk.setSerno(newMainRisk.getSerno());
                 structure.where().addEq(Dsn_Structure.Field.node_no,newMainRisk.getNodeNo());
                 dao.delete(structure);
                 oldMainRisk.where().addEq(Dsn_Structure.Field.node_no,oldMainRisk.getNodeNo());
-                oldMainRisk.where().addEq(Dsn_Structure.Field.up_node,oldMainRisk.getUpNode());
+                oldMainRisk.where().addEq(Dsn_Structure.Field.up_node,oldUpNode);
                 dao.delete(oldMainRisk);
                 dao.save(oldMainRisk);
             }
@@ -976,8 +986,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         String respStr = HttpUtils.jsonPost(chinaLifePrdServerUrl, JsonUtil.toJson(reqMap), header);
         Ulog.info("产品中心返回数据" + respStr);
         DetailBo detailBo = (DetailBo) JsonUtil.json2Class(respStr, DetailBo.class);
-        saveFrom3rdChinaLife(detailBo);
-        return null;
+        return saveFrom3rdChinaLife(detailBo);
     }
 
     @Override
@@ -1907,8 +1916,9 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         try {
             productDao.deleteCompositeProduct(param);
         } catch (Exception e) {
-            // Success is reported even when the delete throws.
-            msg.setSuccessMsg(new Message("2016031", "分公司组合产品删除成功"));
+            // A failed delete returns the error message.
+            msg.setFailMsg(e.getMessage());
+            return msg.msg();
         }
         msg.setSuccessMsg(new Message("2016031", "分公司组合产品删除成功"));
         return msg.msg();
