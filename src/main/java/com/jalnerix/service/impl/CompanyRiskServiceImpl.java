@@ -1119,7 +1119,10 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 			for(Map<String, Object> attrRule:querySubAttr) {
 				String json = JsonUtil.toJson(attrRule.get("ruleOption"));
 				Map<String, Object> rule = JsonUtil.json2Map(json);
-				dealProductRule(product,fieldValueApp,rule);
+				if(product!=null) {
+					dealProductRule(product,fieldValueApp,rule);
+					attrRule.put("ruleOption", rule);
+				}
 			}
 			
 			if("app".equals(source)||"rule".equals(source)) {
@@ -1128,7 +1131,9 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 				Dsn_Structure rule = dao.findOne(dsnStruct);
 				String ruleNo = rule.getNodeNo();
 				Map<String, Object> riskRule = rules.queryRiskRule(ruleNo,organRiskUuid,param,"");
-				dealProductRule(product,fieldValueApp,riskRule);
+				if(product!=null) {
+					dealProductRule(product,fieldValueApp,riskRule);
+				}
 				subResult.put("riskRule", riskRule);
 			}
 			if("relation".equals(source)||"app".equals(source)) {
