@@ -194,7 +194,7 @@ public class ProductEqualsUtils {
         Set<String> arg1Set = arg1Map.keySet();
         Set<String> arg2Set = arg2Map.keySet();
         getInsertOrDelete(paramMap, arg1Set, arg2Set);
-        return new ArrayList<>(paramMap.values());
+        return new ArrayList<>(arg1);
     }
 
     /**
