@@ -27,6 +27,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 
 import com.jalnerix.SipTestBase;
+import com.jalnerix.cache.CacheManager;
 import com.jalnerix.util.json.JsonUtil;
 
 /**
@@ -140,6 +141,8 @@ class ProductApiTest extends SipTestBase {
 		assertTrue(nos(api("/product/queryProductList.do", map("organ_id", BJ, "channel_type", "PA"))).containsAll(Arrays.asList(P1, P2)));
 		List<String> part = nos(api("/product/queryProductList.do", map("organ_id", BJ, "channel_type", "PA", "state", "PART")));
 		assertTrue(part.contains(P2) && !part.contains(P1));
+		// a filter holds for products of every open state
+		assertTrue(!nos(api("/product/queryProductList.do", map("organ_id", BJ, "channel_type", "PA", "product_sale_channel", "X" + RUN))).contains(P2));
 		// the PC list holds products with a dividend (903) or universal (904) main risk
 		List<String> pc = nos(api("/product/queryPcProductList.do", map("organ_id", BJ, "product_no", RUN)));
 		assertTrue(pc.contains(P2) && !pc.contains(P1));
@@ -171,6 +174,9 @@ class ProductApiTest extends SipTestBase {
 		assertEquals(P1, first(api("/product/doGetRiskDetail.json", q).get("data")).get("product_code"));
 		q.put("organ_id", "310000");
 		assertEquals("国寿安康终身寿险", first(api("/product/doGetRiskDetail.serv", q).get("data")).get("product_name"));
+		assertTrue(CacheManager.keys("prdDetail:" + P1 + "*").size() > 1);
+		api("/product/deleteReids.do", map("flag", "1", "product_code", P1));
+		assertTrue(CacheManager.keys("prdDetail:" + P1 + "*").isEmpty());
 		assertEquals("[{=批量清理关联产品}]", api("/product/deleteReids.do", map("flag", "2", "product_code", MAIN)).get("msg").toString());
 		assertEquals(P1, first(api("/product/deleteReids.do", map("flag", "3", "product_code", ADD)).get("data")).get("product_no"));
 		api("/product/doGetRiskDetail.json", q);
