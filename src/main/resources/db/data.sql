@@ -335,7 +335,7 @@ INSERT IGNORE INTO sys_enum (serno, up_enum, enum_type, enum_code, enum_no, enum
   ('enum_question_type_4', 'question_type', 'question_type', '4', '4', '填空题', 4, 'admin', 'admin', '1');
 
 -- Templates copied when a product comes from a third party or from the
--- product centre (CompanyProductServiceImpl.saveProductFrom3rd, J16/J42).
+-- product centre (CompanyProductServiceImpl.saveProductFrom3rd).
 -- Settings template.product_no = TPL_PRD (a template product whose
 -- product details hold the sip_products attributes the message fills) and
 -- template.main_risk_no / add_risk_no / waire_risk_no / sub_risk_no /
@@ -479,7 +479,7 @@ INSERT INTO sip_products (serno, product_uuid, product_no, product_name, is_mast
 
 
 -- -------------------------------------------------------------------
--- Rule component drop-downs (/rules/queryRulesDropDownInfo.do, J43):
+-- Rule component drop-downs (/rules/queryRulesDropDownInfo.do):
 -- components (dsn_rules_config, up_config '0' = top level), the ones
 -- offered per group_type (dsn_rules_config_group) and their parameters
 -- (dsn_rules_config_param). display_order must be numeric.

@@ -31,7 +31,7 @@ import com.jalnerix.cache.CacheManager;
 import com.jalnerix.util.json.JsonUtil;
 
 /**
- * The product API for the channel apps (J37-J44) and the product centre sync (J16, J42), with the
+ * The product API for the channel apps and the product centre sync, with the
  * program listening on a port (its API calls its own *.controller URLs) and the product centre
  * stand-in (stubs/product-centre) started as a process. Each run imports products under new codes.
  */
@@ -82,9 +82,9 @@ class ProductApiTest extends SipTestBase {
 		}
 	}
 
-	/** J42: products from the product centre by code (new and again) and from a 3rd-party message. */
+	/** Products from the product centre by code (new and again) and from a 3rd-party message. */
 	@Test
-	void j42ImportsFromTheProductCentreAndFromAMessage() throws Exception {
+	void importsFromTheProductCentreAndFromAMessage() throws Exception {
 		Map<String, Object> p1 = liveDetail(P1);
 		assertEquals("30D", p1.get("min_age"));
 		assertEquals("60A", p1.get("max_age"));
@@ -120,9 +120,9 @@ class ProductApiTest extends SipTestBase {
 				map("product_detail", Arrays.asList(prd), "riskList", new ArrayList<>())).get("msg").toString());
 	}
 
-	/** J16: the design page syncs a product from the product centre by its code. */
+	/** The design page syncs a product from the product centre by its code. */
 	@Test
-	void j16SyncsAProductFromTheDesignPage() throws Exception {
+	void syncsAProductFromTheDesignPage() throws Exception {
 		mvc.perform(get("/goProductFrom3rd.do").session(session))
 				.andExpect(org.springframework.test.web.servlet.result.MockMvcResultMatchers.content()
 						.string(org.hamcrest.Matchers.containsString("/doGetProductFromChinaLife.do")));
@@ -135,9 +135,9 @@ class ProductApiTest extends SipTestBase {
 		assertTrue(unknown.get("msg").toString().contains("404"));
 	}
 
-	/** J37: product lists for an organ and channel. */
+	/** Product lists for an organ and channel. */
 	@Test
-	void j37ListsProducts() throws Exception {
+	void listsProducts() throws Exception {
 		assertTrue(nos(api("/product/queryProductList.do", map("organ_id", BJ, "channel_type", "PA"))).containsAll(Arrays.asList(P1, P2)));
 		List<String> part = nos(api("/product/queryProductList.do", map("organ_id", BJ, "channel_type", "PA", "state", "PART")));
 		assertTrue(part.contains(P2) && !part.contains(P1));
@@ -157,9 +157,9 @@ class ProductApiTest extends SipTestBase {
 		assertEquals(ANNUITY, first(details.get(1).get("mainRiskInfo")).get("policy_code"));
 	}
 
-	/** J38: lists and details from the cache, warming and clearing it. */
+	/** Lists and details from the cache, warming and clearing it. */
 	@Test
-	void j38ServesTheCache() throws Exception {
+	void servesTheCache() throws Exception {
 		String organPrd = saveStrategy(BJ, "国寿安康(北京)");
 		assertEquals("success", api("/product/saveProductListToRedis.do", map("organ_id", "86000000")).get("flag"));
 		api("/product/saveProductListToRedis.do", map("organ_id", BJ, "organ_prd_uuid", organPrd, "product_no", P1));
@@ -185,9 +185,9 @@ class ProductApiTest extends SipTestBase {
 		api("/product/deleteOrganProduct.do", map("organ_prd_uuid", organPrd, "product_no", P1));
 	}
 
-	/** J39: live product and risk detail, risk relations, attribute options and rules. */
+	/** Live product and risk detail, risk relations, attribute options and rules. */
 	@Test
-	void j39ShowsLiveDetails() throws Exception {
+	void showsLiveDetails() throws Exception {
 		Map<String, Object> res = api("/product/queryProductDetailInfo.do", map("product_uuid", uuid1));
 		assertTrue(((List<Map<String, Object>>) res.get("data")).stream().anyMatch(a -> P1.equals(a.get("field_value"))));
 		assertEquals(1, ((List<?>) ((Map<String, Object>) res.get("defmap")).get("riskInfo")).size());
@@ -216,9 +216,9 @@ class ProductApiTest extends SipTestBase {
 		assertTrue(((Map<String, Object>) first(rules.get("riskRules")).get("riskRule")).containsKey("underwriteRule"));
 	}
 
-	/** J40: a branch's product strategy, risk relations and organ rules, saved and deleted. */
+	/** A branch's product strategy, risk relations and organ rules, saved and deleted. */
 	@Test
-	void j40SavesABranchStrategy() throws Exception {
+	void savesABranchStrategy() throws Exception {
 		String bj = saveStrategy(BJ, "国寿安康(北京)");
 		String dl = saveStrategy(SPECIAL, "国寿安康(大连)");
 		assertEquals("[{2016024=该产品已在相同机构、相同渠道下配置入库，请直接点击修改按钮进行修改}]", api("/product/updateProductDetailInfo.do",
@@ -260,9 +260,9 @@ class ProductApiTest extends SipTestBase {
 		assertTrue(((List<?>) api("/rules/queryOrganRulesInfo.do", map("node_no", insureRule, "organ_prd_uuid", bj)).get("data")).isEmpty());
 	}
 
-	/** J41: a composite product of the two, listed for its organ and deleted. */
+	/** A composite product of the two, listed for its organ and deleted. */
 	@Test
-	void j41SavesAndDeletesACompositeProduct() throws Exception {
+	void savesAndDeletesACompositeProduct() throws Exception {
 		Map<String, Object> saved = defmap(api("/product/saveCompositeProduct.do", map("organ_id", BJ, "channel_type", "PA",
 				"product_name", "组合" + RUN, "dataList", Arrays.asList(map("product_uuid", uuid1, "min_age", "30D", "max_age", "60A"),
 						map("product_uuid", uuid2, "min_age", "18A", "max_age", "55A")))));

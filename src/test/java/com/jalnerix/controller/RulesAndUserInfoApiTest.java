@@ -15,14 +15,14 @@ import org.springframework.mock.web.MockHttpSession;
 import com.jalnerix.SipTestBase;
 
 /**
- * J43 the rule component API (drop-downs, a node's rules) and J44 the user info (AES).
+ * The rule component API (drop-downs, a node's rules) and the user info (AES).
  */
 @SuppressWarnings("unchecked")
 class RulesAndUserInfoApiTest extends SipTestBase {
 
-	/** J43: component drop-downs per group type, and saving and reading a node's rules. */
+	/** Component drop-downs per group type, and saving and reading a node's rules. */
 	@Test
-	void j43RuleComponentsAndNodeRules() throws Exception {
+	void ruleComponentsAndNodeRules() throws Exception {
 		MockHttpSession s = admin();
 		List<Map<String, Object>> insure = (List<Map<String, Object>>) ((Map<String, Object>) call(s,
 				"/rules/queryRulesDropDownInfo.do", map("group_type", "insure")).get("defmap")).get("rulesConfig");
@@ -48,9 +48,9 @@ class RulesAndUserInfoApiTest extends SipTestBase {
 		assertEquals("[{=节点编码不能为空。}]", call(s, "/rules/queryNodeAllRulesInfo.do", map()).get("msg").toString());
 	}
 
-	/** J44: user info encrypted and decrypted with the aesPassword setting. */
+	/** User info encrypted and decrypted with the aesPassword setting. */
 	@Test
-	void j44EncryptsAndDecryptsUserInfo() throws Exception {
+	void encryptsAndDecryptsUserInfo() throws Exception {
 		MockHttpSession s = admin();
 		Map<String, Object> enc = call(s, "/user/queryEncryptUserInfo.do", map("content", "{\"user_no\":\"u01\",\"name\":\"张三\"}"));
 		String cipher = ((Map<String, Object>) enc.get("defmap")).get("userInfo").toString();

@@ -24,7 +24,7 @@ import com.jalnerix.SipTestBase;
 import com.jalnerix.util.uuid.UniqueSeq;
 
 /**
- * J45-J49: disclosure papers, their groups, questions, show settings and question settings, and the question bank.
+ * Disclosure papers, their groups, questions, show settings and question settings, and the question bank.
  */
 class DiscloseTest extends SipTestBase {
 
@@ -103,7 +103,7 @@ class DiscloseTest extends SipTestBase {
 	}
 
 	@Test
-	void j45PapersAreQueriedAddedAndDeleted() throws Exception {
+	void papersAreQueriedAddedAndDeleted() throws Exception {
 		page(get("/goPaperQuery.do"), "newtouch/disclose/paper/PaperQuery");
 		page(get("/goPaperAdd.do"), "newtouch/disclose/paper/PaperAdd");
 		ok("/doPaperAdd.do", "exam_paper_no", id + "A", "exam_paper_name", "健康告知" + id);
@@ -120,7 +120,7 @@ class DiscloseTest extends SipTestBase {
 	}
 
 	@Test
-	void j46GroupsOfAPaperAreAddedEditedAndDeleted() throws Exception {
+	void groupsOfAPaperAreAddedEditedAndDeleted() throws Exception {
 		ok("/doPaperAdd.do", "exam_paper_no", id, "exam_paper_name", "问卷");
 		String add = "newtouch/disclose/paper/settings/group/PaperGroupAdd";
 		assertTrue(page(get("/goPaperGroupAdd.do").param("exam_paper_no", id).param("node_no", id).param("node_level", "0"), add)
@@ -156,7 +156,7 @@ class DiscloseTest extends SipTestBase {
 	}
 
 	@Test
-	void j47QuestionsOfAPaperAndTheirShowSettings() throws Exception {
+	void questionsOfAPaperAndTheirShowSettings() throws Exception {
 		Map<String, String> n = paper(id);
 		String add = "newtouch/disclose/paper/settings/question/PaperQuestionAdd";
 		assertTrue(page(get("/goPaperQuestionAdd.do").param("exam_paper_no", id).param("up_node", n.get("group")), add)
@@ -196,7 +196,7 @@ class DiscloseTest extends SipTestBase {
 	}
 
 	@Test
-	void j48APapersQuestionsAndTheirSettings() throws Exception {
+	void aPapersQuestionsAndTheirSettings() throws Exception {
 		Map<String, String> n = paper(id);
 		ok("/doPaperAdd.do", "exam_paper_no", id + "S", "exam_paper_name", "吸烟问卷");
 		question(id + "q3", "4", "blank_type", "number", "blank_unit", "支");
@@ -254,7 +254,7 @@ class DiscloseTest extends SipTestBase {
 	}
 
 	@Test
-	void j49QuestionBankWithItsDynamicAreas() throws Exception {
+	void questionBankWithItsDynamicAreas() throws Exception {
 		page(get("/goQuestionQuery.do"), "newtouch/disclose/question/QuestionQuery");
 		String add = "newtouch/disclose/question/QuestionAdd4Base";
 		assertTrue(page(get("/goQuestionAdd.do").param("question_no", " P1 ").param("question_title", "父题").param("question_type", "4"), add)

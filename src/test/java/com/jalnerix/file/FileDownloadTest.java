@@ -17,7 +17,7 @@ import com.jalnerix.util.json.JsonUtil;
 import com.jalnerix.util.uuid.UniqueSeq;
 
 /**
- * J36: a stored image downloaded, previewed, read as Base64 and described; unknown or missing
+ * A stored image downloaded, previewed, read as Base64 and described; unknown or missing
  * numbers are answered with a failure.
  */
 class FileDownloadTest extends SipTestBase {

@@ -29,7 +29,7 @@ import com.jalnerix.util.md5.Md5;
 import com.jalnerix.util.uuid.UniqueSeq;
 
 /**
- * J34: the uploader pages; a file uploaded from a form and one sent as Base64 land in the file
+ * The uploader pages; a file uploaded from a form and one sent as Base64 land in the file
  * repository and its table; a wrong suffix or checksum is refused.
  */
 class FileUploadTest extends SipTestBase {

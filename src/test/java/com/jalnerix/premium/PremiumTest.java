@@ -17,7 +17,7 @@ import com.jalnerix.premium.services.IPremiumCalcService;
 import com.jalnerix.premium.utils.PremiumCalc;
 
 /**
- * J33: premiums of an insured person for two products, each priced by its risk's premium rule
+ * Premiums of an insured person for two products, each priced by its risk's premium rule
  * from its rate table; the rate lookup and the group totals the result rests on.
  */
 class PremiumTest extends RiskTreeTestBase {

@@ -15,7 +15,7 @@ import com.jalnerix.design.DesignTestBase;
 import com.jalnerix.util.uuid.UniqueSeq;
 
 /**
- * J23 (new and existing attributes), J24 (edit and delete attributes, options and groups), the
+ * New and existing attributes, editing and deleting attributes, options and groups, the
  * option checks, and existing rules attached to a rule group.
  */
 class AttributeTest extends DesignTestBase {

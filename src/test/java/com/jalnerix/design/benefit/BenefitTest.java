@@ -23,7 +23,7 @@ import com.jalnerix.design.RiskTreeTestBase;
 import com.jalnerix.util.path.PathFactory;
 
 /**
- * J26 (with the J35 dispatcher): the benefit table of a risk built from its indicator nodes, rows
+ * The benefit table of a risk built from its indicator nodes, rows
  * imported, viewed, edited, deleted and the template exported; the benefit page generated.
  */
 class BenefitTest extends RiskTreeTestBase {

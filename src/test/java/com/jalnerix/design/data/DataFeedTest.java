@@ -15,7 +15,7 @@ import com.jalnerix.design.RiskTreeTestBase;
 import com.jalnerix.util.json.JsonUtil;
 
 /**
- * J32: the product feed of an organ and channel, and the markdown texts of a risk.
+ * The product feed of an organ and channel, and the markdown texts of a risk.
  */
 class DataFeedTest extends RiskTreeTestBase {
 

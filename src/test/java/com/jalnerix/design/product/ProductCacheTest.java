@@ -13,7 +13,7 @@ import org.springframework.mock.web.MockHttpSession;
 import com.jalnerix.cache.CacheManager;
 
 /**
- * J17: the design UI has the product list cache loaded (productList_toResid, this program's own
+ * The design UI has the product list cache loaded (productList_toResid, this program's own
  * /product/saveProductListToRedis.do, so the program listens on a port here) and clears cache
  * entries.
  */

@@ -27,7 +27,7 @@ import org.springframework.mock.web.MockHttpSession;
 import com.jalnerix.util.date.DateUtil;
 
 /**
- * J09–J11, J13, J14: list, create, copy and delete products, release them to channels and put
+ * List, create, copy and delete products, release them to channels and put
  * them on shelf for organisations.
  */
 class ProductConfigTest extends ProductTestBase {

@@ -16,7 +16,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.web.servlet.ModelAndView;
 
 /**
- * J12: the product details form shows the attributes of the product's detail node with their
+ * The product details form shows the attributes of the product's detail node with their
  * values, and saves them into the tables the attributes name.
  */
 class ProductDetailsTest extends ProductTestBase {

@@ -29,7 +29,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import com.jalnerix.util.json.JsonUtil;
 
 /**
- * J15: a product's configuration SQL is zipped under sqlPath in the background and the download
+ * A product's configuration SQL is zipped under sqlPath in the background and the download
  * link is mailed (GreenMail plays the mail server); the link downloads the zip.
  */
 class ProductSqlExportTest extends ProductTestBase {

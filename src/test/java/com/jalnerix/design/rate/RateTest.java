@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import com.jalnerix.design.RiskTreeTestBase;
 
 /**
- * J25 (with the J35 upload/download dispatcher): define a rate, load its table from Excel, view,
+ * Define a rate, load its table from Excel, view,
  * edit the rate and delete rows, export the template, drop the rate with its table.
  */
 class RateTest extends RiskTreeTestBase {

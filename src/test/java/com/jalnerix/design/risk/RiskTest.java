@@ -24,8 +24,8 @@ import com.jalnerix.util.json.JsonUtil;
 import com.jalnerix.util.path.PathFactory;
 
 /**
- * J19 (add and copy risks), J20 (risk information with a file), J21 (channels, required flags,
- * cancel and delete) and J22 (the risk's page).
+ * Adding and copying risks, risk information with a file, channels, required flags, cancel and
+ * delete, and the risk's page.
  */
 class RiskTest extends DesignTestBase {
 

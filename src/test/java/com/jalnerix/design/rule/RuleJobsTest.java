@@ -34,7 +34,7 @@ import com.jalnerix.util.json.JsonUtil;
 import com.jalnerix.util.uuid.UniqueSeq;
 
 /**
- * J27–J31: rule library, parameters and sub-rules, rule nodes, parameter sets, install rules.
+ * Rule library, parameters and sub-rules, rule nodes, parameter sets, install rules.
  * Each test builds its own design tree by direct inserts: prd > n_prd_rule > insure_rule;
  * prd > n_risk > main_risks > n_rule > fee_rule; main_risks > n_risk_attr > attr > n_rule > insure_rule.
  */
@@ -131,7 +131,7 @@ class RuleJobsTest extends SipTestBase {
 	}
 
 	@Test
-	void j27QueryAddEditDeleteLibraryRulesAndCheckTheName() throws Exception {
+	void queryAddEditDeleteLibraryRulesAndCheckTheName() throws Exception {
 		String name = "年龄" + UniqueSeq.shortUUID();
 		String age = addRule(name);
 		String other = addRule("保额" + UniqueSeq.shortUUID());
@@ -159,7 +159,7 @@ class RuleJobsTest extends SipTestBase {
 	}
 
 	@Test
-	void j28AddAndDeleteParametersAndSubRules() throws Exception {
+	void addAndDeleteParametersAndSubRules() throws Exception {
 		String rule = addRule("参数" + UniqueSeq.shortUUID());
 		call("/doRegRuleParamAdd.do", map("rule_no", rule, "group_type", "INPUT", "param_no", "min_age", "param_name", "最小年龄", "param_order", 1, "stored_field", "field_7"));
 		Map<String, Object> two = call("/doRegRuleParamAdd.do", map("rule_no", rule, "group_type", "INPUT", "param_no", "max_age", "param_name", "最大年龄", "param_order", 2, "stored_field", "field_8"));
@@ -188,7 +188,7 @@ class RuleJobsTest extends SipTestBase {
 	}
 
 	@Test
-	void j29AttachRulesToProductAndRiskNodesThenDeleteCopyAndPaste() throws Exception {
+	void attachRulesToProductAndRiskNodesThenDeleteCopyAndPaste() throws Exception {
 		String a = addRule("规则A" + UniqueSeq.shortUUID()), b = addRule("规则B" + UniqueSeq.shortUUID());
 		Map<String, Object> list = call("/goSipPropertyRule.do", map("node_no", prdInsure));
 		assertTrue(((List<Map<String, Object>>) def(list).get("left")).stream().anyMatch(r -> a.equals(r.get("rule_no"))));
@@ -252,7 +252,7 @@ class RuleJobsTest extends SipTestBase {
 	}
 
 	@Test
-	void j30ParameterSetsPerDistrictChannelAndDatesAndSelectedChannels() throws Exception {
+	void parameterSetsPerDistrictChannelAndDatesAndSelectedChannels() throws Exception {
 		String rule = addRule("参数集" + UniqueSeq.shortUUID());
 		String node = attach(riskFee, rule);
 		assertEquals("success", paramSet("/doAddRuleParam.do", node, rule, "sip_risk_rules", "86", "01", "2026-01-01", "2026-12-31").get("flag"));
@@ -315,7 +315,7 @@ class RuleJobsTest extends SipTestBase {
 	}
 
 	@Test
-	void j31EnterInstallRuleDataAndInnerQueryRowsAndMoveThemThroughExcel() throws Exception {
+	void enterInstallRuleDataAndInnerQueryRowsAndMoveThemThroughExcel() throws Exception {
 		String rule = addRule("配置" + UniqueSeq.shortUUID());
 		Map<String, Object> in = def(call("/doRegRuleParamAdd.do", map("rule_no", rule, "group_type", "INPUT", "param_no", "min_age", "param_name", "最小年龄", "param_order", 1, "stored_field", "field_7")));
 		String inputGroup = (String) ((List<Map<String, Object>>) in.get("param_INPUT_list_1")).get(0).get("group_no");

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import com.jalnerix.design.DesignTestBase;
 
 /**
- * J07 (open, reload the tree and its menu), J08 (add and copy nodes) and how the tree is built.
+ * Opening and reloading the tree and its menu, adding and copying nodes, and how the tree is built.
  */
 class PublicTreeTest extends DesignTestBase {
 

@@ -18,7 +18,7 @@ import com.jalnerix.util.json.JsonUtil;
 import com.jalnerix.util.md5.Md5;
 
 /**
- * J18: two products exported to a zip and imported back; the import checks the zip's suffix and
+ * Two products exported to a zip and imported back; the import checks the zip's suffix and
  * its MD5 checksum before it changes anything.
  */
 class ProductTransferTest extends RiskTreeTestBase {

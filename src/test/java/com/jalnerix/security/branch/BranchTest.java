@@ -15,12 +15,12 @@ import com.jalnerix.SipTestBase;
 import com.jalnerix.util.uuid.UniqueSeq;
 
 /**
- * J05: the logged-in user's branch tree.
+ * The logged-in user's branch tree.
  */
 class BranchTest extends SipTestBase {
 
 	@Test
-	void j05TheTreeShowsTheSeededBranchesOfTheAdmin() throws Exception {
+	void theTreeShowsTheSeededBranchesOfTheAdmin() throws Exception {
 		mvc.perform(get("/queryUserBranchTreePage.do").session(admin()))
 				.andExpect(view().name("newtouch/security/user/BrachTree"))
 				.andExpect(content().string(Matchers.containsString("<li>总公司 (1000000)<ul><li>北京分公司 (86110000)")));

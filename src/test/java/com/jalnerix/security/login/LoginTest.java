@@ -18,7 +18,7 @@ import com.jalnerix.SipTestBase;
 import com.jalnerix.context.pojo.User;
 
 /**
- * J01: log in, open the menu page, log out.
+ * Log in, open the menu page, log out.
  */
 class LoginTest extends SipTestBase {
 

@@ -19,7 +19,7 @@ import com.jalnerix.SipTestBase;
 import com.jalnerix.util.uuid.UniqueSeq;
 
 /**
- * J06: resource (menu) tree; add, edit and delete a node.
+ * Resource (menu) tree; add, edit and delete a node.
  */
 class ResourceTest extends SipTestBase {
 
@@ -27,7 +27,7 @@ class ResourceTest extends SipTestBase {
 	private JdbcTemplate jdbc;
 
 	@Test
-	void j06AddEditDeleteResourceNodes() throws Exception {
+	void addEditDeleteResourceNodes() throws Exception {
 		MockHttpSession s = admin();
 		String p = "P" + UniqueSeq.shortUUID(), c = "C" + UniqueSeq.shortUUID();
 		mvc.perform(get("/goResourceMgmtQueryPage.do").session(s)).andExpect(view().name("newtouch/security/resource/QueryResource"))

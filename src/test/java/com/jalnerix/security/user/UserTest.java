@@ -20,7 +20,7 @@ import com.jalnerix.SipTestBase;
 import com.jalnerix.util.uuid.UniqueSeq;
 
 /**
- * J02 user maintenance, J03 roles and grant-roles of a user, J04 departments of a user.
+ * User maintenance, roles and grant-roles of a user, departments of a user.
  */
 class UserTest extends SipTestBase {
 
@@ -53,7 +53,7 @@ class UserTest extends SipTestBase {
 	}
 
 	@Test
-	void j02AddFindEditDisableEnableDelete() throws Exception {
+	void addFindEditDisableEnableDelete() throws Exception {
 		MockHttpSession s = admin();
 		String a = addUser(s, "a" + run), b = addUser(s, "b" + run);
 		Map<String, Object> bad = call(s, "/doUserAdd.do", Map.of("user_no", "a" + run, "user_name", "", "employee_no", "a" + run,
@@ -82,7 +82,7 @@ class UserTest extends SipTestBase {
 	}
 
 	@Test
-	void j03GiveAndTakeRolesAndGrantRoles() throws Exception {
+	void giveAndTakeRolesAndGrantRoles() throws Exception {
 		MockHttpSession s = admin();
 		String a = addUser(s, "c" + run), b = addUser(s, "d" + run);
 		for (String u : new String[] { a, b }) {
@@ -119,7 +119,7 @@ class UserTest extends SipTestBase {
 	}
 
 	@Test
-	void j04GrantDepartmentsReplacesTheFormerOnes() throws Exception {
+	void grantDepartmentsReplacesTheFormerOnes() throws Exception {
 		MockHttpSession s = admin();
 		String a = addUser(s, "g" + run), b = addUser(s, "h" + run);
 		call(s, "/doUserDeptAddPage.do", Map.of("pk_uuid", a, "authTree", List.of(Map.of("data_auth_no", "1000000"), Map.of("data_auth_no", "86110000"))));
