@@ -239,13 +239,13 @@ public class ProductController extends BaseController {
         List<String> result =new ArrayList<String>();
         Set<String> keys = CacheManager.keys("prdDetail:P0000000*");
 		for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			 CacheManager.remove(key);
 			 result.add(key);
 		}
 		Set<String> keys2 = CacheManager.keys("prdDetail:P1100000*");
 		for (Iterator<String> iterator = keys2.iterator(); iterator.hasNext();) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			 CacheManager.remove(key);
 			 result.add(key);
 		}

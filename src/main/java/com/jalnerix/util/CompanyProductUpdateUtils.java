@@ -19,7 +19,7 @@ public class CompanyProductUpdateUtils {
 			return;
 		}
 		// Returns early when no update_flag is set, so nothing is written.
-		UpdateFlag updateFlag = (UpdateFlag)model.getOtherProperty("update_flag",UpdateFlag.class);
+		UpdateFlag updateFlag = model.getOtherProperty("update_flag",UpdateFlag.class);
 		if(updateFlag == null){
 			return;
 		}

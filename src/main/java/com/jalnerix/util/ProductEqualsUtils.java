@@ -77,7 +77,7 @@ public class ProductEqualsUtils {
             return arg1;
         } else if (arg1 == null) {
             List<T> newKey = new ArrayList<>();
-            arg2.forEach(i -> newKey.add((T) insert(m, i, requiredType)));
+            arg2.forEach(i -> newKey.add(insert(m, i, requiredType)));
             return newKey;
         } else if (arg2 == null) {
             arg1.forEach(i -> delete(m, i, deleteArg));
@@ -148,7 +148,7 @@ public class ProductEqualsUtils {
     private static <T> T insert(Method m, T t, Class<T> requiredType) {
         T newInstance;
         try {
-            newInstance = (T) requiredType.newInstance();
+            newInstance = requiredType.newInstance();
             m.invoke(newInstance, t);
             return newInstance;
         } catch (Exception e) {

@@ -224,7 +224,7 @@ public class ReturnUtil {
 	public final String getRequestMap(HttpServletRequest request, String param) {
 		// Parses the whole request just to read one value. A missing value comes back in trimStr
 		// form.
-		Map<String, Object> map = (Map<String, Object>) getRequestMap(request);
+		Map<String, Object> map = getRequestMap(request);
 		return StrUtil.trimStr(map.get(param));
 	}
 	/**
@@ -233,8 +233,8 @@ public class ReturnUtil {
 	 */	
 	@SuppressWarnings("unchecked")
 	public final <T> T getRequestMap(HttpServletRequest request, Class<T> clazz) {
-		Map<String, Object> map = (Map<String, Object>) getRequestMap(request);
-		return (T) getRequestMap(map, clazz);
+		Map<String, Object> map = getRequestMap(request);
+		return getRequestMap(map, clazz);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class ReturnUtil {
 	 */	
 	@SuppressWarnings("unchecked")
 	public final <T> T getRequestMap(Map<String, Object> map, Class<T> clazz) {
-		return (T) JsonUtil.map2Class(map, clazz);
+		return JsonUtil.map2Class(map, clazz);
 	}
 	
 	/**
@@ -252,7 +252,7 @@ public class ReturnUtil {
 	 */	
 	@SuppressWarnings("unchecked")
 	public final RequestParam getRequestMap(HttpServletRequest request, Class... clazzs) {
-		Map<String, Object> map = (Map<String, Object>) getRequestMap(request);
+		Map<String, Object> map = getRequestMap(request);
 		return getRequestMap(map, clazzs);
 	}
 
@@ -279,7 +279,7 @@ public class ReturnUtil {
 	@SuppressWarnings("unchecked")
 	public final <T> T getJsonParam(String parameterString, Class<T> clazz) {
 		Ulog.info("页面传入参数:" + parameterString);
-		return (T) JsonUtil.json2Class(parameterString, clazz);
+		return JsonUtil.json2Class(parameterString, clazz);
 	}
 	
 	/**

@@ -142,7 +142,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 		querySql.setSql(sql.toString());
 		
 		// At least one main risk row must exist; otherwise get(0) throws.
-		return (String) ((Map<String, Object>) dao.findAll(querySql, false).get(0)).get("risk_classify");
+		return (String) dao.findAll(querySql, false).get(0).get("risk_classify");
 	}
 
 	private void dealResultList(Map<String, Object> param, QuerySqlable querySql,
@@ -774,7 +774,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 		Sip_Products sipProducts4Query = new Sip_Products();
 		sipProducts4Query.where().addEq(Sip_Products.Field.product_no, productNo);
 		sipProducts4Query.where().addEq(Sip_Products.Field.data_flag, "1");
-		Sip_Products sipProducts = (Sip_Products) dao.findOne(sipProducts4Query);
+		Sip_Products sipProducts = dao.findOne(sipProducts4Query);
 		// findOne returning no row makes this throw.
 		return sipProducts.getProductUuid();
 	}
@@ -959,7 +959,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 	public String getUpNode(String nodeNo) {
 		Dsn_Structure structure = new Dsn_Structure();
 		structure.where().addEq(Dsn_Structure.Field.node_no, nodeNo);
-		Dsn_Structure dsnStructure = (Dsn_Structure) dao.findOne(structure);
+		Dsn_Structure dsnStructure = dao.findOne(structure);
 		return dsnStructure.getUpNode();
 	}
 
@@ -1000,7 +1000,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 	public Sip_Products queryProductInfo(String productNo) {
 		Sip_Products product = new Sip_Products();
 		product.where().addEq(Sip_Products.Field.product_no, productNo);
-		return (Sip_Products) dao.findOne(product);
+		return dao.findOne(product);
 	}
 
 	/**
@@ -1027,7 +1027,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 	public Sip_Risks queryRiskInfo(String riskUuid) {
 		Sip_Risks risk = new Sip_Risks();
 		risk.where().addEq(Sip_Risks.Field.risk_uuid, riskUuid);
-		return (Sip_Risks) dao.findOne(risk);
+		return dao.findOne(risk);
 	}
 
 	/**
@@ -1039,7 +1039,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 	public Sip_Products queryProductByNo(String product_no) {
 		Sip_Products product = new Sip_Products();
 		product.where().addEq(Sip_Products.Field.product_no, product_no);
-		return (Sip_Products) dao.findOne(product);
+		return dao.findOne(product);
 	}
 
 	/**
@@ -1088,7 +1088,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 		sipOrganPrd.where().addEq(Sip_Organ_Products.Field.organ_prd_uuid, organPrd);
 		// The organ product is read before it is deleted because its organ and channel are needed
 		// for the cache keys and for rebuilding the list. If no row is found, this throws.
-		Sip_Organ_Products organPrd1 = (Sip_Organ_Products) dao.findOne(sipOrganPrd);
+		Sip_Organ_Products organPrd1 = dao.findOne(sipOrganPrd);
 		req.put("organ_id", organPrd1.getOrganId());
 		req.put("channel_no", organPrd1.getChannelNo());
 		sipOrganPrd.clear();
@@ -1139,7 +1139,7 @@ public class CompanyProductDaoImpl implements IProductDao {
 		sipPrdInfo.where().addEq(Sip_Products.Field.product_no, prdNo);
 		// The product is read before it is deleted so that its uuid can still be used to delete
 		// the organ rows.
-		Sip_Products prd2 = (Sip_Products) dao.findOne(sipPrdInfo);
+		Sip_Products prd2 = dao.findOne(sipPrdInfo);
 		sipPrdInfo.clear();
 		sipPrdInfo.where().addEq(Sip_Products.Field.product_no, prdNo);
 		dao.delete(sipPrdInfo);

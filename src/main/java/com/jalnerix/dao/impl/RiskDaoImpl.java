@@ -103,7 +103,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 		/* 先查到责任结构树的uuid */
 		dsnStructure.where().addEq(Dsn_Structure.Field.up_node, nodeNo);
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_type, type);
-		Dsn_Structure dsnResult = (Dsn_Structure) dao.findOne(dsnStructure);
+		Dsn_Structure dsnResult = dao.findOne(dsnStructure);
 		// clear() resets the criteria before dsnStructure is reused.
 		dsnStructure.clear();
 		/* 查询该风险树下所有子节点的信息 */
@@ -164,7 +164,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 		Dsn_Structure dsnStructure = new Dsn_Structure();
 		dsnStructure.where().addEq(Dsn_Structure.Field.up_node, nodeNo);
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_type, type);
-		Dsn_Structure dsnResult = (Dsn_Structure) dao.findOne(dsnStructure);
+		Dsn_Structure dsnResult = dao.findOne(dsnStructure);
 		// clear() resets the criteria, so the second lookup does not carry over the node_type
 		// condition.
 		dsnStructure.clear();
@@ -173,7 +173,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 		// The risk-information node is found by its fixed Chinese node name. Its node_no becomes
 		// part of the rate table names.
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_name, "险种信息");
-		Dsn_Structure riskResule = (Dsn_Structure) dao.findOne(dsnStructure);
+		Dsn_Structure riskResule = dao.findOne(dsnStructure);
 		dsnStructure.clear();
 		// 查询节点下得费率表
 		String rate = "select a.node_no,b.field_1 name,b.field_2 code from dsn_structure a left join\n"
@@ -224,7 +224,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 		Dsn_Structure dsn = new Dsn_Structure();
 		dsn.where().addEq(Dsn_Structure.Field.up_node, nodeNo);
 		dsn.where().addEq(Dsn_Structure.Field.node_type, type);
-		Dsn_Structure structure = (Dsn_Structure) dao.findOne(dsn);
+		Dsn_Structure structure = dao.findOne(dsn);
 		dsn.clear();
 		// 查询表头
 		String rates = "select b.attr_name name,b.attr_no code from   dsn_structure a\n"
@@ -267,7 +267,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 		risk4Query.where().addEq(Sip_Risks.Field.risk_no, riskNo);
 		// Only records with data_flag "1" count.
 		risk4Query.where().addEq(Sip_Risks.Field.data_flag, "1");// 只取有效的1
-		risk4Query = (Sip_Risks) dao.findOne(risk4Query);
+		risk4Query = dao.findOne(risk4Query);
 		return risk4Query.getRiskUuid();
 	}
 
@@ -275,7 +275,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 	public Dsn_Structure getRiskNodeNoByRiskUUID(String riskUUID) {
 		Dsn_Structure dsn = getDsnStructure(riskUUID);
 		dsn.where().addEq(Dsn_Structure.Field.node_no, dsn.getUpNode());
-		dsn = (Dsn_Structure) dao.findOne(dsn);
+		dsn = dao.findOne(dsn);
 		return dsn;
 	}
 
@@ -326,7 +326,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 	public String getRiskDetailNodeBySerno(String newRiskSerno) {
 		Dsn_Structure rootRiskNode = new Dsn_Structure();
 		rootRiskNode.where().addEq(Dsn_Structure.Field.serno, newRiskSerno);
-		rootRiskNode = (Dsn_Structure) dao.findOne(rootRiskNode);
+		rootRiskNode = dao.findOne(rootRiskNode);
 		return getRiskUuidByNodeNo(rootRiskNode.getNodeNo());
 	}
 
@@ -440,7 +440,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 			// dsnStructure is reused on every pass. Each pass sets up_node to the current
 			// attribute node, and findOne picks that node's rule child.
 			dsnStructure.where().addEq(Dsn_Structure.Field.up_node, StrUtil.trimStr(attrVo.get("node_no")));
-			Dsn_Structure ruleNo = (Dsn_Structure) dao.findOne(dsnStructure);
+			Dsn_Structure ruleNo = dao.findOne(dsnStructure);
 			// The rule service gets the organ product id and the whole request param map together
 			// with the attribute code.
 			ruleInfo = rule.queryRiskRule(ruleNo.getNodeNo(), organRiskUuid, param, StrUtil.trimStr(attrVo.get("attr_no")));
@@ -455,11 +455,11 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 		List<Map<String, Object>> result = null;
 		Dsn_Structure dsnStructure = new Dsn_Structure();
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_no, subUuid);
-		Dsn_Structure riskAttr = (Dsn_Structure) dao.findOne(dsnStructure);
+		Dsn_Structure riskAttr = dao.findOne(dsnStructure);
 		String riskNode = riskAttr.getUpNode();
 		dsnStructure.where().addEq(Dsn_Structure.Field.up_node, riskNode);
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_type, "n_risk_attr");
-		Dsn_Structure attrNode = (Dsn_Structure) dao.findOne(dsnStructure);
+		Dsn_Structure attrNode = dao.findOne(dsnStructure);
 		// Only the attribute whose attr_no equals key is looked up. getMaps uses just the first
 		// match.
 		String queryProduct = "SELECT * FROM dsn_structure str  join dsn_biz_attribute attr on str.node_no = attr.biz_uuid WHERE str.up_node = ? and str.node_type = ? and attr.attr_no=?";
@@ -534,7 +534,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 	private Dsn_Structure getDsnStructure(String riskUuid) {
 		Dsn_Structure riskDetail = new Dsn_Structure();
 		riskDetail.where().addEq(Dsn_Structure.Field.node_no, riskUuid);
-		riskDetail = (Dsn_Structure) dao.findOne(riskDetail);
+		riskDetail = dao.findOne(riskDetail);
 		return riskDetail;
 	}
 
@@ -558,7 +558,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 		Dsn_Structure dsnStructure = new Dsn_Structure();
 		dsnStructure.where().addEq(Dsn_Structure.Field.up_node, nodeNo);
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_type, type);
-		return (Dsn_Structure) dao.findOne(dsnStructure);
+		return dao.findOne(dsnStructure);
 	}
 	public List<Dsn_Structure> getDsnStructureList(String nodeNo, String type) {
 		Dsn_Structure dsnStructure = new Dsn_Structure();
@@ -569,7 +569,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 	public Dsn_Structure getDsnStructureByUpNode(String nodeNo) {
 		Dsn_Structure dsnStructure = new Dsn_Structure();
 		dsnStructure.where().addEq(Dsn_Structure.Field.up_node, nodeNo);
-		return (Dsn_Structure) dao.findOne(dsnStructure);
+		return dao.findOne(dsnStructure);
 	}
 	private static Map<String, String> riskCodeMap;
 	static {
@@ -609,7 +609,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 			}
 			Sip_Risks sip = new Sip_Risks();
 			sip.where().addEq(Sip_Risks.Field.risk_uuid, riskUuid);
-			Sip_Risks one = (Sip_Risks) dao.findOne(sip);
+			Sip_Risks one = dao.findOne(sip);
 			// A risk found through riskCodeMap that has a serno is returned as is. Otherwise its
 			// code is added to the fallback policy_code filter.
 			if (!StrUtil.isNull(one.getSerno())) {
@@ -652,7 +652,7 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 		Dsn_Structure structure = new Dsn_Structure();
 		structure.where().addEq(Dsn_Structure.Field.up_node, upNode);
 		structure.where().addEq(Dsn_Structure.Field.node_type, "n_accy_risks");
-		Dsn_Structure nAccyRisks = (Dsn_Structure) dao.findOne(structure);
+		Dsn_Structure nAccyRisks = dao.findOne(structure);
 		// The same structure object is reused with new conditions (each query clears the last),
 		// and the last findAll runs only when child nodes exist.
 		structure.where().addEq(Dsn_Structure.Field.up_node,nAccyRisks.getNodeNo());
@@ -684,26 +684,26 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 	public String queryPolicyCodeBySerno(String serno) {
 		Dsn_Structure dsnStructure = new Dsn_Structure();
 		dsnStructure.where().addEq(Dsn_Structure.Field.serno, serno);
-		Dsn_Structure addRiskNode = (Dsn_Structure) dao.findOne(dsnStructure);
+		Dsn_Structure addRiskNode = dao.findOne(dsnStructure);
 		// From the node with this serno, the policy code is reached through its n_accy_detail
 		// child. That child's node_no is used as the risk_uuid.
 		Dsn_Structure addRiskDetail = this.getDsnStructureByUpNodeAndNodeType(addRiskNode.getNodeNo(), "n_accy_detail");
 		Sip_Risks risk = new Sip_Risks();
 		risk.where().addEq(Sip_Risks.Field.risk_uuid,addRiskDetail.getNodeNo());
-		Sip_Risks riskResult = (Sip_Risks) dao.findOne(risk);
+		Sip_Risks riskResult = dao.findOne(risk);
 		return riskResult.getPolicyCode();
 	}
 	@Override
 	public String queryPolicyCodeByAdd(String nodeNo) {
 		Dsn_Structure dsnStructure = new Dsn_Structure();
 		dsnStructure.where().addEq(Dsn_Structure.Field.node_no, nodeNo);
-		Dsn_Structure upNode = (Dsn_Structure) dao.findOne(dsnStructure);
+		Dsn_Structure upNode = dao.findOne(dsnStructure);
 		// Looks up the n_risk_detail sibling of nodeNo under the same parent, then uses that
 		// node's node_no as the risk_uuid.
 		Dsn_Structure addRiskDetail = this.getDsnStructureByUpNodeAndNodeType(upNode.getUpNode(), "n_risk_detail");
 		Sip_Risks risk = new Sip_Risks();
 		risk.where().addEq(Sip_Risks.Field.risk_uuid,addRiskDetail.getNodeNo());
-		Sip_Risks riskResult = (Sip_Risks) dao.findOne(risk);
+		Sip_Risks riskResult = dao.findOne(risk);
 		return riskResult.getPolicyCode();
 	}
 

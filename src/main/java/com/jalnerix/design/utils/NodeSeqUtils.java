@@ -63,7 +63,7 @@ public class NodeSeqUtils {
 		AbsModelRepository dao = SpringContext.getBean(AbsModelRepository.class);
 		Dsn_Structure dsQuery = new Dsn_Structure();
 		dsQuery.where().addEq(Dsn_Structure.Field.node_no, nodeSeqArray[4]);
-		Dsn_Structure ds = (Dsn_Structure) dao.findOne(dsQuery);
+		Dsn_Structure ds = dao.findOne(dsQuery);
 
 		// ds.getNodeType() is read directly, so a node_no with no stored row fails here unless
 		// findOne returns a non-null empty object.
@@ -95,7 +95,7 @@ public class NodeSeqUtils {
 		AbsModelRepository dao = SpringContext.getBean(AbsModelRepository.class);
 		Dsn_Structure dsQuery = new Dsn_Structure();
 		dsQuery.where().addEq(Dsn_Structure.Field.node_no, nodeSeqArray[6]);
-		Dsn_Structure ds = (Dsn_Structure) dao.findOne(dsQuery);
+		Dsn_Structure ds = dao.findOne(dsQuery);
 
 		if (!NodeType.EXEMPT.code().equals(ds.getNodeType())) {
 			throw new BusinessException("节点序列非附加险下豁免险序列");
@@ -124,7 +124,7 @@ public class NodeSeqUtils {
 		// 按规则：如果不是附加险，这个位置是主险下的豁免险
 		Dsn_Structure dsQuery = new Dsn_Structure();
 		dsQuery.where().addEq(Dsn_Structure.Field.node_no, nodeSeqArray[4]);
-		Dsn_Structure ds = (Dsn_Structure) dao.findOne(dsQuery);
+		Dsn_Structure ds = dao.findOne(dsQuery);
 
 		if (!NodeType.EXEMPT.code().equals(ds.getNodeType())) {
 			throw new BusinessException("节点序列非主险下豁免险序列");
@@ -181,7 +181,7 @@ public class NodeSeqUtils {
 		
 		Dsn_Structure dsQuery = new Dsn_Structure();
 		dsQuery.where().addEq(Dsn_Structure.Field.node_no, nodeNo);
-		Dsn_Structure ds = (Dsn_Structure) dao.findOne(dsQuery);
+		Dsn_Structure ds = dao.findOne(dsQuery);
 
 		// nodeType is a "|"-joined string and contains() is a substring test, so a stored type
 		// that is a substring of any listed code also passes; with fewer than 4 segments nodeType
@@ -195,7 +195,7 @@ public class NodeSeqUtils {
 			.addEq(Dsn_Structure.Field.up_node, ds.getNodeNo())
 			.addIn(Dsn_Structure.Field.node_type, new String[] {NodeType.N_RISK_DETAIL.code(), "n_accy_detail", "n_sub_risks_detail"});
 
-		Dsn_Structure riskUuidNode = (Dsn_Structure) dao.findOne(dsQuery);
+		Dsn_Structure riskUuidNode = dao.findOne(dsQuery);
 		
 		if (StrUtil.isNull(riskUuidNode.getNodeNo())) {
 			throw new BusinessException("未查找到符合规则的险种uuid");
@@ -217,7 +217,7 @@ public class NodeSeqUtils {
 		AbsModelRepository dao = SpringContext.getBean(AbsModelRepository.class);
 		Dsn_Structure dsQuery = new Dsn_Structure();
 		dsQuery.where().addEq(Dsn_Structure.Field.node_no, upNode);
-		Dsn_Structure ds = (Dsn_Structure) dao.findOne(dsQuery);
+		Dsn_Structure ds = dao.findOne(dsQuery);
 		// valueOf throws IllegalArgumentException for a stored type with no matching NodeType
 		// constant.
 		switch (NodeType.valueOf(ds.getNodeType().toUpperCase())) {

@@ -68,7 +68,7 @@ public class PremiumCalc {
                 .findFirst().get();
         // The premium is taken from premium, else initial_premium, else "0", whichever is first
         // non-empty.
-        String premium = (String) Stream.of(StrUtil.trimStr(mainRisk.get("premium")),
+        String premium = Stream.of(StrUtil.trimStr(mainRisk.get("premium")),
                 StrUtil.trimStr(mainRisk.get("initial_premium")), "0")
                 .filter(v -> !StrUtil.isNull(v)).findFirst().get();
         // When recFee is given, it is evaluated over the ia@/ip@ map of all risks to get a new sum
@@ -94,7 +94,7 @@ public class PremiumCalc {
                 pcs.calcPremium(bbr, SpringContext.getBean(PremiumCalc.class),
                         msg, newMainRisk, null);
             }
-            premium = (String) Stream.of(StrUtil.trimStr(newMainRisk.get("premium")),
+            premium = Stream.of(StrUtil.trimStr(newMainRisk.get("premium")),
                     StrUtil.trimStr(newMainRisk.get("initial_premium")), "0")
                     .filter(v -> !StrUtil.isNull(v)).findFirst().get();
         }
@@ -133,11 +133,11 @@ public class PremiumCalc {
             }
             String polCode = StrUtil.trimStr(risk.get("polCode"));
             Map<String, String> map = new HashMap<>();
-            String ip = (String) Stream.of(
+            String ip = Stream.of(
                     StrUtil.trimStr(risk.get("premium")),
                     StrUtil.trimStr(risk.get("initial_premium")),
                     "0").filter(v -> !StrUtil.isNull(v)).findFirst().get();
-            String im = (String) Stream.of(
+            String im = Stream.of(
                     StrUtil.trimStr(risk.get("faceAmnt")),
                     StrUtil.trimStr(risk.get("insured_amount")),
                     "0").filter(v -> !StrUtil.isNull(v)).findFirst().get();
@@ -240,7 +240,7 @@ public class PremiumCalc {
         ddd.setField2(feeId);
         ddd.setRelateTab("dsn_structure");
         ddd.setRelateField("node_no");
-        ddd = (Dsn_Dynamic_Data) dao.findOne(ddd);
+        ddd = dao.findOne(ddd);
         String nodeNo = ddd.getRelateFk();
         Dsn_Structure ds = new Dsn_Structure(true);
         ds.setUpNode(nodeNo);
@@ -255,7 +255,7 @@ public class PremiumCalc {
         rate.put("output", output);
         Dsn_Structure rateNode = new Dsn_Structure(true);
         rateNode.setNodeNo(nodeNo);
-        rateNode = (Dsn_Structure) dao.findOne(rateNode);
+        rateNode = dao.findOne(rateNode);
         List<String> tableName = new ArrayList<>();
         tableName.add(rateNode.getRelateTab());
         rate.put("tableName", tableName);

@@ -28,7 +28,7 @@ public class ComProductDealProductServiceImpl extends BaseService implements IPr
         Sip_Products products = new Sip_Products();
         products.where().addEq(Sip_Products.Field.product_no, productCode);
         // A product code with no match leaves newProduct null and the next line throws.
-        Sip_Products newProduct = (Sip_Products) dao.findOne(products);
+        Sip_Products newProduct = dao.findOne(products);
 
         // Child risks are read from two levels below the product: risk nodes under the product,
         // then detail nodes under those risks.

@@ -669,7 +669,7 @@ public class CompanyConvertServiceImpl implements IConvertService {
         String riskNo = UniqueSeq.shortUUID();
         Sip_Risks risk = new Sip_Risks();
         risk.where().addEq(Sip_Risks.Field.policy_code, policyId);
-        risk = (Sip_Risks) dao.findOne(risk);
+        risk = dao.findOne(risk);
         riskNo = StrUtil.isNull(risk.getRiskNo()) ? riskNo : risk.getRiskNo();
         return riskNo;
     }
@@ -736,7 +736,7 @@ public class CompanyConvertServiceImpl implements IConvertService {
             }
             String prduuid = riskDao.getPrduuidByRiskUUID(templateRiskUUID);
             products.where().addEq(Sip_Products.Field.product_uuid, prduuid);
-            products = (Sip_Products) dao.findOne(products);
+            products = dao.findOne(products);
             Map<String, Object> productTempMap = JsonUtil.json2Map(JsonUtil.toJson(products));
             productMap.putAll(productTempMap);
             return productType;

@@ -403,7 +403,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
     private void validSaveInfo(Map<String, Object> productInfo) {
         Sip_Products prd = new Sip_Products();
         prd.where().addEq(Sip_Products.Field.product_no, StrUtil.trimStr(productInfo.get("product_no")));
-        Sip_Products comPrd = (Sip_Products) dao.findOne(prd);
+        Sip_Products comPrd = dao.findOne(prd);
         String sex = comPrd.getSex();
         String minAge = comPrd.getMinAge();
         String maxAge = comPrd.getMaxAge();
@@ -587,10 +587,10 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
             riskUuidList.forEach(riskUuid -> {
                 Dsn_Structure mainDsn = new Dsn_Structure();
                 mainDsn.where().addEq(Dsn_Structure.Field.node_no, riskUuid);
-                Dsn_Structure dsnStructure = (Dsn_Structure) dao.findOne(mainDsn);
+                Dsn_Structure dsnStructure = dao.findOne(mainDsn);
                 mainDsn.where().addIn(Dsn_Structure.Field.node_no, dsnStructure.getUpNode());
                 mainDsn.where().addNotEq(Dsn_Structure.Field.node_type, "root");
-                Dsn_Structure mainRisk = (Dsn_Structure) dao.findOne(mainDsn);
+                Dsn_Structure mainRisk = dao.findOne(mainDsn);
                 queryDsnAll(dsnStructure.getUpNode(), newInsertDsn, riskStructure, mainRisk.getNodeNo(), list, noNeed);
             });
             // Old nodes are moved under the new product first. Accessory risks and relations are
@@ -599,7 +599,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
             riskUuidList.forEach(riskUuid->{
                 Sip_Risks risks = new Sip_Risks();
                 risks.where().addEq(Sip_Risks.Field.risk_uuid,riskUuid);
-                Sip_Risks newRisks = (Sip_Risks) dao.findOne(risks);
+                Sip_Risks newRisks = dao.findOne(risks);
                 //处理附险
                 dealAccyRiks(newRisks, mainRiksMap);
                 //处理险种关系
@@ -625,7 +625,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         deleteRiskRelationInfo( newInsertDsn, bizAttribute, noNeed);
         Sip_Products products = new Sip_Products();
         products.where().addEq(Sip_Products.Field.product_uuid, productUUid);
-        Sip_Products sipProducts = (Sip_Products) dao.findOne(products);
+        Sip_Products sipProducts = dao.findOne(products);
         if(!StrUtil.isNull(sipProducts.getProductNo())){
         	this.productDealProductService.dealProductRiskRealtion(sipProducts.getProductNo());
         }
@@ -657,7 +657,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
             newRisksList.forEach(e -> {
                 if (StrUtil.isNull(oldRiskMap.get(e.getPolicyCode()))) {
                     dsnStructure.where().addEq(Dsn_Structure.Field.node_no, e.getRiskUuid());
-                    dsnStructures.add((Dsn_Structure) dao.findOne(dsnStructure));
+                    dsnStructures.add(dao.findOne(dsnStructure));
                 }
             });
             if (!dsnStructures.isEmpty()) {
@@ -709,10 +709,10 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
     private Dsn_Structure getAccyRiskByMainRisk(Sip_Risks risk) {
         Dsn_Structure dsnStructure = new Dsn_Structure();
         dsnStructure.where().addEq(Dsn_Structure.Field.node_no,risk.getRiskUuid());
-        Dsn_Structure one = (Dsn_Structure) dao.findOne(dsnStructure);
+        Dsn_Structure one = dao.findOne(dsnStructure);
         dsnStructure.where().addEq(Dsn_Structure.Field.up_node,one.getUpNode());
         dsnStructure.where().addEq(Dsn_Structure.Field.node_type,"n_accy_risks");
-        return (Dsn_Structure) dao.findOne(dsnStructure);
+        return dao.findOne(dsnStructure);
     }
     //处理险种关系
     private void dealRiskRelation(Sip_Risks newRisks,Map<String, List<Sip_Risks>> mainRiksMap) {
@@ -768,7 +768,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
             RiskRelationVo riskRelation = new RiskRelationVo();
             Sip_Risks sipRisks = new Sip_Risks();
             sipRisks.where().addEq(Sip_Risks.Field.risk_uuid, arr.getRiskUuid());
-            Sip_Risks risks = (Sip_Risks) dao.findOne(sipRisks);
+            Sip_Risks risks = dao.findOne(sipRisks);
             if (!StrUtil.isNull(risks.getSerno())) {
                 BeanUtils.copyProperties(arr, riskRelation);
                 riskRelation.setRiskCode(risks.getPolicyCode());
@@ -794,11 +794,11 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         dsnStructureList.forEach(acc->{
             oldStructure.where().addEq(Dsn_Structure.Field.up_node,acc.getNodeNo());
             oldStructure.where().addEq(Dsn_Structure.Field.node_type,"n_accy_detail");
-            Dsn_Structure daoOne = (Dsn_Structure) dao.findOne(oldStructure);
+            Dsn_Structure daoOne = dao.findOne(oldStructure);
             if(!StrUtil.isNull(daoOne.getSerno())){
                 Sip_Risks risks = new Sip_Risks();
                 risks.where().addEq(Sip_Risks.Field.risk_uuid,daoOne.getNodeNo());
-                Sip_Risks sipRisks = (Sip_Risks) dao.findOne(risks);
+                Sip_Risks sipRisks = dao.findOne(risks);
                 riskUuidList.add(sipRisks);
             }
         });
@@ -817,15 +817,15 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
             if (!StrUtil.isNull(newRisk)) {
                 structure.where().addEq(Dsn_Structure.Field.node_no,risk.getRiskUuid());
                 structure.where().addNotEq(Dsn_Structure.Field.up_node,"root");
-                Dsn_Structure oldRiskDsn = (Dsn_Structure) dao.findOne(structure);
+                Dsn_Structure oldRiskDsn = dao.findOne(structure);
                 structure.where().addEq(Dsn_Structure.Field.node_no,oldRiskDsn.getUpNode());
                 structure.where().addNotEq(Dsn_Structure.Field.up_node,"root");
-                Dsn_Structure oldMainRisk = (Dsn_Structure) dao.findOne(structure);
+                Dsn_Structure oldMainRisk = dao.findOne(structure);
                 structure.where().addEq(Dsn_Structure.Field.node_no,newRisk.getRiskUuid());
-                Dsn_Structure newRiskDsn = (Dsn_Structure) dao.findOne(structure);
+                Dsn_Structure newRiskDsn = dao.findOne(structure);
                 structure.where().addEq(Dsn_Structure.Field.node_no,newRiskDsn.getUpNode());
                 structure.where().addNotEq(Dsn_Structure.Field.up_node,"root");
-                Dsn_Structure newMainRisk = (Dsn_Structure) dao.findOne(structure);
+                Dsn_Structure newMainRisk = dao.findOne(structure);
                 // The old main-risk node takes the new node's parent, sequence and serno. The new
                 // node is then deleted, so the old subtree replaces it in place.
                 String oldUpNode = oldMainRisk.getUpNode();
@@ -985,7 +985,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         header.put("Content-Type","application/json");
         String respStr = HttpUtils.jsonPost(chinaLifePrdServerUrl, JsonUtil.toJson(reqMap), header);
         Ulog.info("产品中心返回数据" + respStr);
-        DetailBo detailBo = (DetailBo) JsonUtil.json2Class(respStr, DetailBo.class);
+        DetailBo detailBo = JsonUtil.json2Class(respStr, DetailBo.class);
         return saveFrom3rdChinaLife(detailBo);
     }
 
@@ -1250,9 +1250,9 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
             if (!StrUtil.isNull(oldRiskMap.get(e.getPolicyCode()))) {
                 Dsn_Structure dsnStructure = new Dsn_Structure();
                 dsnStructure.where().addEq(Dsn_Structure.Field.node_no, e.getRiskUuid());
-                Dsn_Structure structure = (Dsn_Structure) dao.findOne(dsnStructure);
+                Dsn_Structure structure = dao.findOne(dsnStructure);
                 dsnStructure.where().addEq(Dsn_Structure.Field.node_no, structure.getUpNode());
-                Dsn_Structure dsnStructure1 = (Dsn_Structure) dao.findOne(dsnStructure);
+                Dsn_Structure dsnStructure1 = dao.findOne(dsnStructure);
                 newDeleteRisk.add(e);
                 List<Map<String, Object>> disList = getQuerySqlable(dsnStructure1.getNodeNo(), "A");
                 noNeedDelAccyRisksList.addAll(getQuerySqlable(dsnStructure1.getNodeNo(), "A"));
@@ -1424,7 +1424,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
     private Dsn_Biz_Attribute getDsnBizAttribute(TreeNode oldTreeNode) {
         Dsn_Biz_Attribute attribute = new Dsn_Biz_Attribute();
         attribute.where().addEq(Dsn_Biz_Attribute.Field.biz_uuid, oldTreeNode.getNodeNo());
-        return (Dsn_Biz_Attribute) dao.findOne(attribute);
+        return dao.findOne(attribute);
     }
 
     private void deleteAtrr(List<Dsn_Structure> noNeed, List<TreeNode> children) {
@@ -1541,7 +1541,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
                 TreeNode treeNode = treeNodes.get(0);
                 Sip_Risks risks = new Sip_Risks();
                 risks.where().addEq(Sip_Risks.Field.risk_uuid,treeNode.getNodeNo());
-                Sip_Risks one = (Sip_Risks) dao.findOne(risks);
+                Sip_Risks one = dao.findOne(risks);
                 e.setKey(one.getPolicyCode());
                 e.setRiskName(one.getRiskName());
                 e.setRiskUuid(one.getRiskUuid());
@@ -1562,10 +1562,10 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         Dsn_Structure structure = new Dsn_Structure();
         structure.where().addEq(Dsn_Structure.Field.up_node, riskDetailUuid);
         structure.where().addEq(Dsn_Structure.Field.node_type, "n_risk_detail");
-        Dsn_Structure dsnStructure = (Dsn_Structure) dao.findOne(structure);
+        Dsn_Structure dsnStructure = dao.findOne(structure);
         Sip_Risks risks = new Sip_Risks();
         risks.where().addEq(Sip_Risks.Field.risk_uuid, dsnStructure.getNodeNo());
-        Sip_Risks sipRisks = (Sip_Risks) dao.findOne(risks);
+        Sip_Risks sipRisks = dao.findOne(risks);
         if("common-add".equalsIgnoreCase(sipRisks.getRiskNo())){
             sipRisks.setPolicyCode(sipRisks.getRiskNo());
         }
@@ -1588,7 +1588,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         List<Dsn_Structure> dsnList = new ArrayList<>();
         Dsn_Structure structure = new Dsn_Structure();
         structure.where().addEq(Dsn_Structure.Field.node_no, riskUuid);
-        Dsn_Structure one = (Dsn_Structure) dao.findOne(structure);
+        Dsn_Structure one = dao.findOne(structure);
         dsnList.add(one);
         getTree(dsnList, riskUuid, riskType);
         return JsonUtil.json2List(JsonUtil.toJson(dsnList));
@@ -1647,7 +1647,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         Dsn_Structure structure = new Dsn_Structure();
         structure.where().addEq(Dsn_Structure.Field.up_node, riskUuid);
         structure.where().addEq(Dsn_Structure.Field.node_type, "n_accy_risks");
-        Dsn_Structure accyRsks = (Dsn_Structure) dao.findOne(structure);
+        Dsn_Structure accyRsks = dao.findOne(structure);
         structure.where().addEq(Dsn_Structure.Field.up_node, accyRsks.getNodeNo());
         return JsonUtil.json2List(JsonUtil.toJson(dao.findAll(structure)));
     }
@@ -1697,7 +1697,7 @@ public class CompanyProductServiceImpl extends BaseService implements IProductSe
         Sip_Risks risk = new Sip_Risks();
         risk.where().addEq(Sip_Risks.Field.policy_code, request);
         risk.where().addEq(Sip_Risks.Field.is_main_risk, flag);
-        Sip_Risks risk1 = (Sip_Risks) dao.findOne(risk);
+        Sip_Risks risk1 = dao.findOne(risk);
         // Throws if no risk matches the policy code and flag.
         return risk1.getRiskUuid();
     }

@@ -592,13 +592,13 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 	private void mdfAttrDetail(Dsn_Structure attrNode, Map<String, Object> attrMap) {
 		Map<String,Object> reqMap=new HashMap<>();
 		getAttrBaseData(reqMap,attrNode);
-		AttributeDetailVo attributeOptionVo = (AttributeDetailVo)JsonUtil.map2Class(attrMap, AttributeDetailVo.class);
+		AttributeDetailVo attributeOptionVo = JsonUtil.map2Class(attrMap, AttributeDetailVo.class);
 		attributeOptionVo.addBase(attrNode);
 		List<MdfAttrDetailVo> attrOptionVoList=new LinkedList<>();
 		if(attrMap.get("dsn_biz_attribute_option") instanceof List) {
 			List<Map<String,Object>> attrOptions = (List<Map<String, Object>>) attrMap.get("dsn_biz_attribute_option");
 			attrOptions.stream().forEach(attrOptionMap->{
-				MdfAttrDetailVo optionVo = (MdfAttrDetailVo)JsonUtil.map2Class(attrOptionMap, MdfAttrDetailVo.class);
+				MdfAttrDetailVo optionVo = JsonUtil.map2Class(attrOptionMap, MdfAttrDetailVo.class);
 				optionVo.addBase();
 				attrOptionVoList.add(optionVo);
 			});
@@ -664,7 +664,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 			throw new BusinessException(new Message("2016017", "添加属性节点失败。"));
 		}
 		Map<String, Object> result = (Map<String, Object>) json2Map.get("defmap");
-		return (Dsn_Structure) JsonUtil.map2Class(result, Dsn_Structure.class);
+		return JsonUtil.map2Class(result, Dsn_Structure.class);
 	}
 
 	/**

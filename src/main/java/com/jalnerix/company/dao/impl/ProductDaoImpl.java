@@ -199,7 +199,7 @@ public class ProductDaoImpl implements IProductDao{
 		Sip_Products sipProducts4Query = new Sip_Products();
 		sipProducts4Query.where().addEq(Sip_Products.Field.product_no, productNo);
 		sipProducts4Query.where().addEq(Sip_Products.Field.data_flag, "1");
-		Sip_Products sipProducts = (Sip_Products) dao.findOne(sipProducts4Query);
+		Sip_Products sipProducts = dao.findOne(sipProducts4Query);
 		return sipProducts.getProductUuid();
 	}
 
@@ -247,7 +247,7 @@ public class ProductDaoImpl implements IProductDao{
 	public String getUpNode(String nodeNo) {
 		Dsn_Structure structure = new Dsn_Structure();
 		structure.where().addEq(Dsn_Structure.Field.node_no,nodeNo);
-		Dsn_Structure dsnStructure = (Dsn_Structure) dao.findOne(structure);
+		Dsn_Structure dsnStructure = dao.findOne(structure);
 		return dsnStructure.getUpNode();
 	}
 

@@ -35,7 +35,7 @@ public class RiskAttrDaoImpl extends BaseService implements IRiskAttrDao{
 		Sip_Risks risk4Query = new Sip_Risks();
 		risk4Query.where().addEq(Sip_Risks.Field.risk_no,riskNo);
 		risk4Query.where().addEq(Sip_Risks.Field.data_flag,"1");
-		risk4Query = (Sip_Risks)dao.findOne(risk4Query);
+		risk4Query = dao.findOne(risk4Query);
 		return risk4Query.getRiskUuid();
 	}
 

@@ -43,7 +43,7 @@ public class StructureNewServiceImpl implements IStructureNewService, com.jalner
 	public Dsn_Structure getOneDsnBySerno(String serno) {
 		Dsn_Structure dsn=new Dsn_Structure();
 		dsn.where().addEq(Dsn_Structure.Field.serno, serno);
-		return (Dsn_Structure)dao.findOne(dsn);
+		return dao.findOne(dsn);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class StructureNewServiceImpl implements IStructureNewService, com.jalner
 		int count = 0;
 		Dsn_Structure dsn = new Dsn_Structure();
 		dsn.where().addEq(Dsn_Structure.Field.node_seq, seq);
-		Dsn_Structure structure = (Dsn_Structure) dao.findOne(dsn);
+		Dsn_Structure structure = dao.findOne(dsn);
 		// A found row without a serno counts as no node, so the count is 0.
 		if(StrUtil.isNull(structure.getSerno())) {
 			return count;
@@ -127,7 +127,7 @@ public class StructureNewServiceImpl implements IStructureNewService, com.jalner
 		Dsn_Structure dsn=new Dsn_Structure();
 		dsn.where().addEq(Dsn_Structure.Field.up_node, upNodeNo);
 		dsn.where().addEq(Dsn_Structure.Field.node_type, nodeType);
-		return (Dsn_Structure) dao.findOne(dsn);
+		return dao.findOne(dsn);
 	}
 
 }

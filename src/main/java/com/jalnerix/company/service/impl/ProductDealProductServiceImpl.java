@@ -28,7 +28,7 @@ public class ProductDealProductServiceImpl extends BaseService implements IProdu
     public void dealProductRiskRealtion(String productCode) {
         Sip_Products products = new Sip_Products();
         products.where().addEq(Sip_Products.Field.product_no, productCode);
-        Sip_Products newProduct = (Sip_Products) dao.findOne(products);
+        Sip_Products newProduct = dao.findOne(products);
 
         List<Dsn_Structure> structures = queryRiskByProductUuid(newProduct.getProductUuid());
 

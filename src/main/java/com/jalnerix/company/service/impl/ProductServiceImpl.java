@@ -957,7 +957,7 @@ public class ProductServiceImpl extends BaseService implements IProductService {
 		String respStr = HttpUtils.jsonPost(prdConf.getChina_life_product_server(), JsonUtil.toJson(reqMap), header);
 
 		Ulog.info("产品中心返回数据" + respStr);
-		DetailBo detailBo = (DetailBo) JsonUtil.json2Class(respStr, DetailBo.class);
+		DetailBo detailBo = JsonUtil.json2Class(respStr, DetailBo.class);
 		return saveFrom3rdChinaLife(detailBo);
 	}
 

@@ -246,7 +246,7 @@ public class RulesServiceImpl implements IRulesService {
 		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, nodeType);
 		// Assumes exactly one child node of this type under ruleNo; if none is found, rule is null
 		// and the next line fails.
-		Dsn_Structure rule = (Dsn_Structure) dao.findOne(dsnStruct);// 查询下级规则节点
+		Dsn_Structure rule = dao.findOne(dsnStruct);// 查询下级规则节点
 		// The first query cleared the query object, so the second search has only the new parent.
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, rule.getNodeNo());
 		List<Dsn_Structure> allRule = dao.findAll(dsnStruct);           // 当前节点下的所有规则

@@ -284,9 +284,9 @@ public class AttrbuteController extends BaseController {
 		// The class order sets the index used by getParam below: 0 is the structure, 1 is the
 		// business attribute and 2 is the attribute definition.
 		RequestParam requestParam = getRequestMap(requestMap,new Class[]{Dsn_Structure.class,Dsn_Biz_Attribute.class,Dsn_Attribute.class});
-		Dsn_Structure structure = (Dsn_Structure) requestParam.getParam(0, Dsn_Structure.class);
-		Dsn_Biz_Attribute attribute = (Dsn_Biz_Attribute)requestParam.getParam(1,Dsn_Biz_Attribute.class);
-		Dsn_Attribute allattribute = (Dsn_Attribute)requestParam.getParam(2, Dsn_Attribute.class);
+		Dsn_Structure structure = requestParam.getParam(0, Dsn_Structure.class);
+		Dsn_Biz_Attribute attribute = requestParam.getParam(1,Dsn_Biz_Attribute.class);
+		Dsn_Attribute allattribute = requestParam.getParam(2, Dsn_Attribute.class);
 		// Passes the raw map as well, so the service can read fields that none of the three models
 		// bind.
 		ReturnMsg msg=attrservice.mdfAttribute(structure,attribute,allattribute,requestMap);
@@ -297,9 +297,9 @@ public class AttrbuteController extends BaseController {
 	public String doAttrbuteMdf2(HttpServletRequest request,HttpServletResponse response){
 		Map<String,Object> requestMap = getRequestMap(request);
 		RequestParam requestParam = getRequestMap(requestMap,new Class[]{Dsn_Structure.class,Dsn_Biz_Attribute.class,Dsn_Attribute.class});
-		Dsn_Structure structure = (Dsn_Structure) requestParam.getParam(0, Dsn_Structure.class);
-		Dsn_Biz_Attribute attribute = (Dsn_Biz_Attribute)requestParam.getParam(1,Dsn_Biz_Attribute.class);
-		Dsn_Attribute allattribute = (Dsn_Attribute)requestParam.getParam(2, Dsn_Attribute.class);
+		Dsn_Structure structure = requestParam.getParam(0, Dsn_Structure.class);
+		Dsn_Biz_Attribute attribute = requestParam.getParam(1,Dsn_Biz_Attribute.class);
+		Dsn_Attribute allattribute = requestParam.getParam(2, Dsn_Attribute.class);
 		ReturnMsg msg=attrservice.mdfAttribute(structure,attribute,allattribute,requestMap);
 		return return2Json(msg);
 	}

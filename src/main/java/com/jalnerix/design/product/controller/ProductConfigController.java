@@ -90,7 +90,7 @@ public class ProductConfigController extends BaseController {
 	@RequestMapping("/doProductConfigQuery.do")
 	public String doProductConfigQuery(HttpServletRequest request, HttpServletResponse response){
 		//得到参数
-		Sip_Products siProducts = (Sip_Products)getRequestMap(request,Sip_Products.class);
+		Sip_Products siProducts = getRequestMap(request,Sip_Products.class);
 		//调取Service
 		ReturnMsg msg = productConfigService.queryProductConfig(siProducts);
 		//返回结果
@@ -107,7 +107,7 @@ public class ProductConfigController extends BaseController {
 	public ModelAndView goProductConfigRelease(HttpServletRequest request,
 			HttpServletResponse response) {
 		//得到参数
-		Sip_Products_Channel sipProductsChannel = (Sip_Products_Channel)getRequestMap(request,Sip_Products_Channel.class);
+		Sip_Products_Channel sipProductsChannel = getRequestMap(request,Sip_Products_Channel.class);
 		//调取service
 		ReturnMsg msg = productConfigService.queryProductConfigRelease(sipProductsChannel);
 		Map<String,Object> resultMap = null;
@@ -150,7 +150,7 @@ public class ProductConfigController extends BaseController {
 	@RequestMapping("/doProductConfigRelease.do")
 	public ModelAndView doProductConfigRelease(HttpServletRequest request, HttpServletResponse response){
 		//得到参数
-		Sip_Products_Channel sipProductsChannel = (Sip_Products_Channel)getRequestMap(request,Sip_Products_Channel.class);
+		Sip_Products_Channel sipProductsChannel = getRequestMap(request,Sip_Products_Channel.class);
 		//处理发布产品的渠道信息（多渠道中"且关系"）
 		Map<String, Object> otherPropertyMap = sipProductsChannel.getOtherProperty();
 		String channelInfo = handleChannelInfo(otherPropertyMap);
@@ -204,7 +204,7 @@ public class ProductConfigController extends BaseController {
 		//得到参数
 		getRequestMap(request);
 		//解析参数
-		Sip_Products_Channel sipProductsChannel = (Sip_Products_Channel)getRequestMap(request,Sip_Products_Channel.class);
+		Sip_Products_Channel sipProductsChannel = getRequestMap(request,Sip_Products_Channel.class);
 		ReturnMsg msg = productConfigService.executeProductNotRelease(sipProductsChannel);
 		//返回结果
 		return returnPage(response, msg, "newtouch/product/config/ProductConfigQuery");

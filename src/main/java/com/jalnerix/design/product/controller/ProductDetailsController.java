@@ -27,11 +27,11 @@ public class ProductDetailsController extends BaseController {
 	public String goProductDetails(HttpServletRequest request,HttpServletResponse response,ModelMap map){
 		// The bound object is only cast and used, so a null from getRequestMap would fail at
 		// getNodeNo below.
-		Dsn_Structure dsn_Structure = (Dsn_Structure) getRequestMap(request,Dsn_Structure.class);
+		Dsn_Structure dsn_Structure = getRequestMap(request,Dsn_Structure.class);
 		ReturnMsg msg = productDetailsService.getProductDetails(dsn_Structure);
 		// Unchecked cast: the service must put a list of row maps in the data list, or the
 		// template sees the wrong type.
-		List<Map<String,Object>> list_map = (List<Map<String, Object>>) msg.getDataList();
+		List<Map<String,Object>> list_map = msg.getDataList();
 		map.addAttribute("base",request.getContextPath());
 		map.addAttribute("data",list_map);
 		map.addAttribute("current_node_no",dsn_Structure.getNodeNo());

@@ -133,7 +133,7 @@ public class RateController extends BaseController{
      */
 	 @RequestMapping(value = "/goDropRateTables.do")
 	   public ModelAndView goDelRisks(HttpServletRequest request, HttpServletResponse response){
-	      Dsn_Structure param=(Dsn_Structure)getRequestMap(request,Dsn_Structure.class);
+	      Dsn_Structure param=getRequestMap(request,Dsn_Structure.class);
 	      // true is passed as isAddApplyin; doDelRateData.do calls the same service with false,
 	      // and that flag is the only difference between the two endpoints.
 	      Return msg =  rateService.doDelRateNode(param,true);
@@ -144,7 +144,7 @@ public class RateController extends BaseController{
 	
 	 @RequestMapping(value = "/doDelRateData.do")
 	 public ModelAndView doDelRateData(HttpServletRequest request, HttpServletResponse response){
-	    Dsn_Structure param=(Dsn_Structure)getRequestMap(request,Dsn_Structure.class);
+	    Dsn_Structure param=getRequestMap(request,Dsn_Structure.class);
 	    Return msg = rateService.doDelRateNode(param, false);
 	    return returnPage(response,msg.msg(), "");
 	 }

@@ -30,7 +30,7 @@ public class PageController extends BaseController{
     
     @RequestMapping(value = "/doBuildRiskPage.do")
     public ModelAndView buildRiskPage(HttpServletRequest request, HttpServletResponse response, ModelMap map) throws Exception {
-    	Dsn_Structure dsn_Structure = (Dsn_Structure) getRequestMap(request, Dsn_Structure.class);
+    	Dsn_Structure dsn_Structure = getRequestMap(request, Dsn_Structure.class);
     	// A null or empty list both lead to the failure page below.
     	List<Sip_Risks> sip_RisksList = pageService.queryRiskInfo(dsn_Structure);
     	if(null != sip_RisksList && !sip_RisksList.isEmpty()) {

@@ -48,10 +48,10 @@ public class RiskController extends BaseController {
 
         // Binds the node from the already-parsed map, not from the request, so both objects come
         // from one parse.
-        Dsn_Structure node = (Dsn_Structure) getRequestMap(param, Dsn_Structure.class);
+        Dsn_Structure node = getRequestMap(param, Dsn_Structure.class);
         // menu_info is expected to be a nested map; if it is missing or not a Map, this cast or
         // the binding fails.
-        Sys_Tree_Menu menuInfo = (Sys_Tree_Menu) getRequestMap((Map) param.get("menu_info"), Sys_Tree_Menu.class);
+        Sys_Tree_Menu menuInfo = getRequestMap((Map) param.get("menu_info"), Sys_Tree_Menu.class);
 
         ReturnMsg msg = riskServiceImp.queryRootMenu(node, menuInfo);
 
@@ -107,7 +107,7 @@ public class RiskController extends BaseController {
      */
     @RequestMapping(value = "/goRiskInfo.do")
     public String goRiskInfo(HttpServletRequest request, HttpServletResponse response, ModelMap map) {
-    	Dsn_Structure dsn_Structure = (Dsn_Structure) getRequestMap(request, Dsn_Structure.class);
+    	Dsn_Structure dsn_Structure = getRequestMap(request, Dsn_Structure.class);
         // The attribute list is iterated below, so getDataList must not be null.
         ReturnMsg msg = riskServiceImp.queryRiskInfo(dsn_Structure);
     	List<Map<String,Object>> list_map = msg.getDataList();
@@ -144,7 +144,7 @@ public class RiskController extends BaseController {
     public ModelAndView saveRiskInfo(HttpServletRequest request, HttpServletResponse response) throws Exception {
     	Map<String,Object> requestParams = getRequestMap(request);
     	String current_node_no = StrUtil.trimStr(requestParams.get("current_node_no"));
-    	Sip_Risks sip_risks = (Sip_Risks)getRequestMap(requestParams, Sip_Risks.class);
+    	Sip_Risks sip_risks = getRequestMap(requestParams, Sip_Risks.class);
     	// The risk UUID is overwritten with current_node_no after binding, so the request's node
     	// number wins over any bound riskUuid value.
     	sip_risks.setRiskUuid(current_node_no);
@@ -160,7 +160,7 @@ public class RiskController extends BaseController {
     public ModelAndView saveRiskInfo2(HttpServletRequest request, HttpServletResponse response) throws Exception {
         Map<String,Object> requestParams = getRequestMap(request);
     	String current_node_no = StrUtil.trimStr(requestParams.get("current_node_no"));
-    	Sip_Risks sip_risks = (Sip_Risks)getRequestMap(requestParams, Sip_Risks.class);
+    	Sip_Risks sip_risks = getRequestMap(requestParams, Sip_Risks.class);
     	sip_risks.setRiskUuid(current_node_no);
         ReturnMsg msg = riskServiceImp.saveRiskInfo(requestParams, sip_risks);
         return returnPage(response, msg, "");

@@ -195,7 +195,7 @@ public class PublicRuleController extends BaseController{
 	public ModelAndView doRegRuleAdd(HttpServletRequest request,HttpServletResponse response) {
 		// The request fields are bound straight onto a Reg_Rules object before being passed to the
 		// service.
-		Reg_Rules rule = (Reg_Rules) this.getRequestMap(request, Reg_Rules.class);
+		Reg_Rules rule = this.getRequestMap(request, Reg_Rules.class);
 		ReturnMsg msg = publicRuleService.addRegRule(rule);
 		return this.returnPage(response, msg, "newtouch/rule/RegRuleAdd");
 	}

@@ -54,7 +54,7 @@ public class FileUploaderController extends BaseController {
 		Object[] argValues = new Object[]{map};
 		ReturnMsg returnMsg= (ReturnMsg)method1.invoke(obj, argValues);
 		if(!CollectionUtils.isEmpty(returnMsg.getMsgList())){
-			Message message=(Message)returnMsg.getMsgList().get(0);
+			Message message=returnMsg.getMsgList().get(0);
 			if("2016027".equals(message.getMsgCode())){
 				throw new BusinessException("此产品不存在,该账户无权限导入");
 			}

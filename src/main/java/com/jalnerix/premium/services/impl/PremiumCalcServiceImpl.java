@@ -203,7 +203,7 @@ public class PremiumCalcServiceImpl implements IPremiumCalcService {
 	private List<Rule> queryInsuranceRule(String riskUuid) {
 		Dsn_Structure xianZhongXinXi = new Dsn_Structure(true);
 		xianZhongXinXi.setNodeNo(riskUuid);
-		xianZhongXinXi = (Dsn_Structure) dao.findOne(xianZhongXinXi);
+		xianZhongXinXi = dao.findOne(xianZhongXinXi);
 		// Follows the tree from the risk node's parent: n_rule, then fee_rule, then rule. Each
 		// level must exist, or the next getNodeNo fails.
 		Dsn_Structure xianZhongGuiZe = findNode4UpNode(xianZhongXinXi.getUpNode(), "n_rule");
@@ -271,6 +271,6 @@ public class PremiumCalcServiceImpl implements IPremiumCalcService {
 		Dsn_Structure node = new Dsn_Structure(true);
 		node.setUpNode(upNode);
 		node.setNodeType(nodeType);
-		return (Dsn_Structure) dao.findOne(node);
+		return dao.findOne(node);
 	}
 }

@@ -37,7 +37,7 @@ public class CompanyProductQueryUtils {
 		Dsn_Structure danStructure = new Dsn_Structure();
 		danStructure.where().addEq(Dsn_Structure.Field.node_no, nodeNo);
 		danStructure.where().addCallback(md5Callback);
-		danStructure = (Dsn_Structure) dao.findOne(danStructure);
+		danStructure = dao.findOne(danStructure);
 		String serno = danStructure.getSerno();
 		if (StrUtil.isNull(serno)) {
 			return null;
@@ -50,7 +50,7 @@ public class CompanyProductQueryUtils {
 		danStructure.where().addEq(Dsn_Structure.Field.up_node, upNode);
 		danStructure.where().addEq(Dsn_Structure.Field.node_type, nodeType);
 		danStructure.where().addCallback(md5Callback);
-		danStructure = (Dsn_Structure) dao.findOne(danStructure);
+		danStructure = dao.findOne(danStructure);
 		String serno = danStructure.getSerno();
 		if (StrUtil.isNull(serno)) {
 			return null;
@@ -78,7 +78,7 @@ public class CompanyProductQueryUtils {
 		Dsn_Dynamic_Data data = new Dsn_Dynamic_Data();
 		data.where().addEq(Dsn_Dynamic_Data.Field.relate_fk, nodeNo);
 		data.where().addCallback(md5Callback);
-		return (Dsn_Dynamic_Data) dao.findOne(data);
+		return dao.findOne(data);
 	}
 
 	public List<Dsn_Structure> queryPrpStructures(String upNode) {
@@ -94,7 +94,7 @@ public class CompanyProductQueryUtils {
 		Sip_Products sipProduct = new Sip_Products();
 		sipProduct.where().addEq(Sip_Products.Field.product_uuid, prdUuid);
 		sipProduct.where().addCallback(md5Callback);
-		sipProduct = (Sip_Products) dao.findOne(sipProduct);
+		sipProduct = dao.findOne(sipProduct);
 		String serno = sipProduct.getSerno();
 		if (StrUtil.isNull(serno)) {
 			return null;
@@ -106,7 +106,7 @@ public class CompanyProductQueryUtils {
 		Dsn_Biz_Attribute dsnBizAttribute = new Dsn_Biz_Attribute();
 		dsnBizAttribute.where().addEq(Dsn_Biz_Attribute.Field.biz_uuid, nodeNo);
 		dsnBizAttribute.where().addCallback(md5Callback);
-		dsnBizAttribute = (Dsn_Biz_Attribute) dao.findOne(dsnBizAttribute);
+		dsnBizAttribute = dao.findOne(dsnBizAttribute);
 		String serno = dsnBizAttribute.getSerno();
 		if (StrUtil.isNull(serno)) {
 			return null;
@@ -125,7 +125,7 @@ public class CompanyProductQueryUtils {
 		Dsn_Attribute danAttribute = new Dsn_Attribute();
 		danAttribute.where().addEq(Dsn_Attribute.Field.attr_uuid, attrUuid);
 		danAttribute.where().addCallback(md5Callback);
-		danAttribute = (Dsn_Attribute) dao.findOne(danAttribute);
+		danAttribute = dao.findOne(danAttribute);
 		String serno = danAttribute.getSerno();
 		if (StrUtil.isNull(serno)) {
 			return null;
@@ -145,7 +145,7 @@ public class CompanyProductQueryUtils {
 		Dsn_Rules danRules = new Dsn_Rules();
 		danRules.where().addEq(Dsn_Rules.Field.rule_no, nodeNo);
 		danRules.where().addCallback(md5Callback);
-		danRules = (Dsn_Rules) dao.findOne(danRules);
+		danRules = dao.findOne(danRules);
 		String serno = danRules.getSerno();
 		if (StrUtil.isNull(serno)) {
 			return null;
@@ -165,7 +165,7 @@ public class CompanyProductQueryUtils {
 		sipRiskRelation.where().addEq(Sip_Risk_Relation.Field.main_risk, mainRisk);
 		sipRiskRelation.where().addEq(Sip_Risk_Relation.Field.risk_uuid, riskUuid);
 		sipRiskRelation.where().addCallback(md5Callback);
-		sipRiskRelation = (Sip_Risk_Relation) dao.findOne(sipRiskRelation);
+		sipRiskRelation = dao.findOne(sipRiskRelation);
 		String serno = sipRiskRelation.getSerno();
 		if (StrUtil.isNull(serno)) {
 			return null;
@@ -178,7 +178,7 @@ public class CompanyProductQueryUtils {
 		sipProductRisks.where().addEq(Sip_Product_Risks.Field.product_uuid, prdUuid);
 		sipProductRisks.where().addEq(Sip_Product_Risks.Field.risk_uuid, riskUuid);
 		sipProductRisks.where().addCallback(md5Callback);
-		sipProductRisks = (Sip_Product_Risks) dao.findOne(sipProductRisks);
+		sipProductRisks = dao.findOne(sipProductRisks);
 
 		String serno = sipProductRisks.getSerno();
 		if (StrUtil.isNull(serno)) {
@@ -191,7 +191,7 @@ public class CompanyProductQueryUtils {
 		Sip_Risks sipRisk = new Sip_Risks();
 		sipRisk.where().addEq(Sip_Risks.Field.risk_uuid, riskUuid);
 		sipRisk.where().addCallback(md5Callback);
-		sipRisk = (Sip_Risks) dao.findOne(sipRisk);
+		sipRisk = dao.findOne(sipRisk);
 		String serno = sipRisk.getSerno();
 		if (StrUtil.isNull(serno)) {
 			return null;

@@ -32,7 +32,7 @@ public class ProductUpdateUtils {
         if(model == null) return ;
 
         model.getClass().getName();
-        UpdateFlag updateFlag = (UpdateFlag) model.getOtherProperty("update_flag", UpdateFlag.class);
+        UpdateFlag updateFlag = model.getOtherProperty("update_flag", UpdateFlag.class);
 
         if (updateFlag == null) {
             return;
@@ -142,6 +142,6 @@ public class ProductUpdateUtils {
     public String getProductImage(String productNo) {
         Sip_Products product = new Sip_Products();
         product.where().addEq(Sip_Products.Field.product_no,productNo);
-        return ((Sip_Products)dao.findOne(product)).getProductImage();
+        return dao.findOne(product).getProductImage();
     }
 }

@@ -894,7 +894,7 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
                 attribute.where().addEq(Dsn_Biz_Attribute.Field.biz_uuid, dsn.getNodeNo());
                 //翻译展现类型的枚举名称
                 attribute.where().addCallback((RowCallback) new RepEnum("ui_type", Dsn_Biz_Attribute.Field.ui_type));
-                attribute = (Dsn_Biz_Attribute) dao.findOne(attribute);
+                attribute = dao.findOne(attribute);
                 dsn.putOtherProperty("ui_type_name", dsn.getNodeName() + "(" + attribute.getOtherProperty("ui_type_name") + ")");
             }
         });
@@ -976,7 +976,7 @@ public class AttributeServiceImp extends BaseService implements IAttributeServic
                 Dsn_Biz_Attribute attribute = new Dsn_Biz_Attribute();
                 attribute.where().addEq(Dsn_Biz_Attribute.Field.biz_uuid, dsn.getNodeNo());
                 attribute.where().addCallback((RowCallback) new RepEnum("ui_type", Dsn_Biz_Attribute.Field.ui_type));
-                attribute = (Dsn_Biz_Attribute) dao.findOne(attribute);
+                attribute = dao.findOne(attribute);
                 dsn.putOtherProperty("ui_type_name", dsn.getNodeName() + "(" + attribute.getOtherProperty("ui_type_name") + ")");
             }
         });

@@ -245,7 +245,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 						   String node_no_rule = dsListNew.get(z).getNodeNo();
 						   Dsn_Biz_Attribute_Rules attr_rule = new Dsn_Biz_Attribute_Rules();
 						   attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.attr_rule_uuid, node_no_rule);
-						   attr_rule = (Dsn_Biz_Attribute_Rules)dao.findOne(attr_rule);
+						   attr_rule = dao.findOne(attr_rule);
 						   String serno = attr_rule.getSerno();
 						   
 						   StringBuffer sql = new StringBuffer();
@@ -258,14 +258,14 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 						   
 						   Reg_Rules rule = new Reg_Rules();
 						   rule.where().addEq(Reg_Rules.Field.rule_no,attr_rule.getRuleNo());
-						   rule = (Reg_Rules)dao.findOne(rule);
+						   rule = dao.findOne(rule);
 						   
 						   Map<String,Object> resultMapMap = new HashMap<String,Object>();
 						   for(Map<String, Object> m : param_no){
 							   Dsn_Dynamic_Data data = new Dsn_Dynamic_Data();
 							   data.where().addEq(Dsn_Dynamic_Data.Field.relate_fk, serno);
 							   data.where().addEq(Dsn_Dynamic_Data.Field.field_2, m.get("param_no"));
-							   data = (Dsn_Dynamic_Data)dao.findOne(data);
+							   data = dao.findOne(data);
 							   resultMapMap.put(StrUtil.trimStr(m.get("param_name")), data.getField3());
 						   }
 						   resultMap1.put(rule.getRuleName(), resultMapMap);
@@ -280,7 +280,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 						   String node_no_rule = dsListNew.get(z).getNodeNo();
 						   Dsn_Biz_Attribute_Rules attr_rule = new Dsn_Biz_Attribute_Rules();
 						   attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.attr_rule_uuid, node_no_rule);
-						   attr_rule = (Dsn_Biz_Attribute_Rules)dao.findOne(attr_rule);
+						   attr_rule = dao.findOne(attr_rule);
 						   String serno = attr_rule.getSerno();
 						   
 						   StringBuffer sql = new StringBuffer();
@@ -293,14 +293,14 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 						   
 						   Reg_Rules rule = new Reg_Rules();
 						   rule.where().addEq(Reg_Rules.Field.rule_no,attr_rule.getRuleNo());
-						   rule = (Reg_Rules)dao.findOne(rule);
+						   rule = dao.findOne(rule);
 						   
 						   Map<String,Object> resultMapMap = new HashMap<String,Object>();
 						   for(Map<String, Object> m : param_no){
 							   Dsn_Dynamic_Data data = new Dsn_Dynamic_Data();
 							   data.where().addEq(Dsn_Dynamic_Data.Field.relate_fk, serno);
 							   data.where().addEq(Dsn_Dynamic_Data.Field.field_2, m.get("param_no"));
-							   data = (Dsn_Dynamic_Data)dao.findOne(data);
+							   data = dao.findOne(data);
 							   resultMapMap.put(StrUtil.trimStr(m.get("param_name")), data.getField3());
 						   }
 						   resultMap1.put(rule.getRuleName(), resultMapMap);
@@ -314,7 +314,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 						   String node_no_rule = dsListNew.get(z).getNodeNo();
 						   Dsn_Biz_Attribute_Rules attr_rule = new Dsn_Biz_Attribute_Rules();
 						   attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.attr_rule_uuid, node_no_rule);
-						   attr_rule = (Dsn_Biz_Attribute_Rules)dao.findOne(attr_rule);
+						   attr_rule = dao.findOne(attr_rule);
 						   String serno = attr_rule.getSerno();
 						   
 						   StringBuffer sql = new StringBuffer();
@@ -327,14 +327,14 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 						   
 						   Reg_Rules rule = new Reg_Rules();
 						   rule.where().addEq(Reg_Rules.Field.rule_no,attr_rule.getRuleNo());
-						   rule = (Reg_Rules)dao.findOne(rule);
+						   rule = dao.findOne(rule);
 						   
 						   Map<String,Object> resultMapMap = new HashMap<String,Object>();
 						   for(Map<String, Object> m : param_no){
 							   Dsn_Dynamic_Data data = new Dsn_Dynamic_Data();
 							   data.where().addEq(Dsn_Dynamic_Data.Field.relate_fk, serno);
 							   data.where().addEq(Dsn_Dynamic_Data.Field.field_2, m.get("param_no"));
-							   data = (Dsn_Dynamic_Data)dao.findOne(data);
+							   data = dao.findOne(data);
 							   resultMapMap.put(StrUtil.trimStr(m.get("param_name")), data.getField3());
 						   }
 						   resultMap1.put(rule.getRuleName(), resultMapMap);
@@ -459,7 +459,7 @@ public class BenefitServiceImp extends BaseService implements IBenefitService {
 		//判断险种信息是否存在
 		Sip_Risks sipRisks4Query = new Sip_Risks();
 		sipRisks4Query.where().addEq(Sip_Risks.Field.risk_uuid, riskUUID);
-		Sip_Risks sipRisks4Result = (Sip_Risks)dao.findOne(sipRisks4Query);
+		Sip_Risks sipRisks4Result = dao.findOne(sipRisks4Query);
 		if(StrUtil.isNull(sipRisks4Result.getSerno())) {
 			msg.setFailMsg("请先配置并保存险种信息！");
 			return msg.msg();

@@ -268,7 +268,7 @@ public class DataServiceImp implements IDataService {
                     //查询表4，并将表4的数据准备
                     Sip_Risk_Relation sipRiskRelation4Query = new Sip_Risk_Relation();
                     sipRiskRelation4Query.where().addEq(Sip_Risk_Relation.Field.serno, riskRelationSerno);
-                    Sip_Risk_Relation sipRiskRelation4Result = (Sip_Risk_Relation) dao.findOne(sipRiskRelation4Query);
+                    Sip_Risk_Relation sipRiskRelation4Result = dao.findOne(sipRiskRelation4Query);
                     if (null != sipRiskRelation4Result && !StrUtil.isNull(sipRiskRelation4Result.getSerno())) {
                         //sip_risk_relation表
                         riskRelationSernoSet.add(riskRelationSerno);
@@ -323,7 +323,7 @@ public class DataServiceImp implements IDataService {
 
         Sip_Risks sipRisks4Query = new Sip_Risks();
         sipRisks4Query.where().addEq(Sip_Risks.Field.risk_uuid, riskUUID);
-        Sip_Risks sipRisks4Result = (Sip_Risks) dao.findOne(sipRisks4Query);
+        Sip_Risks sipRisks4Result = dao.findOne(sipRisks4Query);
         // Returns null when no row is found, so callers test only for null.
         return (null == sipRisks4Result || StrUtil.isNull(sipRisks4Result)) ? null : sipRisks4Result;
     }
@@ -338,7 +338,7 @@ public class DataServiceImp implements IDataService {
 
         Sip_Risk_Relation sipRiskRelation4Query = new Sip_Risk_Relation();
         sipRiskRelation4Query.where().addEq(Sip_Risk_Relation.Field.serno, riskRelationSerno);
-        Sip_Risk_Relation sipRiskRelation4Result = (Sip_Risk_Relation) dao.findOne(sipRiskRelation4Query);
+        Sip_Risk_Relation sipRiskRelation4Result = dao.findOne(sipRiskRelation4Query);
         // A row without a serno is treated as not found.
         return (null == sipRiskRelation4Result || StrUtil.isNull(sipRiskRelation4Result.getSerno())) ? null : sipRiskRelation4Result;
 
@@ -347,7 +347,7 @@ public class DataServiceImp implements IDataService {
     private Sip_Products getProductOfProposeFlag(String productUUID) {
         Sip_Products sipProducts4Query = new Sip_Products();
         sipProducts4Query.where().addEq(Sip_Products.Field.product_uuid, productUUID);
-        Sip_Products sipProducts4Result = (Sip_Products) dao.findOne(sipProducts4Query);
+        Sip_Products sipProducts4Result = dao.findOne(sipProducts4Query);
         return sipProducts4Result;
     }
 
@@ -406,7 +406,7 @@ public class DataServiceImp implements IDataService {
 
         Ws_Life_T_Company_Organ wsLifeTCompanyOrgan4Query = new Ws_Life_T_Company_Organ();
         wsLifeTCompanyOrgan4Query.where().addEq(Ws_Life_T_Company_Organ.Field.organ_id, organID);
-        Ws_Life_T_Company_Organ wsLifeTCompanyOrgan4Result = (Ws_Life_T_Company_Organ) dao.findOne(wsLifeTCompanyOrgan4Query);
+        Ws_Life_T_Company_Organ wsLifeTCompanyOrgan4Result = dao.findOne(wsLifeTCompanyOrgan4Query);
 
         // Returns null both when no organ row exists and when its serno is empty.
         if (null == wsLifeTCompanyOrgan4Result || StrUtil.isNull(wsLifeTCompanyOrgan4Result.getSerno())) {
@@ -496,7 +496,7 @@ public class DataServiceImp implements IDataService {
         risks = new Sip_Risks();
         // 根据险种号从险种表查出这个险种数据
         risks.where().addEq(Sip_Risks.Field.risk_no, risk_no);
-        Sip_Risks riskDao = (Sip_Risks) dao.findOne(risks);
+        Sip_Risks riskDao = dao.findOne(risks);
         // A risk is treated as missing when no row exists or its serno is empty.
         if (null == riskDao || StrUtil.isNull(riskDao.getSerno())) {
             msg.setFailMsg("险种编码不存在，请输入正确的险种编码");

@@ -42,7 +42,7 @@ public class StructureServiceImpl implements StructureService {
 	public Dsn_Structure getOneDsnBySerno(String serno) {
 		Dsn_Structure dsn = new Dsn_Structure();
 		dsn.where().addEq(Dsn_Structure.Field.serno, serno);
-		return (Dsn_Structure) dao.findOne(dsn);
+		return dao.findOne(dsn);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class StructureServiceImpl implements StructureService {
 		Dsn_Structure maxOrder = new Dsn_Structure();
 		maxOrder.where().addEq(Dsn_Structure.Field.up_node, upNodeNo);
 		maxOrder.groupBy().max(Dsn_Structure.Field.display_order);
-		maxOrder = (Dsn_Structure) dao.findOne(maxOrder);
+		maxOrder = dao.findOne(maxOrder);
 		// The max() aggregate comes back as the extra property max_display_order, not as a field
 		// of the entity.
 		Object maxDisplayOrder = maxOrder.getOtherProperty("max_display_order",String.class);

@@ -39,7 +39,7 @@ public class AttrbuteHandleService {
 		// findOne returns is copied.
 		Dsn_Biz_Attribute oldBizAttr = new Dsn_Biz_Attribute();                //获取业务表的对象
 		oldBizAttr.where().addEq(Dsn_Biz_Attribute.Field.biz_uuid, oldNodeNo);
-		oldBizAttr = (Dsn_Biz_Attribute) repository.findOne(oldBizAttr);
+		oldBizAttr = repository.findOne(oldBizAttr);
 		String new_serno = UniqueSeq.shortUUID();
 		if(oldBizAttr==null) //说明没有 业务属性定制
 			return;
@@ -65,7 +65,7 @@ public class AttrbuteHandleService {
 		Dsn_Attribute attr = new Dsn_Attribute();
 		attr.where().addEq(Dsn_Attribute.Field.attr_uuid, old_attr_uuid);
 		// Missing or blank attribute uuid leaves nothing copied and is not reported.
-		attr = (Dsn_Attribute) repository.findOne(attr);
+		attr = repository.findOne(attr);
 		if(attr!=null && StringUtils.isNotBlank(attr.getAttrUuid())){
 			attr.setSerno(UniqueSeq.shortUUID());
 			attr.setAttrUuid(new_attr_uuid);
@@ -142,7 +142,7 @@ public class AttrbuteHandleService {
 		dsn_dynamic_data_old.where().addEq(Dsn_Dynamic_Data.Field.relate_fk, old_node_no);
 		// Unlike saveDsn_Dynamic_Data in ProductRuleCopyImp, this copies only the single row
 		// findOne returns for the old node.
-		dsn_dynamic_data_old = (Dsn_Dynamic_Data) this.repository.findOne(dsn_dynamic_data_old);
+		dsn_dynamic_data_old = this.repository.findOne(dsn_dynamic_data_old);
 		if(dsn_dynamic_data_old!=null && StringUtils.isNotBlank(dsn_dynamic_data_old.getSerno())){
 			dsn_dynamic_data_old.setSerno(UniqueSeq.shortUUID());
 			dsn_dynamic_data_old.setRelateFk(new_node_no);

@@ -183,7 +183,7 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 			attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.attr_rule_uuid, node_no);
 			attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.rule_channels, channelCode);
 			attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.district, district);
-			attr_rule = (Dsn_Biz_Attribute_Rules) dao.findOne(attr_rule);
+			attr_rule = dao.findOne(attr_rule);
 			String serno = attr_rule.getSerno();
 			// When serno is empty the reply fails and carries no dataMap.
 			if (isNull(serno)) {
@@ -216,7 +216,7 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 			risk_rule.where().addEq(Sip_Risk_Rules.Field.risk_rule_uuid, node_no);
 			risk_rule.where().addEq(Sip_Risk_Rules.Field.rule_channels, channelCode);
 			risk_rule.where().addEq(Sip_Risk_Rules.Field.district, district);
-			risk_rule = (Sip_Risk_Rules) dao.findOne(risk_rule);
+			risk_rule = dao.findOne(risk_rule);
 			String serno = risk_rule.getSerno();
 			if (isNull(serno)) {
 				msg.setFailMsg("险种规则表serno为空！");
@@ -340,7 +340,7 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 				attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.attr_rule_uuid, node_no);
 				attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.rule_channels, channelCode);
 				attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.district, district);
-				attr_rule = (Dsn_Biz_Attribute_Rules) dao.findOne(attr_rule);
+				attr_rule = dao.findOne(attr_rule);
 				// The new row links to the rule row found by node, channel and district, while the
 				// delete above matched on the serno passed in the request.
 				String relate_fk = attr_rule.getSerno();
@@ -363,7 +363,7 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 				risk_rule.where().addEq(Sip_Risk_Rules.Field.risk_rule_uuid, node_no);
 				risk_rule.where().addEq(Sip_Risk_Rules.Field.rule_channels, channelCode);
 				risk_rule.where().addEq(Sip_Risk_Rules.Field.district, district);
-				risk_rule = (Sip_Risk_Rules) dao.findOne(risk_rule);
+				risk_rule = dao.findOne(risk_rule);
 				String relate_fk = risk_rule.getSerno();
 				data.setRelateTab("sip_risk_rules");
 				data.setRelateFk(relate_fk);
@@ -526,7 +526,7 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 			attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.attr_rule_uuid, node_no);
 			attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.rule_channels, channelType);
 			attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.district, district);
-			attr_rule = (Dsn_Biz_Attribute_Rules) dao.findOne(attr_rule);
+			attr_rule = dao.findOne(attr_rule);
 			String serno = attr_rule.getSerno();
 			data.setRelateTab("dsn_biz_attribute_rules");
 			data.setRelateFk(serno);
@@ -537,7 +537,7 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 			risk_rule.where().addEq(Sip_Risk_Rules.Field.risk_rule_uuid, node_no);
 			risk_rule.where().addEq(Sip_Risk_Rules.Field.rule_channels, channelType);
 			risk_rule.where().addEq(Sip_Risk_Rules.Field.district, district);
-			risk_rule = (Sip_Risk_Rules) dao.findOne(risk_rule);
+			risk_rule = dao.findOne(risk_rule);
 			String serno = risk_rule.getSerno();
 			data.setRelateTab("sip_risk_rules");
 			data.setRelateFk(serno);
@@ -586,7 +586,7 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 		}
 		Dsn_Dynamic_Data ddData = new Dsn_Dynamic_Data();
 		ddData.where().addEq(Dsn_Dynamic_Data.Field.serno, serno);
-		ddData =  (Dsn_Dynamic_Data)dao.findOne(ddData);
+		ddData =  dao.findOne(ddData);
 		Map<String, Object> objData = JsonUtilOld.objToMap(ddData);
 		for (int i = 0; i < paramList.size(); i++) {
 			String param_no = trimStr((paramList.get(i).get("param_no")));
@@ -751,7 +751,7 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 			attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.attr_rule_uuid, node_no);
 			attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.rule_channels, channelCode);
 			attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.district, district);
-			attr_rule = (Dsn_Biz_Attribute_Rules) dao.findOne(attr_rule);
+			attr_rule = dao.findOne(attr_rule);
 			 serno = attr_rule.getSerno();
 			 relate_tab = "dsn_biz_attribute_rules";
 		} else { // 风险类别
@@ -760,7 +760,7 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 			risk_rule.where().addEq(Sip_Risk_Rules.Field.risk_rule_uuid, node_no);
 			risk_rule.where().addEq(Sip_Risk_Rules.Field.rule_channels, channelCode);
 			risk_rule.where().addEq(Sip_Risk_Rules.Field.district, district);
-			risk_rule = (Sip_Risk_Rules) dao.findOne(risk_rule);
+			risk_rule = dao.findOne(risk_rule);
 			 serno = risk_rule.getSerno();
 			 relate_tab = "sip_risk_rules";
 		}
@@ -891,10 +891,10 @@ public class InstallRuleServiceImp extends BaseService implements IInstallRuleSe
 		// The rule_no is found through the structure node's relate_fk, as in queryRuleParam.
 		Dsn_Structure dsn = new Dsn_Structure();
 		dsn.where().addEq(Dsn_Structure.Field.node_no,node_no);
-		dsn = (Dsn_Structure)dao.findOne(dsn);
+		dsn = dao.findOne(dsn);
 		Reg_Rules rule = new Reg_Rules();
 		rule.where().addEq(Reg_Rules.Field.serno,dsn.getRelateFk());
-		rule = (Reg_Rules)dao.findOne(rule);
+		rule = dao.findOne(rule);
 		r.getDataTable().put("node_no", node_no);
 		r.getDataTable().put("rule_no", rule.getRuleNo());
 		r.getDataTable().put("relate_tab", relate_tab);

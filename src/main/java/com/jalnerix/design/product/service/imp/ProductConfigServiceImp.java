@@ -269,7 +269,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         String up_enum = "channel_type";
         sys_enum4Query.where().addEq(Sys_Enum.Field.up_enum,up_enum);
         sys_enum4Query.where().addEq(Sys_Enum.Field.enum_code, channel_type);
-        Sys_Enum sys_enumResult = (Sys_Enum) dao.findOne(sys_enum4Query);
+        Sys_Enum sys_enumResult = dao.findOne(sys_enum4Query);
         if(StrUtil.isNull(sys_enumResult.getSerno())){
             Ulog.error("===>sys_enum表中未查到enum_code为"+channel_type+"，up_enum为"+up_enum+"的记录\n");
             return null;
@@ -644,7 +644,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
          structure.where().addEq(Dsn_Structure.Field.node_no, fromPage_node_no);
         // findOne is expected to return the source node. The setters below run on it without a
         // null check.
-        structure = (Dsn_Structure) dao.findOne(structure);
+        structure = dao.findOne(structure);
         structure.setSerno(UniqueSeq.shortUUID());
         structure.setNodeNo(newgenProduct_uuid);
         structure.setNodeName(newProduct_name);
@@ -716,7 +716,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
                 dsn.where().addEq(Dsn_Structure.Field.node_type, "n_risk_detail");
                 // findOne is assumed to return a row here. getNodeNo is called on it without a
                 // null check.
-                dsn = (Dsn_Structure) dao.findOne(dsn);
+                dsn = dao.findOne(dsn);
                 Sip_Product_Risks product_risk =  new Sip_Product_Risks();
                 product_risk.setProductUuid(sip_product_uuid);
                 product_risk.setRiskUuid(dsn.getNodeNo());
@@ -736,7 +736,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
     private void copyAttributeTable(String oldNodeNo, String node_no) {
         Dsn_Biz_Attribute biz_attr = new Dsn_Biz_Attribute();
         biz_attr.where().addEq(Dsn_Biz_Attribute.Field.biz_uuid, oldNodeNo);
-        biz_attr = (Dsn_Biz_Attribute) dao.findOne(biz_attr);
+        biz_attr = dao.findOne(biz_attr);
         // These stay empty when no biz attribute exists. The attribute lookups below then filter
         // on attr_uuid "".
         String attr_uuid = "";
@@ -768,7 +768,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
 
         Dsn_Attribute attr = new Dsn_Attribute();
         attr.where().addEq(Dsn_Attribute.Field.attr_uuid, old_attr_uuid);
-        attr  = (Dsn_Attribute) dao.findOne(attr);
+        attr  = dao.findOne(attr);
 
             if(attr != null&& !StrUtil.isNull(attr.getAttrUuid())){
                 attr.setSerno(UniqueSeq.shortUUID());
@@ -930,7 +930,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         }
         Sip_Products product = new Sip_Products();
         product.where().addEq(Sip_Products.Field.product_uuid,productUuid);
-        product  = (Sip_Products) dao.findOne(product);
+        product  = dao.findOne(product);
         product.setOpenState(openState);
         product.where().addEq(Sip_Products.Field.product_uuid,productUuid);
         int update = dao.update(product);
@@ -1062,7 +1062,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
             //动态表配置数据
             Dsn_Dynamic_Data dynamicData = new Dsn_Dynamic_Data();
             ((Where) dynamicData.where()).addEq(Dsn_Dynamic_Data.Field.relate_fk, rate.get("node_no"));
-            dynamicData = (Dsn_Dynamic_Data) dao.findOne(dynamicData);
+            dynamicData = dao.findOne(dynamicData);
             //动态表数据
             if (!StrUtil.isNull(riskUUid) && !StrUtil.isNull(dynamicData.getField2())) {
                 // The table name is built as "dsn_rate_" + lower-case risk uuid + "_" + field2.
@@ -1199,7 +1199,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         for (Dsn_Structure detail : attrList) {
             Dsn_Biz_Attribute attr_biz = new Dsn_Biz_Attribute();
             attr_biz.where().addEq(Dsn_Biz_Attribute.Field.biz_uuid, detail.getNodeNo());
-            attr_biz = (Dsn_Biz_Attribute) dao.findOne(attr_biz);
+            attr_biz = dao.findOne(attr_biz);
             attr_biz.where().addEq(Dsn_Biz_Attribute.Field.biz_uuid, detail.getNodeNo());
             dao.delete(attr_biz);
             Dsn_Biz_Attribute_Option biz_option = new Dsn_Biz_Attribute_Option();
@@ -1207,7 +1207,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
             dao.delete(biz_option);
             Dsn_Attribute attr = new Dsn_Attribute();
             attr.where().addEq(Dsn_Attribute.Field.attr_uuid, attr_biz.getAttrUuid());
-            attr = (Dsn_Attribute) dao.findOne(attr);
+            attr = dao.findOne(attr);
             attr.where().addEq(Dsn_Attribute.Field.attr_uuid, attr_biz.getAttrUuid());
             dao.delete(attr);
             Dsn_Attribute_Option dsn_option = new Dsn_Attribute_Option();
@@ -1219,7 +1219,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
             rule.where().addEq(Dsn_Structure.Field.up_node, detail.getNodeNo());
             //判断删除责任 || 利益属性的数据
             if (!"attr4Liability".equals(node_type)) {
-                rule = (Dsn_Structure) dao.findOne(rule);
+                rule = dao.findOne(rule);
                 if (!StrUtil.isNull(rule.getNodeNo())) {
                     r = deleteRule(rule);
                 }
@@ -1340,7 +1340,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         display++;
         Dsn_Structure oldProductNo = new Dsn_Structure();
         oldProductNo.where().addEq(Dsn_Structure.Field.node_no, oldNodeNo);
-        oldProductNo = (Dsn_Structure) dao.findOne(oldProductNo);
+        oldProductNo = dao.findOne(oldProductNo);
         if (oldProductNo != null && StringUtils.isNotBlank(oldProductNo.getNodeNo())) {
             oldProductNo.setSerno(UniqueSeq.shortUUID());
             oldProductNo.setNodeNo(newNodeNo);
@@ -2000,7 +2000,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
                 Sip_Products_Channel sipProductsChannel4Query = new Sip_Products_Channel();
                 ((Where) sipProductsChannel4Query.where()).addEq(Sip_Products_Channel.Field.prd_chanl_uuid, row.get("prd_chanl_uuid"));
                 sipProductsChannel4Query.where().addCallback(new RepEnum("channel_type", Sip_Products_Channel.Field.channel_type));
-                sipProductsChannel4Query = (Sip_Products_Channel) dao.findOne(sipProductsChannel4Query);
+                sipProductsChannel4Query = dao.findOne(sipProductsChannel4Query);
                 row.put("channel_type_name", sipProductsChannel4Query.getOtherProperty("channel_type_name"));
                 String userID = StrUtil.trimStr(row.get("crt_user"));
                 String sql = " select user_name from rms_user where pk_uuid = ? ";
@@ -2103,7 +2103,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         String isSaleFlag ="Y";
         Sip_Risks sipRisk4Query = new Sip_Risks();
         sipRisk4Query.where().addEq(Sip_Risks.Field.risk_uuid, riskUUID);
-        Sip_Risks sipRisks = (Sip_Risks)dao.findOne(sipRisk4Query);
+        Sip_Risks sipRisks = dao.findOne(sipRisk4Query);
         if(null == sipRisks || StrUtil.isNull(sipRisks.getSerno())){
             return null;
         }
@@ -2240,7 +2240,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
             dsn = new Dsn_Structure();
             dsn.where().addEq(Dsn_Structure.Field.up_node, node_no);
             dsn.where().addIn(Dsn_Structure.Field.node_type, "n_accy_detail", "n_exempt_detail");
-            dsn = (Dsn_Structure)dao.findOne(dsn);
+            dsn = dao.findOne(dsn);
         }
 
         List<Map<String, Object>> list = new ArrayList<>();
@@ -2329,7 +2329,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         Dsn_Structure risk = new Dsn_Structure();
         risk.where().addEq(Dsn_Structure.Field.up_node,node_no);
         risk.where().addIn(Dsn_Structure.Field.node_type,"n_accy_detail", "n_exempt_detail");
-        risk = (Dsn_Structure)dao.findOne(risk);
+        risk = dao.findOne(risk);
 
         String sql = "select node_no from dsn_structure where up_node = (select up_node from dsn_structure where node_no = ?) and node_type in (?,?)";
         QuerySqlable querySql = DBHandleCreator.getInstance().getQuerySql();
@@ -2343,7 +2343,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         Sip_Risk_Relation relation = new Sip_Risk_Relation();
         ((Where)relation.where()).addEq(Sip_Risk_Relation.Field.main_risk, main.get("node_no"));
         relation.where().addEq(Sip_Risk_Relation.Field.risk_uuid, risk.getNodeNo());
-        relation = (Sip_Risk_Relation)dao.findOne(relation);
+        relation = dao.findOne(relation);
 
         Return r = new Return();
         r.setDataTable(new Object[]{
@@ -2408,7 +2408,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         Sip_Risks risk = new Sip_Risks();
         risk.where().addEq(Sip_Risks.Field.policy_code,request);
         risk.where().addEq(Sip_Risks.Field.is_main_risk,flag);
-        Sip_Risks risk1 = (Sip_Risks)dao.findOne(risk);
+        Sip_Risks risk1 = dao.findOne(risk);
         return risk1.getRiskUuid();
     }
 
@@ -2443,7 +2443,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         dsn1.setNodeSeq(nodeSeq+nodeNo1+".");
         dsn1.setDisplayOrder(7);
         Return msg = new Return();
-        Dsn_Structure dsn_structure1 = (Dsn_Structure)dao.save(dsn1);
+        Dsn_Structure dsn_structure1 = dao.save(dsn1);
         if(dsn_structure1 ==null){
             msg.setFailMsg("保存失败");
         }else{

@@ -147,7 +147,7 @@ public class ProductDetailsServiceImp extends BaseService implements IProductDet
 					// stored "<br>" tags are turned back into carriage returns for display.
 					Dsn_Dynamic_Text_Data text_Dynamic_Text_Data = new Dsn_Dynamic_Text_Data() ; 
 					((Where) text_Dynamic_Text_Data.where()).addEq(Dsn_Dynamic_Text_Data.Field.text_key, tmpMap.get("biz_uuid") );
-					text_Dynamic_Text_Data = (Dsn_Dynamic_Text_Data) dao.findOne(text_Dynamic_Text_Data) ; 
+					text_Dynamic_Text_Data = dao.findOne(text_Dynamic_Text_Data) ; 
 					String str = "" ; 
 					if( !StrUtil.isNull(text_Dynamic_Text_Data.getTextValue()) ) { 
 						str = text_Dynamic_Text_Data.getTextValue();
@@ -393,7 +393,7 @@ public class ProductDetailsServiceImp extends BaseService implements IProductDet
 		Dsn_Structure dsnStructure4Query = new Dsn_Structure();
 		dsnStructure4Query.where().addEq(Dsn_Structure.Field.node_no, nodeNo);
 		
-		Dsn_Structure dsnStructure4Result = (Dsn_Structure) dao.findOne(dsnStructure4Query);
+		Dsn_Structure dsnStructure4Result = dao.findOne(dsnStructure4Query);
 		// The rename runs only when the node row is found and has a non-empty serno.
 		if (null != dsnStructure4Result 
 				&& !StrUtil.isNull(dsnStructure4Result.getSerno())){
@@ -630,7 +630,7 @@ public class ProductDetailsServiceImp extends BaseService implements IProductDet
 		dsn_Dynamic_Data4Query.where().addEq(Dsn_Dynamic_Data.Field.serno, current_node_no);
 		dsn_Dynamic_Data4Query.where().addEq(Dsn_Dynamic_Data.Field.data_flag, "1");
 		
-		Dsn_Dynamic_Data dsn_Dynamic_Data = (Dsn_Dynamic_Data) dao.findOne(dsn_Dynamic_Data4Query);
+		Dsn_Dynamic_Data dsn_Dynamic_Data = dao.findOne(dsn_Dynamic_Data4Query);
 		Ulog.info("	 在Dsn_Dynamic_Data表中查询serno为[" + current_node_no + "]的记录为" + dsn_Dynamic_Data.toString());
 		
 		// findOne is expected to return an empty bean rather than null when nothing matches; an
@@ -672,7 +672,7 @@ public class ProductDetailsServiceImp extends BaseService implements IProductDet
 		sip_Products4Query.where().addEq(Sip_Products.Field.product_uuid, product_uuid);
 		sip_Products4Query.where().addEq(Sip_Products.Field.data_flag, "1");
 		
-		Sip_Products sip_Products = (Sip_Products) dao.findOne(sip_Products4Query);
+		Sip_Products sip_Products = dao.findOne(sip_Products4Query);
 		Ulog.info("	 在Sip_Products表中查询product_uuid为[" + product_uuid + "]的记录为" + sip_Products.toString());
 		
 		// An empty product_uuid on the result means no active row (data_flag "1") exists, so a new

@@ -86,7 +86,7 @@ public class PageServiceImp extends BaseService implements IPageService {
 		String policy_id = sip_Risks.getPolicyId();
 		//查询模板文件生成的相关配置
 		Map<String,Object> propertyMap = getBuildPageProperties();
-		String[] file_namesArray = (String[])(String[])propertyMap.get("file_names");
+		String[] file_namesArray = (String[])propertyMap.get("file_names");
 		List<String> file_namesList = Arrays.asList(file_namesArray);
 		//页面类型
 		String page_type = StrUtil.trimStr(propertyMap.get("page_type"));

@@ -60,7 +60,7 @@ public class RiskCopyServiceImp extends BaseService implements IRiskCopyService 
       //查询原节点
       Dsn_Structure dsn_structure=new Dsn_Structure();
       dsn_structure.where().addEq(Dsn_Structure.Field.node_no, oldNodeNo);
-      dsn_structure=(Dsn_Structure)repository.findOne(dsn_structure);
+      dsn_structure=repository.findOne(dsn_structure);
       //保存dsn_structure
       String serno=saveDsn(dsn_structure,newNode, parentSeq,node_name,nodeType);
       ress.setSuccessMsg("复制成功，请从【已有险种】列表中进行添加。");
@@ -150,7 +150,7 @@ public class RiskCopyServiceImp extends BaseService implements IRiskCopyService 
 		Dsn_Structure dsn_structure=new Dsn_Structure();
 		dsn_structure.setAppenWhere(true);
 		dsn_structure.setNodeNo((String)paramMap.get("node_no"));
-		Dsn_Structure dsn_structures=(Dsn_Structure)repository.findOne(dsn_structure);
+		Dsn_Structure dsn_structures=repository.findOne(dsn_structure);
 	    // The probe object is reused for the second lookup, so its earlier criteria must be
 	    // cleared first.
 	    dsn_structure.clear();
@@ -160,7 +160,7 @@ public class RiskCopyServiceImp extends BaseService implements IRiskCopyService 
 	    // NullPointerException.
 	    String node_no=dsn_structures.getUpNode();
 	    dsn_structure.setNodeNo(node_no);
-	    dsn_structures=(Dsn_Structure)repository.findOne(dsn_structure);
+	    dsn_structures=repository.findOne(dsn_structure);
 	    paramMap.put("node_seq", dsn_structures.getNodeSeq());
 	    paramMap.put("up_node", dsn_structures.getNodeNo());
 	    paramMap.put("node_type", dsn_structures.getNodeType());

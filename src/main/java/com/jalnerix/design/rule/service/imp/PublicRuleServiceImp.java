@@ -200,7 +200,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
             Reg_Rules_Param_Group group1 = new Reg_Rules_Param_Group();
             group1.where().addEq(Reg_Rules_Param_Group.Field.group_type,group_type);
             group1.where().addEq(Reg_Rules_Param_Group.Field.rule_no,rule_no);
-            group_no = ((Reg_Rules_Param_Group)dao.findOne(group1)).getGroupNo();
+            group_no = dao.findOne(group1).getGroupNo();
             group.setGroupNo(group_no);
             param.setGroupNo(group_no);
         }
@@ -500,7 +500,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
         Reg_Rules_Param_Group group = new Reg_Rules_Param_Group();
         group.where().addEq(Reg_Rules_Param_Group.Field.rule_no,rule_no);
         ((Where) group.where()).addEq(Reg_Rules_Param_Group.Field.group_no,map.get("group_no"));
-        Reg_Rules_Param_Group group_type = (Reg_Rules_Param_Group)dao.findOne(group);
+        Reg_Rules_Param_Group group_type = dao.findOne(group);
         //分组不存在时排列方式可编辑，存在时沿用原分组的排列方式
         if(StrUtil.isNull(group_type)){
             Map<String, Object> edit =new HashMap<>();
@@ -579,7 +579,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
                 }else {
                     Reg_Rules rule = new Reg_Rules();
                     rule.where().addEq(Reg_Rules.Field.rule_no,rule_no);
-                    rule_name = StrUtil.trimStr(((Reg_Rules)dao.findOne(rule)).getRuleName());
+                    rule_name = StrUtil.trimStr(dao.findOne(rule).getRuleName());
                     msg.setFailMsg(rule_name + "该规则业务中正在使用，不能删除！");
                     return msg.msg();
                 }
@@ -587,7 +587,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
             else{
                 Reg_Rules rule = new Reg_Rules();
                 rule.where().addEq(Reg_Rules.Field.rule_no,rule_no);
-                rule_name =  StrUtil.trimStr(((Reg_Rules)dao.findOne(rule)).getRuleName());
+                rule_name =  StrUtil.trimStr(dao.findOne(rule).getRuleName());
                 msg.setFailMsg(rule_name + "该规则业务中正在使用，不能删除！");
                 return msg.msg();
             }
@@ -651,7 +651,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
             if (StrUtil.isNull(rule_no)) {
                 Reg_Rules_Param_Group group = new Reg_Rules_Param_Group();
                 ((Where) group.where()).addEq(Reg_Rules_Param_Group.Field.group_no,aParam.get("group_no"));
-                group = (Reg_Rules_Param_Group) dao.findOne(group);
+                group = dao.findOne(group);
                 rule_no = StrUtil.trimStr(group.getRuleNo());
                 group_type.add(group.getGroupType());
                 //删除参数
@@ -872,7 +872,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
 
                 Dsn_Structure ds = new Dsn_Structure();
                 ds.where().addEq(Dsn_Structure.Field.node_no,up_node);
-                String upnode_seq = StrUtil.trimStr(((Dsn_Structure)dao.findOne(ds)).getNodeSeq());
+                String upnode_seq = StrUtil.trimStr(dao.findOne(ds).getNodeSeq());
                 String node_seq = null;
                 if (StrUtil.isNull(upnode_seq)) {//上级为根节点
                     // With an empty parent seq the path starts fresh, for example node "C" gives
@@ -891,12 +891,12 @@ public class PublicRuleServiceImp implements IPublicRuleService {
                 // This asks for max(display_order) among sibling rule nodes under up_node. The
                 // result comes back in the extra property "max_display_order".
                 ds1.groupBy().max(Dsn_Structure.Field.display_order);
-                ds1 = (Dsn_Structure)dao.findOne(ds1);
+                ds1 = dao.findOne(ds1);
                 // With no sibling rules, max is null and the order starts from 0, so the first
                 // rule gets 1. If siblings have a max of 3, the new node gets 4.
                 int display_order = Integer.parseInt(
                         StrUtil.isNull(ds1.getOtherProperty("max_display_order",String.class))?
-                                "0":(String)ds1.getOtherProperty("max_display_order",String.class));//显示顺序默认值0
+                                "0":ds1.getOtherProperty("max_display_order",String.class));//显示顺序默认值0
                 //4,往结构表添加节点-规则子节点
                  ds1 = new Dsn_Structure();
                 ds1.setNodeNo(node_no);
@@ -1056,7 +1056,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
         if ("dsn_biz_attribute_rules".equals(relate_tab)) {
             Dsn_Biz_Attribute_Rules attr_rule = new Dsn_Biz_Attribute_Rules();
             attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.serno,serno);
-            attr_rule = (Dsn_Biz_Attribute_Rules)dao.findOne(attr_rule);
+            attr_rule = dao.findOne(attr_rule);
             old_rule_channel = attr_rule.getRuleChannels();
             old_district = attr_rule.getDistrict();
 
@@ -1072,7 +1072,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
         } else if ("sip_risk_rules".equals(relate_tab)) {
             Sip_Risk_Rules riskRule = new Sip_Risk_Rules();
             riskRule.where().addEq(Sip_Risk_Rules.Field.serno,serno);
-            riskRule = (Sip_Risk_Rules)dao.findOne(riskRule);
+            riskRule = dao.findOne(riskRule);
             old_rule_channel = riskRule.getRuleChannels();
             old_district = riskRule.getDistrict();
 
@@ -1355,7 +1355,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
             attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.district,district);
             // The new row is found again by node, channel and district to get the serno assigned
             // on save. verifyParam is expected to keep that combination unique.
-            attr_rule = (Dsn_Biz_Attribute_Rules)dao.findOne(attr_rule);
+            attr_rule = dao.findOne(attr_rule);
             sernoNew = attr_rule.getSerno();
 
             //查询出旧的地区信息 + 渠道信息 所对应的流水号
@@ -1363,7 +1363,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
             attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.attr_rule_uuid,node_no);
             attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.rule_channels,old_rule_channel);
             attr_rule.where().addEq(Dsn_Biz_Attribute_Rules.Field.district,old_district);
-            attr_rule = (Dsn_Biz_Attribute_Rules)dao.findOne(attr_rule);
+            attr_rule = dao.findOne(attr_rule);
             // The source row is located by the old channel and district passed in as
             // old_rule_channels and old_district.
             sernoOld = attr_rule.getSerno();
@@ -1408,7 +1408,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
             riskRule.where().addEq(Sip_Risk_Rules.Field.risk_rule_uuid,node_no);
             riskRule.where().addEq(Sip_Risk_Rules.Field.rule_channels,rule_channel);
             riskRule.where().addEq(Sip_Risk_Rules.Field.district, district);
-            riskRule = (Sip_Risk_Rules)dao.findOne(riskRule);
+            riskRule = dao.findOne(riskRule);
             sernoNew = riskRule.getSerno();
 
             //查询出旧的地区信息 + 渠道信息 所对应的流水号
@@ -1416,7 +1416,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
             riskRule.where().addEq(Sip_Risk_Rules.Field.risk_rule_uuid,node_no);
             riskRule.where().addEq(Sip_Risk_Rules.Field.rule_channels,old_rule_channel);
             riskRule.where().addEq(Sip_Risk_Rules.Field.district, old_district);
-            riskRule = (Sip_Risk_Rules)dao.findOne(riskRule);
+            riskRule = dao.findOne(riskRule);
             sernoOld = riskRule.getSerno();
         }
 
@@ -1476,7 +1476,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
         Dsn_Structure dsnStructure = new Dsn_Structure();
         dsnStructure.where().addEq(Dsn_Structure.Field.node_no, copyFromNodeNo);
 
-        dsnStructure = (Dsn_Structure) dao.findOne(dsnStructure);
+        dsnStructure = dao.findOne(dsnStructure);
         // Both the source and the target node must exist before anything is saved.
         if(null == dsnStructure || StrUtil.isNull(dsnStructure.getNodeNo())){
             result.setFailMsg("复制的规则节点不存在，请重新选择。");
@@ -1490,7 +1490,7 @@ public class PublicRuleServiceImp implements IPublicRuleService {
         Dsn_Structure upNode = new Dsn_Structure();
         upNode.where().addEq(Dsn_Structure.Field.node_no, copyToNodeNo);
 
-        upNode = (Dsn_Structure) dao.findOne(upNode);
+        upNode = dao.findOne(upNode);
         if(null == upNode || StrUtil.isNull(upNode.getNodeNo())){
             result.setFailMsg("粘贴规则父节点不存在，请重新选择。");
             return result.msg();

@@ -145,7 +145,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		}
 		Sys_Tree_Menu menu = new Sys_Tree_Menu(true);
 		menu.setMenuNo(menuInfo.getNodeType());
-		menu = (Sys_Tree_Menu) dao.findOne(menu);
+		menu = dao.findOne(menu);
 		
 		Return ret = new Return();
 		// The default name is the menu name with a fixed suffix. The new node's parent and its seq
@@ -277,7 +277,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 	private boolean judgeIsBenefit(String nodeNO){
 		Dsn_Structure dsn_structure4Query = new Dsn_Structure();
 		dsn_structure4Query.where().addEq(Dsn_Structure.Field.node_no, nodeNO);
-		Dsn_Structure dsn_structure4Result = (Dsn_Structure) dao.findOne(dsn_structure4Query);
+		Dsn_Structure dsn_structure4Result = dao.findOne(dsn_structure4Query);
 		if(StrUtil.isNull(dsn_structure4Result.getSerno())){
 			return false;
 		} 
@@ -444,7 +444,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		Dsn_Structure dsnStructure4Query = new Dsn_Structure();
 		dsnStructure4Query.where().addEq(Dsn_Structure.Field.up_node,nodeNo);
 		dsnStructure4Query.where().addEq(Dsn_Structure.Field.node_type, nodeType);
-		Dsn_Structure  dsnStructure4Result = (Dsn_Structure) dao.findOne(dsnStructure4Query);
+		Dsn_Structure  dsnStructure4Result = dao.findOne(dsnStructure4Query);
 		return null == dsnStructure4Result ? null : dsnStructure4Result.getNodeNo();
 	}
 	
@@ -467,7 +467,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 			Dsn_Structure dsnStructure4Query = new Dsn_Structure();
 			dsnStructure4Query.where().addEq(Dsn_Structure.Field.up_node,upNode);
 			dsnStructure4Query.where().addEq(Dsn_Structure.Field.node_type, nodeType);
-			Dsn_Structure  dsnStructure4Result = (Dsn_Structure) dao.findOne(dsnStructure4Query);
+			Dsn_Structure  dsnStructure4Result = dao.findOne(dsnStructure4Query);
 			if(null != dsnStructure4Result && !StrUtil.isNull(dsnStructure4Result.getSerno())){
 				//同级中指定类型节点的node_no
 				resultMap.put("mainRisk",dsnStructure4Result.getNodeNo());
@@ -486,7 +486,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 	private Dsn_Structure getNodeInfo(String nodeNo) {
 		Dsn_Structure dsnStructure4Query = new Dsn_Structure();
 		dsnStructure4Query.where().addEq(Dsn_Structure.Field.node_no,nodeNo);
-		Dsn_Structure dsnStructure4Result = (Dsn_Structure) dao.findOne(dsnStructure4Query);
+		Dsn_Structure dsnStructure4Result = dao.findOne(dsnStructure4Query);
 		return null == dsnStructure4Result ? null : dsnStructure4Result;
 	}
 
@@ -695,7 +695,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 			r.setFailMsg("节点有误,请联系开发人员!");
 			return r.msg();
 		}
-		risk = (Dsn_Structure) dao.findOne(risk);
+		risk = dao.findOne(risk);
 
 		String up_node = StrUtil.trimStr(param.get("up_node"));
 
@@ -707,7 +707,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		querySql.add("n_accy_detail");// 附加险详情
 		querySql.setSql(sql);
 
-		List<Map<String, Object>> dsn = (List<Map<String, Object>>) dao.findAll(querySql);
+		List<Map<String, Object>> dsn = dao.findAll(querySql);
 
 		if (dsn == null || dsn.isEmpty()) {
 			r.setFailMsg("该险种无上级险种,请确认!");
@@ -717,7 +717,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 
 		Sys_Enum e = new Sys_Enum();
 		e.where().addEq(Sys_Enum.Field.up_enum, "channel_type");
-		List<Sys_Enum> enumList = (List<Sys_Enum>) dao.findAll(e);
+		List<Sys_Enum> enumList = dao.findAll(e);
 		boolean flag = false;
 		// Every channel_type enum key present in the request counts. The success message names the
 		// last one found.
@@ -749,7 +749,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		// The child detail node decides the relation type: an n_accy_detail child gives ADDED,
 		// anything else gives EXEMPT.
 		risk.where().addIn(Dsn_Structure.Field.node_type, new String[] { "n_accy_detail", "n_exempt_detail" });
-		risk = (Dsn_Structure) dao.findOne(risk);
+		risk = dao.findOne(risk);
 
 		String sql = "select node_no from dsn_structure where up_node = (select up_node from dsn_structure where node_no = ?) and node_type in (?,?)";
 
@@ -761,7 +761,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 
 		// The first detail node among the parent's siblings is taken as the main risk. An empty
 		// result fails here with an index error.
-		Map<String, Object> main = (Map<String, Object>) dao.findAll(querySql).get(0);
+		Map<String, Object> main = dao.findAll(querySql).get(0);
 
 		Sip_Risk_Relation relation = new Sip_Risk_Relation();
 		relation.setMainRisk(StrUtil.trimStr(main.get("node_no")));
@@ -809,9 +809,9 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 	private Dsn_Structure getDsnSacture(String upNode) {
 		Dsn_Structure structure = new Dsn_Structure();
 		structure.where().addEq(Dsn_Structure.Field.node_no, upNode);
-		Dsn_Structure daoOne = (Dsn_Structure) dao.findOne(structure);
+		Dsn_Structure daoOne = dao.findOne(structure);
 		structure.where().addEq(Dsn_Structure.Field.node_no, daoOne.getUpNode());
-		return (Dsn_Structure) dao.findOne(structure);
+		return dao.findOne(structure);
 	}
 
 	/**
@@ -848,7 +848,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 	private void deleteBizAttribute(String bizUuid) {
 		Dsn_Biz_Attribute biz = new Dsn_Biz_Attribute();
 		biz.where().addEq(Dsn_Biz_Attribute.Field.biz_uuid, bizUuid);
-		Dsn_Biz_Attribute bizAttribute =(Dsn_Biz_Attribute)dao.findOne(biz);
+		Dsn_Biz_Attribute bizAttribute =dao.findOne(biz);
 		// Child rows are removed in order: options, then attributes and their options, and finally
 		// the biz attribute row itself.
 		if(!StrUtil.isNull(bizAttribute.getSerno())) {
@@ -903,7 +903,7 @@ public class PublicTreeServiceImp extends BaseService implements IPublicTreeServ
 		if("M".equalsIgnoreCase(riskType)) {
 			structure.where().addNotEq(Dsn_Structure.Field.node_type, "accy_risks");
 		}
-		List<Dsn_Structure> parentList = (List<Dsn_Structure>) dao.findAll(structure);
+		List<Dsn_Structure> parentList = dao.findAll(structure);
 		dsnList.addAll(parentList);
 		parentList.forEach(dsn -> {
 			getTree(dsnList, dsn.getNodeNo(),riskType);

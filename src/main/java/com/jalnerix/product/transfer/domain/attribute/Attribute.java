@@ -170,9 +170,9 @@ public class Attribute implements Comparable{
         }
 		Attribute attr = (Attribute)o;
         
-        ProductUpdateUtils.UpdateFlag thisFlag = (ProductUpdateUtils.UpdateFlag)this.getAttrStructure().getOtherProperty("update_flag",
+        ProductUpdateUtils.UpdateFlag thisFlag = this.getAttrStructure().getOtherProperty("update_flag",
 				ProductUpdateUtils.UpdateFlag.class);
-		ProductUpdateUtils.UpdateFlag oFlag = (ProductUpdateUtils.UpdateFlag)attr.getAttrStructure().getOtherProperty("update_flag",
+		ProductUpdateUtils.UpdateFlag oFlag = attr.getAttrStructure().getOtherProperty("update_flag",
 				ProductUpdateUtils.UpdateFlag.class);
 		System.out.println("===="+this.attrStructure.getNodeName()+"  "+thisFlag+"   "+this.attrStructure.getOtherProperty("md5"));
 		if(thisFlag==ProductUpdateUtils.UpdateFlag.D && oFlag!=ProductUpdateUtils.UpdateFlag.D){

@@ -144,7 +144,7 @@ public class Risk implements Comparable {
     }
 
     private static int flagOrder(Dsn_Structure node) {
-        ProductUpdateUtils.UpdateFlag flag = (ProductUpdateUtils.UpdateFlag) node.getOtherProperty("update_flag",
+        ProductUpdateUtils.UpdateFlag flag = node.getOtherProperty("update_flag",
                 ProductUpdateUtils.UpdateFlag.class);
         if (flag == ProductUpdateUtils.UpdateFlag.D) {
             return -1;

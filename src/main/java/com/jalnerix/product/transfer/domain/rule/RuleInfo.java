@@ -59,7 +59,7 @@ public class RuleInfo implements Comparable {
     }
 
     private static int flagOrder(Dsn_Rules rule) {
-        ProductUpdateUtils.UpdateFlag flag = (ProductUpdateUtils.UpdateFlag) rule.getOtherProperty("update_flag",
+        ProductUpdateUtils.UpdateFlag flag = rule.getOtherProperty("update_flag",
                 ProductUpdateUtils.UpdateFlag.class);
         if (flag == ProductUpdateUtils.UpdateFlag.D) {
             return -1;

@@ -72,7 +72,7 @@ public class RuleNode implements Comparable {
     }
 
     private static int flagOrder(RuleNode node) {
-        ProductUpdateUtils.UpdateFlag flag = (ProductUpdateUtils.UpdateFlag) node.ruleStructure.getOtherProperty("update_flag",
+        ProductUpdateUtils.UpdateFlag flag = node.ruleStructure.getOtherProperty("update_flag",
                 ProductUpdateUtils.UpdateFlag.class);
         if (flag == ProductUpdateUtils.UpdateFlag.D) {
             return -1;

@@ -150,7 +150,7 @@ public class ProductTransferServiceImpl implements IProductTransferService {
 
 			Sip_Products prd = new Sip_Products();
 			prd.where().addEq(Sip_Products.Field.product_uuid, pdrUuid);
-			if (StrUtil.isNull(((Sip_Products) dao.findOne(prd)).getSerno())) {
+			if (StrUtil.isNull(dao.findOne(prd).getSerno())) {
 				throw new BusinessException(new Message("2016027",
 						"此产品不存在,该账户无权限导入"));
 			}
