@@ -99,6 +99,8 @@ class ProductApiTest extends SipTestBase {
 		List<Map<String, Object>> risks = (List<Map<String, Object>>) liveDetail(P1).get("pol_policy_risk");
 		assertEquals(1, risks.size());
 		assertEquals(mainUuid, riskDetail(risks.get(0)).get("risk_uuid"));
+		// the import takes the centre's open state again; the other tests list P1 as open to all
+		api("/doMdfProductOpenState.do", map("product_uuid", uuid1, "open_state", "ALL"));
 
 		String code = "T" + RUN;
 		Map<String, Object> sub = map("policy_code", code + "01", "risk_no", code + "01", "risk_name", "第三方主险计划",
@@ -130,6 +132,7 @@ class ProductApiTest extends SipTestBase {
 		assertEquals(ANNUITY + "c", riskDetail(first(liveDetail(P3).get("pol_policy_risk"))).get("policy_code"));
 		assertEquals("[{=产品同步成功}]", api("/doGetProductFromChinaLife.do", map("prd_code", P2)).get("msg").toString());
 		assertEquals(1, ((List<?>) liveDetail(P2).get("pol_policy_risk")).size());
+		api("/doMdfProductOpenState.do", map("product_uuid", uuid2, "open_state", "PART"));
 		Map<String, Object> unknown = api("/doGetProductFromChinaLife.do", map("prd_code", "PX" + RUN));
 		assertEquals("fail", unknown.get("flag"));
 		assertTrue(unknown.get("msg").toString().contains("404"));
