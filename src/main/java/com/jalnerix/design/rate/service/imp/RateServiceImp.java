@@ -24,6 +24,7 @@ import com.jalnerix.msg.Return;
 import com.jalnerix.msg.ReturnMsg;
 import com.jalnerix.msg.pojo.Message;
 import com.jalnerix.repository.AbsModelRepository;
+import com.jalnerix.util.DataBaseUtil;
 import com.jalnerix.util.date.DateUtil;
 import com.jalnerix.util.json.JsonUtil;
 import com.jalnerix.util.string.StrUtil;
@@ -32,7 +33,6 @@ import com.jalnerix.web.BaseService;
 
 import java.io.IOException;
 import java.sql.Date;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -49,7 +49,6 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.scheduling.concurrent.CustomizableThreadFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
@@ -187,7 +186,7 @@ public class RateServiceImp extends BaseService implements IRateService {
         } catch (Exception e) {
             // 表不存在，创建
             e.printStackTrace();
-            if (tableExists(node.getRelateTab())) {
+            if (DataBaseUtil.queryTableInDB(node.getRelateTab())) {
                 throw new RuntimeException(e);
             }
             createTable(node.getRelateTab(), rateIndex, attrList);
@@ -223,20 +222,6 @@ public class RateServiceImp extends BaseService implements IRateService {
         }
     }
 
-
-    private boolean tableExists(String tableName) {
-        Boolean exists = dao.getJdbcTemplate().execute((ConnectionCallback<Boolean>) con -> {
-            for (String name : new String[]{tableName, tableName.toUpperCase()}) {
-                try (ResultSet rs = con.getMetaData().getTables(con.getCatalog(), null, name, null)) {
-                    if (rs.next()) {
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        return Boolean.TRUE.equals(exists);
-    }
 
     private void createTable(String tableName, String index, List<Dsn_Biz_Attribute> tableClm) {
 
