@@ -43,6 +43,11 @@ class RateTest extends RiskTreeTestBase {
 		Map<String, Object> bad = upload(xlsx(new Object[] { "年龄", "性别", "费率" }, new Object[] { 30, "", 1.2 }),
 				"uploadService", "rateServiceImp.importAttribute", "tableName", table);
 		assertEquals("[{=第1行导入数据存在空值}]", bad.get("msg").toString());
+		// the requests name only upload and download services, no other bean method
+		assertEquals("[{=不支持的上传服务:userServiceImp.queryUser}]", upload(xlsx(new Object[] { "年龄" }),
+				"uploadService", "userServiceImp.queryUser").get("msg").toString());
+		mvc.perform(get("/downloadExcel.do").param("downloadService", "userServiceImp.queryUser").session(session))
+				.andExpect(content().string(Matchers.containsString("不支持的下载服务:userServiceImp.queryUser")));
 		Map<String, Object> ok = upload(xlsx(new Object[] { "年龄", "性别", "费率" }, new Object[] { 30, "M", 1.2 }, new Object[] { 40, "F", 2 }),
 				"uploadService", "rateServiceImp.importAttribute", "tableName", table, "cbsuc", "done");
 		assertEquals("success", ok.get("flag"));

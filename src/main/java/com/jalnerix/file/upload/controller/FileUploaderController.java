@@ -14,9 +14,12 @@ import com.jalnerix.web.BaseController;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -34,6 +37,12 @@ import org.springframework.web.servlet.ModelAndView;
 public class FileUploaderController extends BaseController {
 	@Autowired
 	private IFileUploader fileService;
+	/** The bean methods (bean.method) that the upload and download requests may name. */
+	private static final Set<String> UPLOAD_SERVICES = new HashSet<String>(Arrays.asList("rateServiceImp.importAttribute",
+			"benefitServiceImp.importAttribute", "riskServiceImp.saveFile", "productDetailsServiceImp.saveFile",
+			"installRuleServiceImp.daoRuColParam"));
+	private static final Set<String> DOWNLOAD_SERVICES = new HashSet<String>(Arrays.asList("rateServiceImp.exportExcel",
+			"benefitServiceImp.exportExcel", "installRuleServiceImp.export2excel"));
 	@RequestMapping(value = { "/doFileUploader.do" })
 	@ResponseBody
 	public String doFileUploader(@RequestParam("file") MultipartFile file, HttpServletRequest request,
@@ -44,6 +53,9 @@ public class FileUploaderController extends BaseController {
 		}
 		
 		String service=StrUtil.trimStr(map.get("uploadService"));
+		if(!UPLOAD_SERVICES.contains(service)){
+			throw new BusinessException("不支持的上传服务:"+service);
+		}
 		String [] ser=service.split("\\.");
 		String bean=ser[0];//bean名
 		String method=ser[1];//方法名
@@ -128,6 +140,9 @@ public class FileUploaderController extends BaseController {
 		response.setCharacterEncoding("utf-8");
 		Map<String, Object> map = getRequestMap(request);// 参数表
 		String service=StrUtil.trimStr(map.get("downloadService"));
+		if(!DOWNLOAD_SERVICES.contains(service)){
+			throw new BusinessException("不支持的下载服务:"+service);
+		}
 		String [] ser=service.split("\\.");
 		String bean=ser[0];//bean名
 		String method=ser[1];//方法名
