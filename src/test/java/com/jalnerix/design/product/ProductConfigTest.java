@@ -162,6 +162,7 @@ class ProductConfigTest extends ProductTestBase {
 		String bare = (String) data(call(s, "/doProductConfigParent.do", Map.of("product_name", "无险种" + RUN))).get(0).get("node_no");
 		assertEquals("该产品还未配置险种信息，请完成险种的配置再操作上架！", text(call(s, "/doProductConfigPutaway.do", Map.of("product_uuid", bare, "checkbox", organs))));
 		assertEquals("上架成功", text(call(s, "/doProductConfigPutaway.do", shelf)));
+		assertEquals("不可上架重复内容，请检查机构，渠道，建议书、出单开始结束时间！", text(call(s, "/doProductConfigPutaway.do", shelf)));
 		// the branch and the agency; the city under the chosen branch is covered by it
 		List<Map<String, Object>> rows = jdbc.queryForList("select prd_organ_uuid, organ_id, class_id, shelf_flag, prd_chanl_uuid from sip_products_organ"
 				+ " where product_uuid = ? order by organ_id", p);

@@ -1805,12 +1805,16 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         }
         if(!class_1.isEmpty()){
             String organ_id = StrUtil.trimStr(class_1.get("organ_id"));
+            flag = this.checkOrganData(Collections.singletonList(class_1), product_uuid,startDate ,endDate);
+            if(flag) return flag;
         }
         if(!class_2.isEmpty()){
-
+            flag = this.checkOrganData(class_2, product_uuid,startDate ,endDate);
+            if(flag) return flag;
         }
         if(!class_3.isEmpty()){
-
+            flag = this.checkOrganData(class_3, product_uuid,startDate ,endDate);
+            if(flag) return flag;
         }
         if(!class_4.isEmpty()){
             flag = this.checkOrganData(class_4, product_uuid,startDate ,endDate);
@@ -1835,6 +1839,16 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
      */
     private boolean checkOrganData(List<Map<String, Object>> dataList, String product_uuid, String startDate, String endDate) {
         String shelfFlag = "1";
+        for(Map<String, Object> map : dataList){
+            QuerySqlable querySql = DBHandleCreator.getInstance().getQuerySql();
+            querySql.add(product_uuid);
+            querySql.add(shelfFlag);
+            querySql.add(StrUtil.trimStr(map.get("organ_id")));
+            querySql.setSql(" SELECT serno FROM sip_products_organ WHERE product_uuid = ? AND shelf_flag = ? AND organ_id = ? ");
+            if(!dao.findAll(querySql).isEmpty()){
+                return true;
+            }
+        }
         return false;
     }
 
@@ -1848,7 +1862,12 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         //渠道信息
         String product_uuid = StrUtil.trimStr(param.get("product_uuid"));
         String prd_chanl_uuid = StrUtil.trimStr(param.get("prd_chanl_uuid"));
-        return false;
+        QuerySqlable querySql = DBHandleCreator.getInstance().getQuerySql();
+        querySql.add(product_uuid);
+        querySql.add(shelfFlag);
+        querySql.add(prd_chanl_uuid);
+        querySql.setSql(" SELECT serno FROM sip_products_organ WHERE product_uuid = ? AND shelf_flag = ? AND prd_chanl_uuid = ? ");
+        return !dao.findAll(querySql).isEmpty();
     }
 
     /**
