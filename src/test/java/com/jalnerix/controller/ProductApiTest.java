@@ -200,6 +200,8 @@ class ProductApiTest extends SipTestBase {
 		Map<String, Object> risk = defmap(api("/risk/queryRiskDetailInfo.do", map("risk_uuid", mainNode, "source", "app")));
 		assertEquals(MAIN, ((Map<String, Object>) risk.get("riskDetail")).get("risk_code"));
 		assertEquals(1, ((List<?>) risk.get("sub_risk")).size());
+		// the additional risk lists the waivers under it: it has none
+		assertEquals(0, ((List<?>) first(risk.get("additional_risk")).get("pol_waiver_risk")).size());
 		List<Map<String, Object>> organ = (List<Map<String, Object>>) defmap(api("/risk/queryRiskDetailInfo.do",
 				map("risk_uuid", mainNode, "source", "organ"))).get("riskDetail");
 		assertEquals(Arrays.asList("min_amount", "risk_name", "risk_no"), organ.stream().map(a -> a.get("attr_no")).sorted().collect(Collectors.toList()));

@@ -972,7 +972,7 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 			// The "relation" source gets only detail and relation data for each additional risk.
 			// Attributes, waivers, sub risks, liability and rates are skipped.
 			if(!"relation".equals(source)) {
-				List<Map<String, Object>> queryAccyExemptRisk = queryAccyExemptRisk(param);
+				List<Map<String, Object>> queryAccyExemptRisk = queryAccyExemptRisk(param, addition.getNodeNo());
 				List<Map<String, Object>> querySubRisk = querySubRisk(param,addition.getNodeNo(),product);
 				additional.put("riskAttr", queryRiskAttr);
 				additional.put("pol_waiver_risk", queryAccyExemptRisk);
@@ -988,29 +988,29 @@ public class CompanyRiskServiceImpl extends BaseService implements ICompanyRiskS
 	/**
 	 * 查询附加险豁免险种+属性+规则
 	 * @param param 请求参数
+	 * @param addNodeNo 附加险节点
 	 * @return
 	 */
-	private List<Map<String, Object>> queryAccyExemptRisk(Map<String, Object> param) {
+	private List<Map<String, Object>> queryAccyExemptRisk(Map<String, Object> param, String addNodeNo) {
 		List<Map<String, Object>> additionList = new ArrayList<>();
 		Dsn_Structure dsnStruct = new Dsn_Structure();
-		String riskUuid= (String) param.get("risk_uuid");
 		String source = (String) param.get("source");
 		String organRiskUuid = (String) param.get("organ_prd_uuid");
-		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, riskUuid);
-		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_accy_risks");
+		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, addNodeNo);
+		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "main_exempt");
 		Dsn_Structure additionalRisk = dao.findOne(dsnStruct);
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, additionalRisk.getNodeNo());
-		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "accy_risks");
+		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_main_exempt");
 		List<Dsn_Structure> additionalInfo = dao.findAll(dsnStruct);
 		for(Dsn_Structure addition:additionalInfo) {
 			Map<String, Object> additional = new HashMap<>();
 			// The "rule" source skips risk details. "app" gets the flattened map and any other
 			// source gets the raw rows.
 			if(!"rule".equals(source)) {
-				List<Map<String, Object>> additionalRiskDetail = riskDao.queryRiskDetail(param, addition.getNodeNo(), "n_accy_exempt");
+				List<Map<String, Object>> additionalRiskDetail = riskDao.queryRiskDetail(param, addition.getNodeNo(), "main_exempt");
 				if("app".equals(source)) {
 					Map<String, Object> fieldValueApp = riskDao.getFieldValueApp(additionalRiskDetail);
-					String mainRisk=queryRiskInfoRoot(addition.getNodeNo(),"n_accy_exempt");
+					String mainRisk=queryRiskInfoRoot(addition.getNodeNo(),"main_exempt");
 					fieldValueApp.put("risk_uuid", mainRisk);
 					additional.put("riskDetail", fieldValueApp);
 				}else {

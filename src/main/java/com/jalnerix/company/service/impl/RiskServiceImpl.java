@@ -906,7 +906,7 @@ public class RiskServiceImpl extends BaseService implements IRiskService {
 			}
 			//查询附加险的豁免险信息
 			if(!"relation".equals(source)) {
-			List<Map<String, Object>> queryAccyExemptRisk = queryAccyExemptRisk(param);
+			List<Map<String, Object>> queryAccyExemptRisk = queryAccyExemptRisk(param, addition.getNodeNo());
 			//查询附加险的从附加险
 			List<Map<String, Object>> querySubRisk = querySubRisk(param,addition.getNodeNo(), product);
 			
@@ -920,28 +920,27 @@ public class RiskServiceImpl extends BaseService implements IRiskService {
 	}
 
 	/**
-	 * Reads risk_uuid from param, the same key the caller used. For the rule source, the detail is
-	 * skipped and only attributes and rules are returned.
+	 * Lists the waiver risks under the additional risk node addNodeNo. For the rule source, the
+	 * detail is skipped and only attributes and rules are returned.
 	 */
-	private List<Map<String, Object>> queryAccyExemptRisk(Map<String, Object> param) {
+	private List<Map<String, Object>> queryAccyExemptRisk(Map<String, Object> param, String addNodeNo) {
 		List<Map<String, Object>> additionList = new ArrayList<Map<String, Object>>();
 		Dsn_Structure dsnStruct = new Dsn_Structure();
-		String riskUuid = (String) param.get("risk_uuid");
 		String source = (String) param.get("source");
 		String organRiskUuid = (String)param.get("organ_prd_uuid");
-		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, riskUuid);
-		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_accy_risks");
+		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, addNodeNo);
+		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "main_exempt");
 		Dsn_Structure additionalRisk = dao.findOne(dsnStruct);
 		dsnStruct.where().addEq(Dsn_Structure.Field.up_node, additionalRisk.getNodeNo());
-		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "accy_risks");
+		dsnStruct.where().addEq(Dsn_Structure.Field.node_type, "n_main_exempt");
 		List<Dsn_Structure> additionalInfo = dao.findAll(dsnStruct);
 		for (Dsn_Structure addition : additionalInfo) {
 			Map<String, Object> additional = new HashMap<String,Object>();
 			if(!"rule".equals(source)) {
-				List<Map<String, Object>> additionalRiskDetail = riskDao.queryRiskDetail(param,addition.getNodeNo(),"n_accy_exempt");
+				List<Map<String, Object>> additionalRiskDetail = riskDao.queryRiskDetail(param,addition.getNodeNo(),"main_exempt");
 				if("app".equals(source)) {
 					Map<String, Object> fieldValueApp = riskDao.getFieldValueApp(additionalRiskDetail);
-					String mainRisk = queryRiskInfoRoot(addition.getNodeNo(), "n_accy_exempt");
+					String mainRisk = queryRiskInfoRoot(addition.getNodeNo(), "main_exempt");
 					fieldValueApp.put("risk_uuid", mainRisk);
 					additional.put("riskDetail", fieldValueApp);
 				}else {
