@@ -10,6 +10,7 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -51,7 +52,15 @@ class ProductSqlExportTest extends ProductTestBase {
 		try {
 			MockHttpSession s = admin();
 			String tpl = template(s, "导出母版" + RUN);
-			Set<String> products = Set.of(product(s, tpl, "导出甲" + RUN), product(s, tpl, "导出乙" + RUN));
+			String first = product(s, tpl, "导出甲" + RUN);
+			// a select attribute of the first product's main risk: its option rows belong to the attribute
+			Map<String, Object> folder = jdbc.queryForMap("select node_no, node_seq from dsn_structure where node_type = 'n_risk_attr' and node_seq like ?", first + ".%");
+			call(s, "/doAttriAdd.do", Map.of("node_no", folder.get("node_no"), "node_seq", folder.get("node_seq"), "node_type", "attr", "attr_no", "pay",
+					"attr_name", "缴费方式", "biz_stored_tab", "dsn_dynamic_data", "biz_stored_field", "field_2", "biz_ui_type", "5",
+					"dsn_attribute_option", List.of(Map.of("option_name", "年缴", "option_value", "Y", "option_order", 1))));
+			String attr = jdbc.queryForObject("select b.attr_uuid from dsn_biz_attribute b join dsn_structure n on n.node_no = b.biz_uuid where n.up_node = ?",
+					String.class, folder.get("node_no"));
+			Set<String> products = Set.of(first, product(s, tpl, "导出乙" + RUN));
 			for (String p : products) {
 				assertEquals("已开始生成产品配置，请稍候查收邮件通知", text(call(s, "/doExportConfigFile.do?email_address=designer@example.com",
 						Map.of("file_export_model", Map.of("product_uuid", p)))));
@@ -74,6 +83,8 @@ class ProductSqlExportTest extends ProductTestBase {
 					in.getNextEntry();
 					String sql = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 					assertTrue(sql.contains("INSERT INTO sip_products") && sql.contains(p), sql);
+					// the option row of dsn_attribute_option: attr_uuid, option_name
+					assertEquals(p.equals(first), sql.contains("'" + attr + "', '年缴'"), sql);
 				}
 				assertTrue(text(prepare(p, dateTime[0] + " 00:00:00.001")).endsWith("未找到！"));
 			}

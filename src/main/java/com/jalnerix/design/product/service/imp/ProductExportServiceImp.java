@@ -254,9 +254,8 @@ public class ProductExportServiceImp extends BaseService implements IExportProdu
         stringBuilderFile.append(this.getNeedSql(biz_attr));
 
         stringBuilderFile.append(this.copyDsn_Attribute(old_attr_uuid));
-        // Options are looked up by relate_fk, which is the structure's relate key and not the node
-        // number.
-        this.copyDsn_Biz_Attribute_Option(relate_fk, stringBuilderFile);
+        // The business options belong to the node, as the business attribute does.
+        this.copyDsn_Biz_Attribute_Option(old_node_no, old_attr_uuid, stringBuilderFile);
 
         // 动态表，需要在根据表名知道
         String tableName = biz_attr.getStoredTab();
@@ -280,7 +279,7 @@ public class ProductExportServiceImp extends BaseService implements IExportProdu
     }
 
 
-    public void copyDsn_Biz_Attribute_Option(String old_node_no, StringBuilderFile insertSQL) {
+    public void copyDsn_Biz_Attribute_Option(String old_node_no, String attrUuid, StringBuilderFile insertSQL) {
         Dsn_Biz_Attribute_Option biz_attr_option = new Dsn_Biz_Attribute_Option();
         biz_attr_option.where().addEq(Dsn_Biz_Attribute_Option.Field.biz_uuid, old_node_no);
         List<Dsn_Biz_Attribute_Option> dsn_biz_attribute_optionList = dao.findAll(biz_attr_option, false);
@@ -291,9 +290,8 @@ public class ProductExportServiceImp extends BaseService implements IExportProdu
             if (StringUtils.isNotBlank(option.getBizUuid())) {
                 option.where().addEq(Dsn_Biz_Attribute_Option.Field.serno, option.getSerno());
                 insertSQL.append(this.getNeedSql(option));
-                // Each option also produces a Dsn_Attribute_Option row under a new random
-                // attribute uuid, so that row's attr_uuid differs on every export.
-                insertSQL.append(this.save_Dsn_Attribute_Option(option, UniqueSeq.shortUUID()));
+                // Each option also produces a Dsn_Attribute_Option row of the exported attribute.
+                insertSQL.append(this.save_Dsn_Attribute_Option(option, attrUuid));
             }
         }
     }
