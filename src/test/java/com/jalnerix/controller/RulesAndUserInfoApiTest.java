@@ -45,6 +45,12 @@ class RulesAndUserInfoApiTest extends SipTestBase {
 		noScene.remove("use_scene");
 		assertEquals("[{2016033=使用场景不能为空，请选择。}]", call(s, "/rules/saveRulesInfo.do",
 				map("node_no", node + "x", "rules", Arrays.asList(noScene))).get("msg").toString());
+		// a refused constant key fails the save, and the node keeps its rules
+		Map<String, Object> reserved = rule("y", "1", 1);
+		reserved.put("constMap", map("####", "x"));
+		assertEquals("[{=:常量规则保存入参错误}]", call(s, "/rules/saveRulesInfo.do",
+				map("node_no", node, "rules", Arrays.asList(reserved))).get("msg").toString());
+		assertEquals(2, ((List<?>) call(s, "/rules/queryNodeAllRulesInfo.do", map("node_no", node, "flag", "1")).get("data")).size());
 		assertEquals("[{=节点编码不能为空。}]", call(s, "/rules/queryNodeAllRulesInfo.do", map()).get("msg").toString());
 	}
 

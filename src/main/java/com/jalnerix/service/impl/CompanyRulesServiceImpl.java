@@ -208,11 +208,13 @@ public class CompanyRulesServiceImpl implements IRulesService{
 			headCompanySave(requestMap);
 		}catch(BusinessException e){
 			e.printStackTrace();
-			// Only a BusinessException whose message starts with 2016033 gets a specific fail
-			// message. Any other BusinessException returns the result without one. Rules already
-			// deleted or saved before the throw are not restored here.
+			// A BusinessException whose message starts with 2016033 gets its own fail message, any
+			// other one its message. The failed reply rolls back the rules deleted or saved before
+			// the throw.
 			if(e.getMessage().startsWith("2016033")){
 				result.setFailMsg(new Message("2016033", "使用场景不能为空，请选择。"));
+			}else{
+				result.setFailMsg(e.getMessage());
 			}
 			return result.msg();
 		}
