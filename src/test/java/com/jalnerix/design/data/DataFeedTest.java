@@ -63,6 +63,9 @@ class DataFeedTest extends RiskTreeTestBase {
 		assertEquals("[{=在sip_products_organ表中未查询到记录！}]", feed("organ_id", organ, "channel_type", "03").get("msg").toString());
 		assertEquals("[{=没有获取到渠道类型！}]", feed("organ_id", organ).get("msg").toString());
 
+		// the relation is of channel 01: channel 02 serves none
+		data = (Map<String, Object>) call(session, "/doGetProductData.do", Map.of("organ_id", organ, "channel_type", "02")).get("defmap");
+		assertEquals(Set.of(), names(data.get("sip_risk_relation"), "serno"));
 		// a product put on shelf later is served at once, not the answer cached before it
 		onShelf(product("渠道产品丙"), organ, "01", "2026-04-01 09:00:00");
 		data = (Map<String, Object>) call(session, "/doGetProductData.do", Map.of("organ_id", organ, "channel_type", "01")).get("defmap");

@@ -188,7 +188,7 @@ public class DataServiceImp implements IDataService {
         List<String> productList = (List<String>) (productOrganMap.get("productList"));
         Date tmpMdfDate = (Date) (productOrganMap.get("mdfDate"));
         String mdfDate = DateUtil.date2String(tmpMdfDate, "yyyy-MM-dd HH:mm:ss");
-        Map<String, Object> resultMap = getRiskInfo(productList, organID);
+        Map<String, Object> resultMap = getRiskInfo(productList, organID, channelType);
         resultMap.put("organ_id", organID);
         resultMap.put("channel_type", channelType);
         resultMap.put("mdf_date", mdfDate);
@@ -205,9 +205,10 @@ public class DataServiceImp implements IDataService {
      *
      * @param productList
      * @param organID
+     * @param channelType
      * @return
      */
-    private Map<String, Object> getRiskInfo(List<String> productList, String organID) {
+    private Map<String, Object> getRiskInfo(List<String> productList, String organID, String channelType) {
 
         // These are sets, so the same rows or UUIDs reached through several products appear only
         // once. Map entries are deduplicated by content.
@@ -248,8 +249,9 @@ public class DataServiceImp implements IDataService {
                     riskUUIDSet.add(riskUUID);
                 }
             }
-            //该机构下产品的上架记录，准备表6的数据
-            QuerySqlable prdOrganQuery = DBHandleCreator.getInstance().getQuerySql("SELECT prd_organ_uuid FROM sip_products_organ WHERE product_uuid = ? AND organ_id = ?", new Object[]{productUUID, organID});
+            //该机构、该渠道下产品的上架记录，准备表6的数据
+            QuerySqlable prdOrganQuery = DBHandleCreator.getInstance().getQuerySql("SELECT prd_organ_uuid FROM sip_products_organ organ WHERE product_uuid = ? AND organ_id = ?"
+                    + " AND ? = (SELECT channel_type FROM sip_products_channel chann WHERE chann.prd_chanl_uuid = organ.prd_chanl_uuid)", new Object[]{productUUID, organID, channelType});
             dao.findAll(prdOrganQuery, false).forEach(prdOrgan -> prdOrganUUIDList.add(StrUtil.trimStr(prdOrgan.get("prd_organ_uuid"))));
         }
         /*表3终*/
