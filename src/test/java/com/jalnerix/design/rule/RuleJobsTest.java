@@ -179,6 +179,9 @@ class RuleJobsTest extends SipTestBase {
 		// deleting the only param of a group drops the group; the sub-rule list comes back refreshed
 		call("/doRegRuleParamDel.do", map("checkbox", List.of(map("serno", in.get("serno"), "group_no", in.get("group_no")))));
 		assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM reg_rules_param_group WHERE group_no = ?", Integer.class, in.get("group_no")));
+		// an entry that names its rule is deleted as well
+		call("/doRegRuleParamDel.do", map("checkbox", List.of(map("serno", input.get(0).get("serno"), "group_no", input.get(0).get("group_no"), "rule_no", rule))));
+		assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM reg_rules_param WHERE serno = ?", Integer.class, input.get(0).get("serno")));
 		Map<String, Object> left = call("/doRegRuleSubDel.do", map("checkbox", List.of(map("serno", subs.get(0).get("serno"), "rule_no", rule))));
 		assertEquals(1, ((List<?>) def(left).get("reg_rules_sub")).size());
 		String html = page("/goRegRuleMdf.do", "rule_no", rule);

@@ -646,26 +646,24 @@ public class PublicRuleServiceImp implements IPublicRuleService {
             aParam = releSubList.get(i);
             rule_no = StrUtil.trimStr(aParam.get("rule_no"));
             serno = StrUtil.trimStr(aParam.get("serno"));
-            // Only entries without a rule_no are processed. Their rule_no and group type are
-            // recovered from the group row, so the refresh below works per type.
-            if (StrUtil.isNull(rule_no)) {
-                Reg_Rules_Param_Group group = new Reg_Rules_Param_Group();
-                ((Where) group.where()).addEq(Reg_Rules_Param_Group.Field.group_no,aParam.get("group_no"));
-                group = dao.findOne(group);
-                rule_no = StrUtil.trimStr(group.getRuleNo());
-                group_type.add(group.getGroupType());
-                //删除参数
-                Reg_Rules_Param param = new Reg_Rules_Param();
-                param.where().addEq(Reg_Rules_Param.Field.serno,serno);
-                dao.delete(param);
-                Reg_Rules_Param param1 = new Reg_Rules_Param();
-                ((Where) param1.where()).addEq(Reg_Rules_Param.Field.group_no,aParam.get("group_no"));
-                //若是该组下的参数没有，则删除参数分组信息
-                if (dao.findAll(param1).size() <= 0 ) {
-                    Reg_Rules_Param_Group group1 = new Reg_Rules_Param_Group();
-                    ((Where) group1.where()).addEq(Reg_Rules_Param_Group.Field.group_no,aParam.get("group_no"));
-                    dao.delete(group1);
-                }
+            // The rule_no and group type of every entry are read from its group row, so the
+            // refresh below works per type.
+            Reg_Rules_Param_Group group = new Reg_Rules_Param_Group();
+            ((Where) group.where()).addEq(Reg_Rules_Param_Group.Field.group_no,aParam.get("group_no"));
+            group = dao.findOne(group);
+            rule_no = StrUtil.trimStr(group.getRuleNo());
+            group_type.add(group.getGroupType());
+            //删除参数
+            Reg_Rules_Param param = new Reg_Rules_Param();
+            param.where().addEq(Reg_Rules_Param.Field.serno,serno);
+            dao.delete(param);
+            Reg_Rules_Param param1 = new Reg_Rules_Param();
+            ((Where) param1.where()).addEq(Reg_Rules_Param.Field.group_no,aParam.get("group_no"));
+            //若是该组下的参数没有，则删除参数分组信息
+            if (dao.findAll(param1).size() <= 0 ) {
+                Reg_Rules_Param_Group group1 = new Reg_Rules_Param_Group();
+                ((Where) group1.where()).addEq(Reg_Rules_Param_Group.Field.group_no,aParam.get("group_no"));
+                dao.delete(group1);
             }
         }
         LinkedHashMap<String,Object> paramTable = new LinkedHashMap<>();
