@@ -39,10 +39,10 @@ public class RiskAttribute {
 
     public void save() {
         ProductUpdateUtils update = SpringContext.getBean(ProductUpdateUtils.class);
-        if (this.riskAttr != null) {
+        String source = ThreadLocalContext.get().getRqstSource();
+        if (this.riskAttr != null && !ProductEqualsUtils.isPropose(source)) {
             update.update(riskAttr);
         }
-        ThreadLocalContext.get().getRqstSource();
         if (this.attributeList != null) {
             attributeList.forEach(attr -> attr.save());
         }
