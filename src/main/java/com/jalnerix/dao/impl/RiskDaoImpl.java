@@ -476,13 +476,14 @@ public class RiskDaoImpl extends BaseService implements IRiskDao {
 	@Override
 	public String getRiskUuid(String productUuid, String riskNo) {
 		QuerySqlable querySql = DBHandleCreator.getInstance().getQuerySql();
-		// Matches the product's risks by policy_id, not by risk_no. The first row found is used.
+		// Matches the product's risks by policy_id, not by risk_no. The first row found is used;
+		// with none the uuid is "".
 		String sql = "select b.risk_uuid from sip_product_risks a left join sip_risks b on a.risk_uuid=b.risk_uuid where a.product_uuid=? and  b.policy_id=?";
 		querySql.add(productUuid);
 		querySql.add(riskNo);
 		querySql.setSql(sql);
 		List<Map<String, Object>> findAll = dao.findAll(querySql);
-		Map<String, Object> map = findAll.get(0);
+		Map<String, Object> map = findAll.isEmpty() ? new HashMap<String, Object>() : findAll.get(0);
 		return StrUtil.trimStr(map.get("risk_uuid"));
 	}
 

@@ -327,8 +327,8 @@ public class RiskNewDaoImpl extends BaseService implements IRiskNewDao {
         querySql.add(riskNo);
         querySql.setSql(sql);
         List<Map<String, Object>> findAll = dao.findAll(querySql);
-        // Only the first row is used. An empty result makes get(0) throw.
-        Map<String, Object> map = findAll.get(0);
+        // Only the first row is used. An empty result gives "".
+        Map<String, Object> map = findAll.isEmpty() ? new HashMap<String, Object>() : findAll.get(0);
         return StrUtil.trimStr(map.get("risk_uuid"));
     }
 
