@@ -229,7 +229,8 @@ public class AbsModelRepository {
 		QuerySqlable query = DBHandleCreator.getInstance().getQuerySql(sql.toString(), params.toArray());
 		query.setOrderBy(order.toString());
 		if (one && !paginate) {
-			query.setSql(sql + (order.length() == 0 ? "" : " ORDER BY " + order) + " LIMIT 1");
+			String first = sql + (order.length() == 0 ? "" : " ORDER BY " + order);
+			query.setSql(getDbType() == DBTypes.ORACLE ? "SELECT * FROM (" + first + ") WHERE ROWNUM <= 1" : first + " LIMIT 1");
 			query.setOrderBy("");
 		}
 		List<RowCallback<? extends AbsModel>> callbacks = new ArrayList<RowCallback<? extends AbsModel>>(probe.where().getCallbacks());
