@@ -174,11 +174,8 @@ public class ProductExportServiceImp extends BaseService implements IExportProdu
                 handleRiskInfo(old_node_no, insertSQL);
             }
 
-            // relate_fk is read again here for attribute nodes, because for non-rule nodes it is
-            // still empty at this point.
             if (StructureConstant.ATTR_ARR_LIST.contains(old_structure.getNodeType())) {
-                relate_fk = old_structure.getRelateFk();
-                handleAttributesTables(relate_fk, old_node_no, insertSQL);
+                handleAttributesTables(old_node_no, insertSQL);
             }
 
             if ("rate".equals(nodeType)) {
@@ -238,7 +235,7 @@ public class ProductExportServiceImp extends BaseService implements IExportProdu
         }
     }
 
-    public void handleAttributesTables(String relate_fk, String old_node_no, StringBuilderFile stringBuilderFile) {
+    public void handleAttributesTables(String old_node_no, StringBuilderFile stringBuilderFile) {
 
         Dsn_Biz_Attribute biz_attr = new Dsn_Biz_Attribute();
         biz_attr.where().addEq(Dsn_Biz_Attribute.Field.biz_uuid, old_node_no);
