@@ -1840,16 +1840,20 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
     private boolean checkOrganData(List<Map<String, Object>> dataList, String product_uuid, String startDate, String endDate) {
         String shelfFlag = "1";
         for(Map<String, Object> map : dataList){
-            QuerySqlable querySql = DBHandleCreator.getInstance().getQuerySql();
-            querySql.add(product_uuid);
-            querySql.add(shelfFlag);
-            querySql.add(StrUtil.trimStr(map.get("organ_id")));
-            querySql.setSql(" SELECT serno FROM sip_products_organ WHERE product_uuid = ? AND shelf_flag = ? AND organ_id = ? ");
-            if(!dao.findAll(querySql).isEmpty()){
+            if(hasShelfRow(product_uuid, shelfFlag, "organ_id", StrUtil.trimStr(map.get("organ_id")))){
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * 产品在该上架状态下是否有该列（organ_id、prd_chanl_uuid）取该值的上架记录
+     */
+    private boolean hasShelfRow(String product_uuid, String shelfFlag, String column, String value) {
+        QuerySqlable querySql = DBHandleCreator.getInstance().getQuerySql(" SELECT serno FROM sip_products_organ WHERE product_uuid = ? AND shelf_flag = ? AND "
+                + column + " = ? ", new Object[]{product_uuid, shelfFlag, value});
+        return !dao.findAll(querySql).isEmpty();
     }
 
     /**
@@ -1862,12 +1866,7 @@ public class ProductConfigServiceImp extends BaseService implements IProductConf
         //渠道信息
         String product_uuid = StrUtil.trimStr(param.get("product_uuid"));
         String prd_chanl_uuid = StrUtil.trimStr(param.get("prd_chanl_uuid"));
-        QuerySqlable querySql = DBHandleCreator.getInstance().getQuerySql();
-        querySql.add(product_uuid);
-        querySql.add(shelfFlag);
-        querySql.add(prd_chanl_uuid);
-        querySql.setSql(" SELECT serno FROM sip_products_organ WHERE product_uuid = ? AND shelf_flag = ? AND prd_chanl_uuid = ? ");
-        return !dao.findAll(querySql).isEmpty();
+        return hasShelfRow(product_uuid, shelfFlag, "prd_chanl_uuid", prd_chanl_uuid);
     }
 
     /**
